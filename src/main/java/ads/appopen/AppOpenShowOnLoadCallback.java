@@ -1,0 +1,51 @@
+package ads.appopen;
+
+import android.app.Activity;
+import android.util.Log;
+
+import callback.ActivityTask;
+
+import com.google.android.gms.internal.ads.bi_2;
+
+import d8.l_2;
+
+import f8.a_2;
+
+import java.util.Date;
+
+/**
+ * Works like AppOpenLoadCallback, but also shows the ad as soon as it loads.
+ */
+public final class AppOpenShowOnLoadCallback extends a_2 {
+    public final Activity activity;
+    public final ActivityTask listener;
+    public final AppOpenAdManager manager;
+
+    public AppOpenShowOnLoadCallback(AppOpenAdManager manager2, Activity activity2, ActivityTask listener2) {
+        this.manager = manager2;
+        this.activity = activity2;
+        this.listener = listener2;
+    }
+
+    @Override
+    public final void a(l_2 loadAdError) {
+        // On load failure the listener is never notified.
+        this.manager.isLoading = false;
+        Log.d("AppOpenAdManager", loadAdError.b);
+    }
+
+    @Override
+    public final void b(Object obj) {
+        bi_2 appOpenAd = (bi_2) obj;
+        AppOpenAdManager appOpenAdManager = this.manager;
+        appOpenAdManager.ad = appOpenAd;
+        appOpenAdManager.isLoading = false;
+        appOpenAdManager.loadTime = new Date().getTime();
+        Activity activity2 = this.activity;
+        // Showing is skipped for a finishing or destroyed activity. The ad stays stored and can be
+        // shown later while it is fresh.
+        if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+            appOpenAdManager.showAdIfAvailable(activity2, this.listener);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ads.bridge;
+
+import com.smaato.sdk.ng.models.Ad;
+
+import java.util.ArrayList;
+
+import calls.CallContext;
+
+public final class AdCustomCtaReader implements Extractor {
+    @Override
+    public final Object invoke(ArrayList list, CallContext context) {
+        Ad ad = (Ad)list.get(0);
+        return ad.isCustomCTAEnabled();
+    }
+}

@@ -1,0 +1,16 @@
+package ads.bridge;
+
+import com.smaato.sdk.ng.models.Ad;
+
+import java.util.ArrayList;
+
+import calls.CallContext;
+
+public final class AdHtmlReader implements Extractor {
+    @Override
+    public final Object invoke(ArrayList list, CallContext context) {
+        Ad ad = (Ad)list.get(0);
+        String asset = (String)list.get(1);
+        return ad.getAssetHtml(asset);
+    }
+}

@@ -1,0 +1,8 @@
+package ads.bridge;
+
+public interface AdSourceInfo {
+
+    String getName();
+
+    SignalResult getInfo();
+}

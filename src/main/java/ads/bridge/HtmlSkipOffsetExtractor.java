@@ -1,0 +1,24 @@
+package ads.bridge;
+
+import com.smaato.sdk.ng.models.Ad;
+
+import java.util.ArrayList;
+
+import runtime.CallContext;
+
+public final class HtmlSkipOffsetExtractor implements Action {
+
+    @Override
+    public final Object invoke(ArrayList arguments, CallContext callContext) {
+
+        ArrayList args     = arguments;
+        Object first = args.get(0);
+
+        Ad ad = (Ad) first;
+        Object offset = ad.getHtmlSkipOffset();
+
+        return offset;
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package ads.bridge;
+
+import android.view.View;
+
+public final class ViewAttachTask extends SafeTask {
+    public final ViewCallbackWrapper owner;
+    public final ViewTarget target;
+    public final View view;
+
+    public ViewAttachTask(ViewCallbackWrapper viewCallbackWrapper, ViewTarget target, View view) {
+        this.owner = viewCallbackWrapper;
+        this.target = target;
+        this.view = view;
+    }
+
+    @Override
+    public final void execute() {
+        owner.delegate.onViewAttached(target, view);
+    }
+}

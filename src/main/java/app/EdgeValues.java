@@ -1,0 +1,15 @@
+package app;
+
+/**
+ * One float for each edge: left, top, right and bottom.
+ */
+public interface EdgeValues {
+    float getLeft();
+
+    float getTop();
+
+    float getRight();
+
+    float getBottom();
+
+}

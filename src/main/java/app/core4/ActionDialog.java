@@ -1,0 +1,36 @@
+package app.core4;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.evvofen.snap_translate.R;
+import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
+
+import components.PurchaseDialog;
+
+/**
+ * Colors the positive and negative buttons of an {@link AlertDialog} once it is shown.
+ */
+
+public final class ActionDialog implements DialogInterface.OnShowListener {
+    public final PurchaseDialog purchaseDialog;
+    public final MainActivity activity;
+    public final AlertDialog dialog;
+
+    public ActionDialog(PurchaseDialog purchaseDialogState, MainActivity activity, AlertDialog dialog) {
+        this.purchaseDialog = purchaseDialogState;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        // Colors are set in onShow because getButton returns null until the dialog is shown.
+        int textColor = activity.getColor(R.color.cl_text_word);
+        AlertDialog alertDialog = this.dialog;
+        // -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE. The neutral button keeps its default
+        // color.
+        alertDialog.getButton(-1).setTextColor(textColor);
+        alertDialog.getButton(-2).setTextColor(textColor);
+    }
+}

@@ -1,0 +1,44 @@
+package app.core4;
+
+import components.ComponentContainer;
+
+/**
+ * Checks whether a pixel's color score against a reference reaches a threshold.
+ */
+
+public final class ColorMatcher {
+    public final int mode;
+    public final int width;
+    public final Object data;   // ComponentContainer (mode 0) or ColorSampler (other modes)
+    public final int[] pixels;
+    public final int threshold;
+
+    public ColorMatcher(int width, Object data, int[] pixels, int threshold, int mode) {
+        this.mode = mode;
+        this.width = width;
+        this.data = data;
+        this.pixels = pixels;
+        this.threshold = threshold;
+    }
+
+    public boolean isMatch(int x, int y) {
+        if (mode == 0) {
+            ComponentContainer c = (ComponentContainer) data;
+            // Only x is bounds-checked. y must lie within the pixel rows, or the array index
+            // throws.
+            if (x < 0 || x >= width) return false;
+            return c.colorDistance(pixels[y * width + x], x, y) >= threshold;
+        } else {
+            ColorSampler m = (ColorSampler) data;
+            if (x < 0 || x >= width) return false;
+            float[] mainComp = new float[3];
+            m.sampleAt(x, y, mainComp);
+            int co = pixels[y * width + x];
+            // Score is the largest per-channel RGB difference, and alpha is ignored. Pixel
+            // 0x808040 against sample (120, 122, 64) gives diffs 8, 6, 0, so the score is 8.
+            return Math.max(Math.abs(((co >> 16) & 0xFF) - mainComp[0]),
+                    Math.max(Math.abs(((co >> 8) & 0xFF) - mainComp[1]),
+                            Math.abs((co & 0xFF) - mainComp[2]))) >= threshold;
+        }
+    }
+}

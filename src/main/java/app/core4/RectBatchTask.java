@@ -1,0 +1,43 @@
+package app.core4;
+
+import android.graphics.Rect;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * {@link Callable} that runs {@code RegionColorDetector.processGroup()} over a group of items.
+ */
+
+public final class RectBatchTask implements Callable {
+    public final com.google.android.gms.internal.consent_sdk.a_2 source;
+    public final List items;
+    public final Rect[] rectsA;
+    public final Rect[] rectsB;
+    public final Rect[] rectsC;
+    public final Region[] regions;
+    public final boolean isFinal;
+
+    public RectBatchTask(com.google.android.gms.internal.consent_sdk.a_2 source, List items,
+                         Rect[] rectsA, Rect[] rectsB, Rect[] rectsC, Region[] regions, boolean isFinal) {
+        this.source = source;
+        this.items = items;
+        this.rectsA = rectsA;
+        this.rectsB = rectsB;
+        this.rectsC = rectsC;
+        this.regions = regions;
+        this.isFinal = isFinal;
+    }
+
+    @Override
+    public Object call() {
+        // Every Throwable, including errors, is swallowed so one failing group cannot abort
+        // invokeAll. The arrays keep whatever was written before the failure.
+        try {
+            RegionColorDetector.processGroup(source, items,
+                    rectsA, rectsB, rectsC, regions, isFinal);
+        } catch (Throwable ignored) {
+        }
+        return null;
+    }
+}

@@ -1,0 +1,383 @@
+package app.floating;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+
+import app.async.AsyncChain;
+import app.bus.EventDispatcher;
+import app.chat.ChatBubble;
+import app.codec.TaskCallable;
+
+import com.google.android.gms.internal.ads.sk0;
+import com.evvofen.snap_translate.domain.main.activitys.TransparentActivity;
+import com.evvofen.snap_translate.domain.main.service.MyAccessibilityService;
+import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
+import com.evvofen.snap_translate.domain.main.widgets.FloatingIconWidget;
+
+import app.tts.AppUtil;
+import app.tts.DisplayConstants;
+
+import app.core.ComponentHolder;
+
+import app.ui.PermissionDialog;
+
+import app.support.TaskRunnable;
+
+import app.core4.PrefsCache;
+
+import app.events.UiEvent;
+import app.functions.Actions;
+import app.observers.ActionObserver;
+
+import app.overlay.HighlightView;
+import app.overlay.ResultWindow;
+
+import app.schedule.WorkScheduler;
+
+import app.settings.AppAdapter;
+
+import app.tasks.ViewPostTask;
+
+import app.workers.SchedulerProvider;
+
+import ui.swipe.TouchGestureListener;
+
+import webbridge.DelegatingAdapter;
+
+public final class FloatingIconTouchListener implements View.OnTouchListener {
+
+    public final GestureDetector gestureDetector;
+    public final FloatingIconWidget icon;
+    public float downX;
+    public float downY;
+    public boolean dragging = false;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final TaskRunnable longPressRunnable;
+
+    public float moveDistance;
+    public boolean longPressPending = false;
+
+    public FloatingIconTouchListener(Context context, FloatingIconWidget floatingIconWidget) {
+        this.gestureDetector = new GestureDetector(context, new TouchGestureListener(this, 2));
+        this.icon = floatingIconWidget;
+        this.longPressRunnable = new TaskRunnable(11, this, floatingIconWidget);
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        FloatingIconWidget widget;
+        int action = event.getAction();
+        TaskRunnable longPressTask = this.longPressRunnable;
+        Handler handler = this.handler;
+        widget = this.icon;
+
+
+        switch (action) {
+            case MotionEvent.ACTION_MOVE:
+                if (widget != null) {
+                    int[] location = widget.locationOnScreen;
+                    boolean shouldBreak = true;
+                    // A docked icon only starts moving once the finger leaves the touch slop
+                    if (widget.dockState != 0) {
+                        int scaledTouchSlop = ViewConfiguration.get(widget.getContext()).getScaledTouchSlop();
+                        if (Math.abs(event.getRawX() - widget.touchStartX) <= scaledTouchSlop && Math.abs(event.getRawY() - widget.touchStartY) <= scaledTouchSlop) {
+                            shouldBreak = false;
+                        }
+
+                    }
+
+                    if (shouldBreak) {
+                        widget.dockState = 0;
+                        widget.getChildAt(0).setTranslationX(0.0f);
+                        widget.getLocationOnScreen(location);
+                        widget.anchorX = (widget.getWidth() / 2) + location[0];
+                        widget.anchorY = location[1];
+                        widget.isMoving = true;
+                        if (event.getRawX() >= ((float) DisplayConstants.screenWidth) - widget.edgeMargin || event.getRawX() <= widget.edgeMargin) {
+                            widget.anchorX = (int) event.getRawX();
+                        }
+
+                        if (event.getRawY() >= ((float) DisplayConstants.screenHeight) - widget.edgeMargin) {
+                            widget.anchorY = (int) event.getRawY();
+                        }
+
+                        WindowManager.LayoutParams layoutParams5 = widget.layoutParams;
+                        layoutParams5.x = (int) (widget.initialX + (event.getRawX() - widget.touchStartX));
+                        WindowManager.LayoutParams layoutParams6 = widget.layoutParams;
+                        layoutParams6.y = (int) (widget.initialY + (event.getRawY() - widget.touchStartY));
+                        DelegatingAdapter delegatingAdapter = widget.overlayCallback;
+                        if (delegatingAdapter != null) {
+                            delegatingAdapter.updateOverlayLayout(widget.layoutParams);
+                            if (widget.isSelecting) {
+                                DelegatingAdapter delegatingAdapter2 = widget.overlayCallback;
+                                int anchorX = widget.anchorX;
+                                int anchorY = widget.anchorY;
+                                ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter2.service;
+                                sk0 paddingRect = screenTranslateService.selectionRect;
+                                if (anchorX >= 0) {
+                                    paddingRect.c = anchorX;
+                                } else {
+                                    paddingRect.c = 0;
+                                }
+
+                                if (anchorY >= 0) {
+                                    paddingRect.d = anchorY;
+                                } else {
+                                    paddingRect.d = 0;
+                                }
+
+                                ResultWindow resultWindow = screenTranslateService.getResultWindow();
+                                sk0 rect = screenTranslateService.selectionRect;
+                                resultWindow.hideAll();
+                                if (rect.a > 0 || rect.b > 0) {
+                                    HighlightView highlightView = resultWindow.rectOverlay;
+                                    int offsetX = DisplayConstants.offsetX;
+                                    int offsetY = DisplayConstants.offsetY;
+                                    highlightView.boundingBox = rect;
+                                    highlightView.offsetX = offsetX;
+                                    highlightView.offsetY = offsetY;
+                                    highlightView.hidden = false;
+                                    highlightView.invalidate();
+                                    resultWindow.rectOverlay.setVisibility(View.VISIBLE);
+                                    resultWindow.setVisibility(View.VISIBLE);
+                                }
+                            } else if (!(widget.lastAnchorX == widget.anchorX && widget.lastAnchorY == widget.anchorY)) {
+                                DelegatingAdapter delegatingAdapter3 = widget.overlayCallback;
+                                delegatingAdapter3.getClass();
+                                if (MyAccessibilityService.instance != null && ((Boolean) PrefsCache.read(false, "HAWK_CHAT_MODE_NEW")).booleanValue()) {
+                                    ChatBubble chatBubble = ((ScreenTranslateService) delegatingAdapter3.service).chatBubble;
+                                    if (chatBubble != null) {
+                                        chatBubble.updatePosition(location);
+                                    }
+                                }
+                            }
+                        }
+
+                        widget.lastAnchorX = widget.anchorX;
+                        widget.lastAnchorY = widget.anchorY;
+                    }
+
+                    this.moveDistance = Math.abs(event.getX() - downX);
+                    float absY = Math.abs(event.getY() - downY);
+                    float distance = Math.max(this.moveDistance, absY);
+                    // Moving more than 10px cancels the pending long press
+                    if (distance > 10.0F) {
+                        if (this.longPressPending) {
+                            handler.removeCallbacks(longPressTask);
+                            this.longPressPending = false;
+                        }
+                    } else {
+                        if (!this.longPressPending) {
+                            handler.postDelayed(longPressTask, 350L);
+                            this.longPressPending = true;
+                        }
+                    }
+                }
+                return this.gestureDetector.onTouchEvent(event);
+
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (widget != null) {
+
+                    View imgLowAlpha = widget.lowAlphaImage;
+                    widget.endTouch();
+                    widget.isMoving = false;
+                    if (widget.selectionArmed && widget.isSelecting) {
+                        DelegatingAdapter delegatingAdapter = widget.overlayCallback;
+                        if (delegatingAdapter != null) {
+                            ScreenTranslateService.selectionMode = 1;
+                            ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter.service;
+                            screenTranslateService.getTranslator().translate(screenTranslateService.selectionRect);
+                            ResultWindow resultWindow = screenTranslateService.resultWindow;
+                            if (resultWindow != null) {
+                                resultWindow.hideAll();
+                            }
+                        }
+                        widget.iconView.setVisibility(View.VISIBLE);
+                        widget.tapCount = 0;
+                        widget.lastTapTime = SystemClock.elapsedRealtime();
+                        widget.selectionArmed = false;
+                        widget.isSelecting = false;
+                        imgLowAlpha.setVisibility(View.INVISIBLE);
+                    } else if (widget.isSelecting) {
+                        widget.selectionArmed = true;
+                    }
+
+                    if (!widget.isSelecting && !widget.isMoving) {
+                        imgLowAlpha.setVisibility(View.INVISIBLE);
+                    }
+
+                    if (widget.dockState == 0) {
+                        Log.e("testMoveParams", "x:" + widget.layoutParams.x + "  y:" + widget.layoutParams.y);
+                        // Set when the icon had to be pulled back onto the screen
+                        boolean adjusted = false;
+                        if (widget.layoutParams.x < -(widget.getWidth() / 3)) {
+                            widget.dockToEdge(false);
+                            adjusted = true;
+                        }
+
+                        int left = widget.layoutParams.x;
+                        int totalWidth = widget.getWidth();
+                        if (left + totalWidth > DisplayConstants.screenWidth + (widget.getWidth() / 3)) {
+                            widget.dockToEdge(true);
+                            adjusted = true;
+                        }
+
+                        WindowManager.LayoutParams layoutParams9 = widget.layoutParams;
+                        if (layoutParams9.y < 0) {
+                            layoutParams9.y = 0;
+                            adjusted = true;
+                        }
+
+                        if (widget.layoutParams.y + widget.getHeight() > DisplayConstants.screenHeight) {
+                            widget.layoutParams.y = DisplayConstants.screenHeight - widget.getHeight();
+                            adjusted = true;
+                        }
+
+                        DelegatingAdapter delegatingAdapter2 = widget.overlayCallback;
+                        if (delegatingAdapter2 != null && adjusted) {
+                            delegatingAdapter2.updateOverlayLayout(widget.layoutParams);
+                        } else if (((Boolean) PrefsCache.read(true, "HAWK_AUTO_MOVE_DIM")).booleanValue()) {
+                            // Snap to the nearer side of the screen
+                            WindowManager.LayoutParams layoutParams10 = widget.layoutParams;
+                            int iconX = layoutParams10.x;
+                            int totalWidth2 = widget.getWidth();
+                            int endX = iconX + (totalWidth2 / 2);
+                            int screenWidth = DisplayConstants.screenWidth;
+                            WindowManager.LayoutParams layoutParams11 = widget.layoutParams;
+                            int right = 0;
+                            if (endX >= screenWidth / 2) {
+                                right = screenWidth - widget.getWidth();
+                            }
+
+                            widget.snapAnimator = ValueAnimator.ofInt(layoutParams11.x, right);
+                            widget.snapAnimator.setDuration(200L);
+                            widget.snapAnimator.addUpdateListener(new androidx.media3.ui.d_2(widget, 14));
+                            widget.snapAnimator.start();
+                        }
+                    }
+
+                    Handler handler2 = widget.dimHandler;
+                    if (((Boolean) PrefsCache.read(true, "HAWK_AUTO_MOVE_DIM")).booleanValue()) {
+                        try {
+                            if (widget.dimTask != null) {
+                                handler2.removeCallbacks(widget.dimTask);
+                            }
+                            handler2.postDelayed(widget.dimTask, 7000L);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+
+                if (this.longPressPending) {
+                    handler.removeCallbacks(longPressTask);
+                    this.longPressPending = false;
+                }
+                return this.gestureDetector.onTouchEvent(event);
+
+
+            case MotionEvent.ACTION_OUTSIDE:
+                if (widget != null) {
+                    DelegatingAdapter delegatingAdapter2 = widget.overlayCallback;
+                    if (delegatingAdapter2 != null) {
+                        Log.e("testOutSideService", "onOutSideTouch ...");
+                        View view2 = ((ScreenTranslateService) delegatingAdapter2.service).overlayView;
+                        if (view2 != null) {
+                            try {
+                                view2.post(new ViewPostTask(6, delegatingAdapter2, view2));
+                            } catch (Exception ignored) {
+                            }
+                        }
+
+                        if (ScreenTranslateService.autoFullInteraction) {
+                            Handler handler2 = widget.interactionHandler;
+                            try {
+                                if (widget.interactionTask != null) {
+                                    handler2.removeCallbacks(widget.interactionTask);
+                                }
+
+                                int delay = 2000;
+                                if (AppUtil.alwaysTrue()) {
+                                    delay = ((Integer) PrefsCache.read(2000, "HAWK_AUTO_FULL_INTERACTION_DEBOUNCE_MS")).intValue();
+                                }
+                                handler2.postDelayed(widget.interactionTask, delay);
+                            } catch (Exception ignored) {
+
+                            }
+                        }
+                    }
+                }
+                return this.gestureDetector.onTouchEvent(event);
+
+            case MotionEvent.ACTION_DOWN:
+                if (widget != null) {
+
+                    this.downX = event.getX();
+                    this.downY = event.getY();
+                    EventDispatcher.instance().post(new UiEvent(3, null));
+                    widget.setAlpha(((Integer) PrefsCache.read(55, "HAWK_ICON_AlPHA")).intValue() / 100.0F);
+                    try {
+                        widget.dimHandler.removeCallbacksAndMessages(null);
+                    } catch (Exception ignored) {
+                    }
+
+                    WindowManager.LayoutParams layoutParams3 = widget.layoutParams;
+                    widget.initialX = layoutParams3.x;
+                    widget.initialY = layoutParams3.y;
+                    widget.touchStartX = event.getRawX();
+                    widget.touchStartY = event.getRawY();
+                    DelegatingAdapter delegatingAdapter3 = widget.overlayCallback;
+                    if (delegatingAdapter3 != null) {
+                        event.getRawX();
+                        event.getRawY();
+                        ScreenTranslateService service = (ScreenTranslateService) delegatingAdapter3.service;
+                        boolean chatModeNew = (Boolean) PrefsCache.read(false, "HAWK_CHAT_MODE_NEW");
+                        if (chatModeNew) {
+                            if (MyAccessibilityService.instance != null) {
+                                TaskCallable callable = new TaskCallable(delegatingAdapter3, 10);
+                                AsyncChain adapterObservable = AsyncChain.create(new AppAdapter(callable));
+                                WorkScheduler scheduler = SchedulerProvider.get().background;
+                                AsyncChain chain = AsyncChain.create(new ComponentHolder(19, adapterObservable, scheduler, false));
+                                ActionObserver subscriber = new ActionObserver(Actions.EMPTY);
+                                chain.subscribe(subscriber);
+                            } else {
+                                if (!PermissionDialog.isShown) {
+                                    Intent intent = new Intent(service, TransparentActivity.class);
+                                    int launchType = TransparentActivity.currentType;
+                                    intent.putExtra("type", 8);
+                                    intent.addFlags(134217728 | 268435456);
+                                    service.startActivity(intent);
+                                }
+
+                                FloatingIconWidget iconWidget = service.floatingIcon;
+                                if (iconWidget != null) {
+                                    iconWidget.collapse();
+                                }
+                            }
+                        }
+                    }
+
+                    dragging = false;
+                }
+
+                if (this.longPressPending) {
+                    handler.removeCallbacks(longPressTask);
+                    this.longPressPending = false;
+                }
+                return this.gestureDetector.onTouchEvent(event);
+
+        }
+        return this.gestureDetector.onTouchEvent(event);
+    }
+
+}

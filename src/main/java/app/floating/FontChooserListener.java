@@ -1,0 +1,154 @@
+package app.floating;
+
+import app.task.a3_2;
+import app.task.c3_2;
+import app.task.d3_2;
+import app.task.z2_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.codec.a0_2;
+import app.codec.y_2;
+
+import hf.e_2;
+
+import com.evvofen.snap_translate.R;
+import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseFont;
+
+import app.tts.AppUtil;
+
+import app.ui.ChooseEngineDialog;
+import app.ui.DismissClickListener;
+import app.ui.FontAdapter;
+
+import app.home.AccessibilityDialogCallbacks;
+
+import requests.AdRequestSettings;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Opens a full-screen font picker for a WidgetChooseFont. The dialog is built on the first click
+ * and cached in widget.chooseDialog, so the fontName and callback of the listener that built it
+ * stay in the adapter for later clicks.
+ */
+public final class FontChooserListener implements View.OnClickListener {
+
+    public final WidgetChooseFont widget;
+    public final String fontName;
+    public final AccessibilityDialogCallbacks callback;
+
+    public FontChooserListener(WidgetChooseFont widget, String fontName, AccessibilityDialogCallbacks callback) {
+        this.widget = widget;
+        this.fontName = fontName;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Later clicks skip construction and only show the cached dialog again.
+        if (widget.chooseDialog == null) {
+            Context context = widget.getContext();
+            AdRequestSettings fontSelectedCallback = new AdRequestSettings(this);
+            ChooseEngineDialog dialog = new ChooseEngineDialog(context, R.style.AppFullScreenDialog);
+            // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
+            // the platform throws.
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dialog_choose);
+            // Window styling only affects looks; any exception here is dropped so the picker still
+            // gets its content and opens.
+            try {
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    // A transparent window background lets the dialog layout draw its own
+                    // backdrop.
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    WindowManager.LayoutParams attributes = window.getAttributes();
+                    attributes.windowAnimations = R.style.DialogAnimationSlideUp;
+                    attributes.dimAmount = 0.6f;
+                    // -1 is MATCH_PARENT for both sides, so the dialog covers the whole screen.
+                    attributes.width = -1;
+                    attributes.height = -1;
+                    window.setAttributes(attributes);
+                    y_2.a(window, false);
+                    // 0x30 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
+                    boolean nightMode = (dialog.getContext().getResources().getConfiguration().uiMode & 0x30) == 32;
+                    View decorView = window.getDecorView();
+                    e_2 keyboardController = new e_2(decorView);
+                    int sdk = Build.VERSION.SDK_INT;
+                    a0_2 barsController;
+                    // The bars controller is picked by API level: 35 and up, 30 to 34, 26 to 29,
+                    // and anything older.
+                    if (sdk >= 35) {
+                        barsController = new d3_2(window, keyboardController);
+                    } else if (sdk >= 30) {
+                        barsController = new c3_2(window, keyboardController);
+                    } else if (sdk >= 26) {
+                        barsController = new a3_2(window, keyboardController);
+                    } else {
+                        barsController = new z2_2(window, keyboardController);
+                    }
+                    // Dark system bar icons unless night mode is on
+                    boolean lightBars = !nightMode;
+                    barsController.c(lightBars);
+                    barsController.b(lightBars);
+                }
+            } catch (Exception e) {
+
+            }
+            AppUtil.applyInsetsPadding(dialog.findViewById(R.id.dialog_root_padding));
+            ImageView closeView = (ImageView) dialog.findViewById(R.id.dialog_choose_tv_close);
+            TextView titleView = (TextView) dialog.findViewById(R.id.dialog_choose_title);
+            View outsideView = dialog.findViewById(R.id.dialog_choose_v_outside);
+            dialog.recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_choose_rv);
+            titleView.setText(dialog.getContext().getString(R.string.choose_font));
+            closeView.setOnClickListener(new DismissClickListener(dialog, 0));
+            outsideView.setOnClickListener(new DismissClickListener(dialog, 1));
+            Context adapterContext = dialog.getContext();
+            ArrayList<String> fonts = new ArrayList<>();
+            // Names are split on exactly ", ", so entries must be separated by a comma and one
+            // space or a name keeps a stray space. List order is display order.
+            Collections.addAll(fonts,
+                    "Roboto-Regular, Roboto-Medium, Roboto-Bold, NotoSans-Regular, NotoSans-Medium, NotoSans-SemiBold, NotoSans-Bold, ZillaSlab-Regular, ZillaSlab-Medium, ZillaSlab-SemiBold, Tillana-Medium, Tillana-SemiBold, Komika_Text, Komika_Display, Komika_Title, Komika_Axis, Helsinki, Playtime, HappyMonkey-Regular, Action_Man, VTC_letterer_pro, ComicRelief, SF_Wonder_Comic, SF_Cartoonist_Hand_Bold, Caveat-Bold, Salsa-Regular, CaveatBrush-Regular, Kalam-Bold, Knewave-Regular, YatraOne-Regular, PatrickHand-Regular, LondrinaSolid-Regular, ShortStack-Regular, FingerPaint-Regular, Creepster-Regular, JollyLodger-Regular, DynaPuff-Medium, Gluten-Bold, ArchitectsDaughter-Regular, Merienda-Black, SpecialElite-Regular"
+                    .split(", "));
+            FontAdapter adapter = new FontAdapter();
+            adapter.context = adapterContext;
+            adapter.fonts = fonts;
+            // The current font is passed so the adapter can mark it as selected.
+            adapter.selectedFont = fontName;
+            dialog.adapter = adapter;
+            adapter.listener = fontSelectedCallback;
+            // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
+            LinearLayoutManager manager = new LinearLayoutManager(dialog.getContext(), 1, false);
+            dialog.recyclerView.setLayoutManager(manager);
+            dialog.recyclerView.setAdapter((FontAdapter) dialog.adapter);
+            ((FontAdapter) dialog.adapter).notifyDataSetChanged();
+            dialog.recyclerView.setNestedScrollingEnabled(false);
+            // Cached only after full setup, so a build that throws leaves the field null and the
+            // next click tries again.
+            widget.chooseDialog = dialog;
+        }
+        Dialog chooseDialog = widget.chooseDialog;
+        try {
+            // An already visible dialog is not shown twice; any exception from show() is dropped
+            // and the click does nothing.
+            if (!chooseDialog.isShowing()) {
+                chooseDialog.show();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.floating;
+
+import app.task.a3_2;
+import app.task.c3_2;
+import app.task.d3_2;
+import app.task.z2_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.codec.a0_2;
+import app.codec.y_2;
+
+import hf.e_2;
+
+import com.evvofen.snap_translate.R;
+import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseIcon;
+
+import app.tts.AppUtil;
+
+import app.ui.ChoiceAdapter;
+import app.ui.ChooseEngineDialog;
+import app.ui.DialogDismissListener;
+
+import app.home.TranslationCallbacks;
+
+import webbridge.ListItemParser;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a full-screen icon picker for a WidgetChooseIcon. The dialog is built once and cached in
+ * widget.chooseDialog, so the iconIndex and callback of the listener that built it stay in the
+ * adapter.
+ */
+public final class IconChooserListener implements View.OnClickListener {
+
+    public final WidgetChooseIcon widget;
+    public final int iconIndex;
+    public final TranslationCallbacks callback;
+
+    public IconChooserListener(WidgetChooseIcon widget, int iconIndex, TranslationCallbacks callback) {
+        this.widget = widget;
+        this.iconIndex = iconIndex;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Later clicks skip construction and only show the cached dialog again.
+        if (widget.chooseDialog == null) {
+            Context context = widget.getContext();
+            ListItemParser iconSelectedCallback = new ListItemParser(this, 17);
+            ChooseEngineDialog dialog = new ChooseEngineDialog(context, R.style.AppFullScreenDialog);
+            // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dialog_choose);
+            // Window styling only affects looks; any exception here is dropped so the picker still
+            // opens.
+            try {
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    WindowManager.LayoutParams attributes = window.getAttributes();
+                    attributes.windowAnimations = R.style.DialogAnimationSlideUp;
+                    attributes.dimAmount = 0.6f;
+                    // -1 is MATCH_PARENT, so the dialog fills the screen.
+                    attributes.width = -1;
+                    attributes.height = -1;
+                    window.setAttributes(attributes);
+                    y_2.a(window, false);
+                    // 0x30 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
+                    boolean nightMode = (dialog.getContext().getResources().getConfiguration().uiMode & 0x30) == 32;
+                    View decorView = window.getDecorView();
+                    e_2 keyboardController = new e_2(decorView);
+                    int sdk = Build.VERSION.SDK_INT;
+                    a0_2 barsController;
+                    // Controller chosen by API level: 35 and up, 30 to 34, 26 to 29, older.
+                    if (sdk >= 35) {
+                        barsController = new d3_2(window, keyboardController);
+                    } else if (sdk >= 30) {
+                        barsController = new c3_2(window, keyboardController);
+                    } else if (sdk >= 26) {
+                        barsController = new a3_2(window, keyboardController);
+                    } else {
+                        barsController = new z2_2(window, keyboardController);
+                    }
+                    // Dark system bar icons unless night mode is on
+                    boolean lightBars = !nightMode;
+                    barsController.c(lightBars);
+                    barsController.b(lightBars);
+                }
+            } catch (Exception e) {
+
+            }
+            AppUtil.applyInsetsPadding(dialog.findViewById(R.id.dialog_root_padding));
+            ImageView closeView = (ImageView) dialog.findViewById(R.id.dialog_choose_tv_close);
+            TextView titleView = (TextView) dialog.findViewById(R.id.dialog_choose_title);
+            dialog.recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_choose_rv);
+            View outsideView = dialog.findViewById(R.id.dialog_choose_v_outside);
+            titleView.setText(dialog.getContext().getString(R.string.choose_icon));
+            closeView.setOnClickListener(new DialogDismissListener(dialog, 0));
+            outsideView.setOnClickListener(new DialogDismissListener(dialog, 1));
+            dialog.getContext();
+            ArrayList icons = AppUtil.floatingIconResIds();
+            ChoiceAdapter adapter = new ChoiceAdapter(0);
+            adapter.items = icons;
+            // iconIndex is a position in the list from floatingIconResIds, not a resource id.
+            adapter.selectedIndex = iconIndex;
+            dialog.adapter = adapter;
+            adapter.listener = iconSelectedCallback;
+            // Orientation 1 is LinearLayoutManager.VERTICAL.
+            LinearLayoutManager manager = new LinearLayoutManager(dialog.getContext(), 1, false);
+            dialog.recyclerView.setLayoutManager(manager);
+            dialog.recyclerView.setAdapter((ChoiceAdapter) dialog.adapter);
+            ((ChoiceAdapter) dialog.adapter).notifyDataSetChanged();
+            dialog.recyclerView.setNestedScrollingEnabled(false);
+            // Cached only after full setup, so a build that throws is tried again on the next
+            // click.
+            widget.chooseDialog = dialog;
+        }
+        Dialog chooseDialog = widget.chooseDialog;
+        try {
+            // A visible dialog is not shown twice; exceptions from show() are dropped.
+            if (!chooseDialog.isShowing()) {
+                chooseDialog.show();
+            }
+        } catch (Exception ignore) {
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.floating;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
+import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseStyleNew;
+
+import app.tts.AppUtil;
+
+import app.core4.RegionColorDetector;
+
+import app.home.MainActivityCallbacks;
+
+import task.runner.BitmapTestRunnable;
+
+import ads.AdListener2;
+
+import app.listeners.CallbackHolder;
+
+/**
+ * Click handler for the style buttons of WidgetChooseStyleNew; type tells which button was tapped.
+ */
+public final class StyleChooserClickListener implements View.OnClickListener {
+
+    public final WidgetChooseStyleNew widget;
+    public final int type;
+
+    public StyleChooserClickListener(WidgetChooseStyleNew widget, int type) {
+        this.type = type;
+        this.widget = widget;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (type) {
+            case 0:
+                // Plain styles collapse the options panel before selecting.
+                widget.panelExpanded = false;
+                widget.selectStyle(0);
+                break;
+            case 1:
+                widget.panelExpanded = false;
+                widget.selectStyle(1);
+                break;
+            case 2:
+                // The first tap on style 2 selects it and expands its options; later taps only
+                // toggle the panel, animated.
+                if (widget.selectedStyle != 2) {
+                    widget.selectedStyle = 2;
+                    WidgetChooseStyleNew.setStyle(2);
+                    widget.panelExpanded = true;
+                    widget.refreshStyleButtons(true);
+                    widget.showStyleOptions();
+                } else {
+                    widget.panelExpanded = !widget.panelExpanded;
+                    widget.updatePanelVisibility(true);
+                }
+                break;
+            case 3:
+                widget.panelExpanded = false;
+                widget.selectStyle(3);
+                break;
+            case 4:
+                if (!AppUtil.alwaysTrue()) {
+                    SettingsListener2 settingsListener2 = widget.settingsListener;
+                    if (settingsListener2 != null) {
+                        MainActivityCallbacks mainActivityCallbacks = (MainActivityCallbacks) settingsListener2;
+                        try {
+                            ((MainActivity) mainActivityCallbacks.fragment.getActivity()).openPremium();
+                        } catch (Exception e) {
+                        }
+                    }
+                } else {
+                    widget.panelExpanded = false;
+                    // Warm up the text eraser once in the background
+                    if (!RegionColorDetector.warmupStarted) {
+                        RegionColorDetector.warmupStarted = true;
+                        Thread thread = new Thread(new BitmapTestRunnable(6), "text-eraser-warmup");
+                        // 5 is Thread.NORM_PRIORITY.
+                        thread.setPriority(5);
+                        thread.start();
+                    }
+                    widget.selectStyle(4);
+                }
+                break;
+            // Type 5 lists widget.primaryOptions; every other unmatched type lists
+            // widget.secondaryOptions.
+            case 5:
+                ((AlertDialog) new androidx.appcompat.app.d_2(widget.getContext(), widget.primaryOptions, false, new AdListener2(widget)).e).show();
+                break;
+            default:
+                ((AlertDialog) new androidx.appcompat.app.d_2(widget.getContext(), widget.secondaryOptions, false, new CallbackHolder(widget)).e).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.overlay;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evvofen.snap_translate.R;
+import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
+
+import app.tts.RequestHolder;
+import app.tts.TtsUtils;
+import app.core4.ApiClients;
+import app.core4.InterstitialAdManager;
+import app.core4.LanguageSettings;
+import app.core4.PrefsCache;
+import app.translate.BillingClient2;
+import app.translate.TranslateController;
+import app.dictionary.LanguageText;
+import v3.DelayedAction;
+import webkit.compat.TaggedDispatcher;
+
+import java.util.regex.Matcher;
+
+/**
+ * Click handler for the result widget, with the action picked by mode. 0 toggles word lookup on
+ * the source text, 1 and 2 copy the source or the translation, 3 and 4 speak them, 5 fades the
+ * widget out, and any other mode fades the dictionary panel out.
+ */
+public final class OverlayClickListener2 implements View.OnClickListener {
+    public final int mode;
+  public final ResultWidget owner;
+
+  public OverlayClickListener2(ResultWidget owner, int mode) {
+    this.mode=mode;
+    this.owner=owner;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    int mo=this.mode;
+    ResultWidget widge=this.owner;
+      switch(mo){
+          case 0:
+              TextView sourceTextView = widge.sourceText;
+              // textReady false means the source shows plain text. The click then either sends a
+              // lookup for the whole text, leaving textReady unchanged, or swaps in clickable
+              // words.
+              if (!widge.textReady) {
+                  if ((widge.result != null) &&
+                      (widge.result.originalText!=null && (!widge.result.originalText.trim().isEmpty()))) {
+                          String lang= LanguageSettings.getLookupLanguage();
+                          if(LanguageSettings.lookupLanguages.contains(lang)){
+                              TranslateController tc=ResultWidget.getController(widge);
+                              String sl;
+                              // With reverseOrder the target region is used as the lookup
+                              // language.
+                              if (tc.reverseOrder) {
+                                  sl = tc.getTargetRegion();
+                                  tc.getSourceRegion();
+                              } else {
+                                  sl = tc.getSourceRegion();
+                                  tc.getTargetRegion();
+                              }
+                              BillingClient2 billingClient2 = ApiClients.getClient();
+                              String skuId = (String) PrefsCache.read( "","skuId");
+                              // One shared request object is created once and then reused with a
+                              // new language and text.
+                              if(RequestHolder.request==null){
+                                  RequestHolder.request = new LanguageText(sl, widge.result.originalText);
+                              }else{
+                                  RequestHolder.request.setLanguage(sl);
+                                  RequestHolder.request.setText(widge.result.originalText);
+                              }
+                              billingClient2.lookup(skuId, RequestHolder.request).enqueue(new TaggedDispatcher(tc, 10));
+                          }else {
+                              // The clickable text is built once and cached in highlightedText;
+                              // later toggles reuse it.
+                              if (widge.highlightedText == null) {
+                                  SpannableString spannable = new SpannableString(widge.result.originalText);
+                                  Matcher m = ResultWidget.WORD_PATTERN.matcher(widge.result.originalText);
+                                  while (m.find()) {
+                                      String word = m.group();
+                                      int start = m.start(), end = m.end();
+                                      ClickableSpan clickable = new TranslationClickableSpan(widge, word, 1);
+                                      // EXCLUSIVE_EXCLUSIVE keeps a span from growing when text is
+                                      // inserted at its edges.
+                                      spannable.setSpan(clickable, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                  }
+                                  widge.highlightedText = spannable;
+                              }
+                              sourceTextView.setText(widge.highlightedText);
+                              sourceTextView.setHighlightColor(widge.getContext().getColor(R.color.cl_effect));
+                              widge.textReady = true;
+                          }
+                      }
+              } else {
+                  // Toggling back restores the plain text and clears textReady.
+                  sourceTextView.setText(widge.result.originalText);
+                  widge.textReady = false;
+              }
+              break;
+          case 1:
+              if (widge.result != null) {
+                  ClipboardManager clipboard = (ClipboardManager) widge.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                  ClipData clip = ClipData.newPlainText("copy", widge.result.originalText);
+                  if (clipboard != null) {
+                      clipboard.setPrimaryClip(clip);
+                  }
+                  // The toast shows even when no clipboard service is returned.
+                  Toast.makeText(widge.getContext(), "Copied", Toast.LENGTH_SHORT).show();
+              }
+              break;
+          case 2:
+              if (widge.result != null) {
+                  ClipboardManager clipboard = (ClipboardManager) widge.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                  ClipData clip = ClipData.newPlainText("copy", widge.result.translatedText);
+                  if (clipboard != null) {
+                      clipboard.setPrimaryClip(clip);
+                  }
+                  Toast.makeText(widge.getContext(), "Copied", Toast.LENGTH_SHORT).show();
+              }
+              break;
+          case 3:
+              if (widge.result != null) {
+                  // Source text is spoken in the source language and the translation in the target
+                  // language.
+                  TtsUtils.speak(widge.getContext(), widge.result.originalText, LanguageSettings.getSourceLanguage());
+              }
+              break;
+          case 4:
+              if (widge.result != null) {
+                  TtsUtils.speak(widge.getContext(), widge.result.translatedText, LanguageSettings.getTargetLanguage());
+              }
+              break;
+          case 5:
+              widge.setAlpha(1.0f);
+              widge.animate().alpha(0.0f).setDuration(200)
+                      .withEndAction(new DelayedAction(this, 4))
+                      .start();
+              // The ad is launched only when the service mode is 1. It uses the application
+              // context, which outlives this fading widget.
+              int val = ScreenTranslateService.mode;
+              if (val == 1) {
+                  InterstitialAdManager.launchAdActivity(widge.getContext().getApplicationContext());
+              }
+              break;
+          default:
+              View dict=widge.dictContainer;
+              if (dict != null) {
+                  dict.setAlpha(1.0f);
+                  dict.animate().alpha(0.0f).setDuration(200)
+                          .withEndAction(new DelayedAction(this, 5))
+                          .start();
+              }
+              break;
+      }
+  }
+}

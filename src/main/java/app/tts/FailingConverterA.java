@@ -1,0 +1,27 @@
+package app.tts;
+
+import app.LogFormatter;
+import app.encoding.EncoderContext;
+import app.encoding.ValueEncoder;
+import com.google.android.gms.internal.measurement.pg;
+
+public final class FailingConverterA implements ValueEncoder {
+    public static final FailingConverterA INSTANCE = new FailingConverterA();
+
+    static {
+        // Runs once when the class loads, after INSTANCE is created.
+        LogFormatter.consume(pg.q(TagType.class, new FieldTag(1)));
+    }
+
+    // Always fails: a null value throws NullPointerException, anything else ClassCastException.
+    @Override
+    public final void encode(Object value, Object writer) {
+        // With a null value, a writer that is not an EncoderContext throws ClassCastException
+        // here, before the NullPointerException.
+        if (value == null) {
+            EncoderContext context = (EncoderContext) writer;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,12 @@
+package app.tts;
+
+/**
+ * ordinal() follows declaration order, so reordering these constants changes it.
+ */
+public enum IntegerEncoding {
+
+  DEFAULT,
+
+  SIGNED,
+
+  FIXED}

@@ -1,0 +1,122 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.translate.TranslateEngines;
+
+import com.evvofen.snap_translate.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One adapter for three row kinds, picked by mode. 0 binds an ArrayList of Integer drawable IDs. 1
+ * binds plain names. Any other value binds translation engine names. items must be set before the
+ * list is attached, or the count throws.
+ */
+public final class ChoiceAdapter extends RecyclerView.Adapter {
+    /**
+     * Defaults to 0, so the first row is highlighted until it is set.
+     */
+    public int selectedPosition;
+    public List items;
+    public Object extra;
+    public final int mode;
+
+    public ChoiceAdapter(int mode) {
+        super();
+        this.mode = mode;
+    }
+
+    @Override
+    public final int getItemCount() {
+        switch (this.mode) {
+            case 0:
+                return ((ArrayList) this.items).size();
+            case 1:
+                return this.items.size();
+            default:
+                return this.items.size();
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (this.mode) {
+            case 0: {
+                IconChooserHolder iconChooserHolder = (IconChooserHolder) holder;
+                iconChooserHolder.icon.setImageResource((Integer) ((ArrayList) this.items).get(position));
+                View root = iconChooserHolder.root;
+                if (this.selectedPosition == position) {
+                    root.setBackgroundResource(R.drawable.bg_round_12_selected);
+                } else {
+                    root.setBackgroundResource(R.drawable.bg_round_12_item_list);
+                }
+                return;
+            }
+            case 1: {
+                FontItemHolder fontItemHolder = (FontItemHolder) holder;
+                String str = (String) this.items.get(position);
+                // A null entry leaves the text from a recycled view in place, but the background
+                // is still updated.
+                if (str != null) {
+                    fontItemHolder.vip.setVisibility(8);
+                    fontItemHolder.tryAi.setVisibility(8);
+                    fontItemHolder.name.setText(str);
+                }
+                if (this.selectedPosition == position) {
+                    fontItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_selected);
+                } else {
+                    fontItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_item_transparent);
+                }
+                return;
+            }
+            default: {
+                TranslationItemHolder translationItemHolder = (TranslationItemHolder) holder;
+                String str2 = (String) this.items.get(position);
+                if (str2 != null) {
+                    // Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. tryAi uses INVISIBLE,
+                    // so the row keeps its width and the names stay aligned.
+                    if (TranslateEngines.aiEngines.contains(str2)) {
+                        translationItemHolder.vip.setVisibility(0);
+                    } else {
+                        translationItemHolder.vip.setVisibility(8);
+                    }
+                    if (TranslateEngines.llmEngines.contains(str2)) {
+                        translationItemHolder.tryAi.setVisibility(0);
+                    } else {
+                        translationItemHolder.tryAi.setVisibility(4);
+                    }
+                    translationItemHolder.name.setText(str2);
+                }
+                if (this.selectedPosition == position) {
+                    translationItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_selected);
+                } else {
+                    translationItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_item_transparent);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // viewType is ignored, and mode alone picks the holder. Modes 1 and default inflate the
+        // same layout and differ only in holder class.
+        switch (this.mode) {
+            case 0:
+                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_icon, parent, false);
+                return new IconChooserHolder(this, inflate);
+            case 1:
+                View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_simple, parent, false);
+                return new FontItemHolder(this, inflate2);
+            default:
+                View inflate3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_simple, parent, false);
+                return new TranslationItemHolder(this, inflate3);
+        }
+    }
+}

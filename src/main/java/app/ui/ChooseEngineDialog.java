@@ -1,0 +1,122 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.codec.SystemBarsController;
+import app.codec.WindowUtils;
+import app.insets.InsetsHelper;
+import app.task.SystemBarsApi26;
+import app.task.SystemBarsApi30;
+import app.task.SystemBarsApi35;
+import app.task.SystemBarsControllerLegacy;
+import app.translate.TranslateEngines;
+import app.tts.AppUtil;
+
+import com.evvofen.snap_translate.R;
+
+/**
+ * Full-screen list of TranslateEngines.engineOrder. selectedIndex and indexCallback are handed to
+ * the adapter.
+ */
+public final class ChooseEngineDialog extends Dialog {
+    public RecyclerView list;
+    public RecyclerView.Adapter adapter;
+
+    /**
+     * selectedIndex is passed on as given, with no range check here.
+     */
+    public ChooseEngineDialog(Context context, int selectedIndex, IndexCallback indexCallback) {
+        super(context, R.style.AppFullScreenDialog);
+        // Must precede setContentView, otherwise the window throws.
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_choose);
+        // Window styling is best-effort: any exception is ignored and the content below is still
+        // bound.
+        try {
+            Window window = getWindow();
+            if (window != null) {
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                attributes.windowAnimations = R.style.DialogAnimationSlideUp;
+                attributes.dimAmount = 0.6f;
+                attributes.width = -1;
+                attributes.height = -1;
+                window.setAttributes(attributes);
+                WindowUtils.setEdgeToEdge(window, false);
+                // UI mode masked with 48 and compared with 32 (night yes). Dark bar icons are
+                // requested only outside night mode.
+                boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & 48) == 32;
+                View decorView = window.getDecorView();
+                InsetsHelper wrapper = new InsetsHelper(decorView);
+                SystemBarsController systemBars;
+                // Highest threshold first; the first level the device meets picks the controller.
+                if (Build.VERSION.SDK_INT >= 35) {
+                    systemBars = new SystemBarsApi35(window, wrapper);
+                } else if (Build.VERSION.SDK_INT >= 30) {
+                    systemBars = new SystemBarsApi30(window, wrapper);
+                } else if (Build.VERSION.SDK_INT >= 26) {
+                    systemBars = new SystemBarsApi26(window, wrapper);
+                } else {
+                    systemBars = new SystemBarsControllerLegacy(window, wrapper);
+                }
+                systemBars.setLightStatusBars(!isNightMode);
+                systemBars.setLightNavigationBars(!isNightMode);
+            }
+        } catch (Exception e) {
+        }
+        // Outside the try, so dialog_root_padding must exist in dialog_choose.
+        AppUtil.applyStatusBarPadding(findViewById(R.id.dialog_root_padding));
+        ImageView imageView = findViewById(R.id.dialog_choose_tv_close);
+        TextView textView = findViewById(R.id.dialog_choose_title);
+        View outsideView = findViewById(R.id.dialog_choose_v_outside);
+        this.list = findViewById(R.id.dialog_choose_rv);
+        outsideView.setOnClickListener(new CloseClickListener(this, 0));
+        textView.setText(getContext().getString(R.string.choose_engine));
+        imageView.setOnClickListener(new CloseClickListener(this, 1));
+        // Adapter fields are filled before setAdapter, so the first bind sees them.
+        RecyclerView.Adapter engineAdapter = new androidx.media3.ui.n_2(2);
+        ((androidx.media3.ui.n_2) engineAdapter).w = getContext();
+        ((androidx.media3.ui.n_2) engineAdapter).u = TranslateEngines.engineOrder;
+        ((androidx.media3.ui.n_2) engineAdapter).t = selectedIndex;
+        this.adapter = engineAdapter;
+        ((androidx.media3.ui.n_2) engineAdapter).v = indexCallback;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        this.list.setLayoutManager(layoutManager);
+        this.list.setAdapter(this.adapter);
+        this.adapter.notifyDataSetChanged();
+        this.list.setNestedScrollingEnabled(false);
+        setOnKeyListener(new KeyDismissListener(this, 0));
+    }
+
+    /**
+     * Dismisses the dialog safely.
+     */
+    public void dismissSafely() {
+        // Skipped when not showing and exceptions are swallowed, so repeated calls do nothing.
+        try {
+            if (isShowing()) {
+                dismiss();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Skips all setup: no content view is set, and list and adapter stay null.
+     */
+    public ChooseEngineDialog(Context context, int theme) {
+        super(context, theme);
+    }
+}

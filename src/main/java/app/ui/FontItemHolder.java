@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvofen.snap_translate.R;
+
+/**
+ * Row for ChoiceAdapter mode 1. On bind, vip and tryAi are hidden for every non-null name.
+ */
+public final class FontItemHolder extends RecyclerView.ViewHolder {
+    public final ChoiceAdapter adapter;
+    public final TextView name;
+    public final LinearLayout root;
+    public final ImageView vip;
+    public final TextView tryAi;
+
+    public FontItemHolder(ChoiceAdapter baseChoiceAdapter, View view) {
+        super(view);
+        this.adapter = baseChoiceAdapter;
+        // It shares view IDs with TranslationItemHolder because both inflate
+        // item_choose_translation_simple.
+        this.name = (TextView) view.findViewById(R.id.item_choose_font_tv);
+        this.root = (LinearLayout) view.findViewById(R.id.item_choose_font_ll_root);
+        this.vip = (ImageView) view.findViewById(R.id.spn_translation_iv_vip);
+        this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
+        this.root.setOnClickListener(new androidx.appcompat.app.b_2(this, 12));
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvofen.snap_translate.R;
+
+/**
+ * Like FontItemHolder, but with a second text line, subName. The inflated layout must also contain
+ * item_choose_font_tv_sub.
+ */
+public final class FontSubItemHolder extends RecyclerView.ViewHolder {
+    public final androidx.media3.ui.n_2 adapter;
+    public final TextView name;
+    public final TextView subName;
+    public final LinearLayout root;
+    public final ImageView vip;
+    public final TextView tryAi;
+
+    public FontSubItemHolder(androidx.media3.ui.n_2 languageAdapter, View view) {
+        super(view);
+        this.adapter = languageAdapter;
+        this.name = (TextView) view.findViewById(R.id.item_choose_font_tv);
+        this.subName = (TextView) view.findViewById(R.id.item_choose_font_tv_sub);
+        this.root = (LinearLayout) view.findViewById(R.id.item_choose_font_ll_root);
+        this.vip = (ImageView) view.findViewById(R.id.spn_translation_iv_vip);
+        this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
+        // The whole row takes the click. The listener gets this holder and so can reach its
+        // adapter.
+        this.root.setOnClickListener(new androidx.appcompat.app.b_2(this, 11));
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvofen.snap_translate.R;
+
+/**
+ * Row for ChoiceAdapter mode 0. onBindViewHolder sets an icon resource on icon and swaps the
+ * background of root to mark the selected position.
+ */
+public final class IconChooserHolder extends RecyclerView.ViewHolder {
+    public final ChoiceAdapter adapter;
+    public final ImageView icon;
+    public final LinearLayout root;
+
+    public IconChooserHolder(ChoiceAdapter baseChoiceAdapter, View view) {
+        super(view);
+        this.adapter = baseChoiceAdapter;
+        this.icon = (ImageView) view.findViewById(R.id.item_choose_icon_iv_icon);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.item_choose_icon_ll_root);
+        this.root = linearLayout;
+        // The whole row takes the click, not just the icon. The listener gets this holder, so it
+        // can reach adapter.
+        linearLayout.setOnClickListener(new androidx.appcompat.app.b_2(this, 9));
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.listeners.CallbackHolder;
+
+import com.evvofen.snap_translate.domain.main.activitys.TransparentActivity;
+
+/**
+ * Handles both buttons of a PermissionDialog whose listener is a CallbackHolder targeting
+ * TransparentActivity. Action 0 just finishes it. Any other action opens accessibility settings
+ * first.
+ */
+public final class PermissionClickListener implements View.OnClickListener {
+    public final int action;
+    public final PermissionDialog dialog;
+
+    public PermissionClickListener(PermissionDialog permissionDialog, int action) {
+        this.action = action;
+        this.dialog = permissionDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                PermissionDialog permissionDialog = this.dialog;
+                // The dialog is dismissed before the activity finishes.
+                permissionDialog.dismissSafely();
+                CallbackHolder callbackHolder = (CallbackHolder) permissionDialog.listener;
+                if (callbackHolder != null) {
+                    ((TransparentActivity) callbackHolder.target).finish();
+                    return;
+                }
+                return;
+            default:
+                PermissionDialog permissionDialog2 = this.dialog;
+                permissionDialog2.dismissSafely();
+                CallbackHolder callbackHolder2 = (CallbackHolder) permissionDialog2.listener;
+                if (callbackHolder2 != null) {
+                    TransparentActivity transparentActivity = (TransparentActivity) callbackHolder2.target;
+                    // Launched while the activity is still alive, then finish() removes the
+                    // transparent host.
+                    transparentActivity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+                    transparentActivity.finish();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.codec.WindowUtils;
+import app.core4.PrefsCache;
+import app.widget.CheckedChangeListener;
+
+import com.evvofen.snap_translate.R;
+
+/**
+ * Full-screen dialog whose two buttons report the user's answer through the PermissionCallback
+ * passed in.
+ */
+public final class PermissionDialog extends Dialog {
+    /**
+     * Static, so it is shared by every instance. The shown code only ever sets it to false, in
+     * dismissSafely.
+     */
+    public static boolean isShown = false;
+    public Object listener;
+
+    public PermissionDialog(Context context, PermissionCallback permissionCallback) {
+        super(context, R.style.AppFullScreenDialog);
+        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_screen_capture_permission);
+        // Window tweaks that fail are swallowed, so the dialog is still built with the theme's
+        // default window.
+        try {
+            Window window = getWindow();
+            if (window != null) {
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                attributes.dimAmount = 0.6f;
+                // -1 is MATCH_PARENT. The layout fills the screen over a dim of 0.6.
+                attributes.width = -1;
+                attributes.height = -1;
+                window.setAttributes(attributes);
+                WindowUtils.setDecorFitsSystemWindows(window, false);
+            }
+        } catch (Exception ignored) {
+        }
+        this.listener = permissionCallback;
+        TextView textView = (TextView) findViewById(R.id.dialog_permisstion_tv_ok);
+        TextView textView2 = (TextView) findViewById(R.id.dialog_permisstion_tv_cancel);
+        CheckBox checkBox = (CheckBox) findViewById(R.id.dialog_permisstion_cb_dontshowagain);
+        // Starts checked, so the stored flag is true unless the box is unticked before showSafely
+        // runs.
+        checkBox.setChecked(true);
+        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(checkBox, 2));
+        textView.setOnClickListener(new PermissionButtonListener(this, 0));
+        textView2.setOnClickListener(new PermissionButtonListener(this, 1));
+        // The second constructor skips all of this: no content view and a null listener.
+        setOnKeyListener(new KeyDismissListener(this, 6));
+    }
+
+    public void dismissSafely() {
+        try {
+            if (isShowing()) {
+                dismiss();
+            }
+            isShown = false;
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void showSafely() {
+        try {
+            if (isShowing()) {
+                return;
+            }
+            show();
+            // Runs right after show(), so it records the box state at the moment of showing, under
+            // key "cbDontShowAgain".
+            PrefsCache.write(((CheckBox) findViewById(R.id.dialog_permisstion_cb_dontshowagain)).isChecked(), "cbDontShowAgain");
+        } catch (Exception ignored) {
+        }
+    }
+
+    public PermissionDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvofen.snap_translate.R;
+
+/**
+ * Row for ChoiceAdapter modes other than 0 and 1. vip shows for names in aiEngines, and tryAi
+ * shows for names in llmEngines.
+ */
+public final class TranslationItemHolder extends RecyclerView.ViewHolder {
+    public final ChoiceAdapter adapter;
+    public final TextView name;
+    public final LinearLayout root;
+    public final ImageView vip;
+    public final TextView tryAi;
+
+    public TranslationItemHolder(ChoiceAdapter baseChoiceAdapter, View view) {
+        super(view);
+        this.adapter = baseChoiceAdapter;
+        this.name = (TextView) view.findViewById(R.id.item_choose_font_tv);
+        this.root = (LinearLayout) view.findViewById(R.id.item_choose_font_ll_root);
+        this.vip = (ImageView) view.findViewById(R.id.spn_translation_iv_vip);
+        this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
+        // The whole row takes the click. The listener gets this holder, so it can reach adapter
+        // and its selectedPosition.
+        this.root.setOnClickListener(new androidx.appcompat.app.b_2(this, 13));
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.view.View;
+
+public final class TutorialFirstFrameListener implements a3.k0_2 {
+
+    public final TutorialDialog owner; // owner dialog
+    public final int kind;             // 0=first, otherwise second
+
+    public TutorialFirstFrameListener(TutorialDialog owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRenderedFirstFrame() {
+        TutorialDialog o = owner;
+        switch (kind) {
+            // The view is revealed and the loading image hidden together. Nothing changes while
+            // firstLoading is null.
+            case 0: {
+                if (o.firstLoading != null) {
+                    o.firstView.setAlpha(1f);
+                    o.firstLoading.setVisibility(View.GONE);
+                }
+                break;
+            }
+            default: {
+                if (o.secondLoading != null) {
+                    o.secondView.setAlpha(1f);
+                    o.secondLoading.setVisibility(View.GONE);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package ocr;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import td.q2_2;
+
+/**
+ * The kind selects a branch, and owner, payload, extra and flag are cast per branch.
+ */
+public final class MultiTaskRunnable implements Runnable {
+
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+    public final Object extra;
+    public final boolean flag;
+
+    public MultiTaskRunnable(int i, Object obj, Object obj2, Object obj3, boolean z) {
+        kind = i;
+        owner = obj;
+        payload = obj2;
+        extra = obj3;
+        flag = z;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                OcrResultSink owner = (OcrResultSink) this.owner;
+                List payload = (List) this.payload;
+                Bitmap extra = (Bitmap) this.extra;
+                boolean flag = this.flag;
+                // Any throwable from finishing is turned into deliverFailure with the same bitmap
+                // and flag, instead of escaping to the thread.
+                try {
+                    owner.finishRecognition(payload, extra, flag);
+                } catch (Throwable error) {
+                    Log.e("RecognizeText", "Process OCR result failed", error);
+                    owner.deliverFailure(extra, "Process OCR result failed", flag);
+                }
+                return;
+            }
+            case 1: {
+                RecognitionCodec owner = (RecognitionCodec) this.owner;
+                ArrayList payload = (ArrayList) this.payload;
+                Bitmap extra = (Bitmap) this.extra;
+                boolean flag;
+                // A failed guess counts as false, and the task below is still posted.
+                try {
+                    flag = OcrResultSink.isLatinText((OcrResultSink) owner.listeners, payload);
+                } catch (Throwable error) {
+                    Log.e("RecognizeText", "Language guess failed", error);
+                    flag = false;
+                }
+                // The rest runs on the main thread, taking the guess, the bitmap, the original
+                // flag and the text list.
+                app.core4.ThreadPools.mainHandler.post(new RecognizeTask2(owner, flag, extra, this.flag, payload));
+                return;
+            }
+            case 2:
+                com.vungle.ads.internal.network.r_2.a((com.vungle.ads.internal.network.r_2) owner,
+                        (com.vungle.ads.internal.network.q_2) payload, (String) extra, flag);
+                return;
+            default: {
+                wd.c_2 owner = (wd.c_2) this.owner;
+                q2_2 payload = (q2_2) this.payload;
+                sd.c_2 extra = (sd.c_2) this.extra;
+                // The debug line is written only when the tag is loggable at DEBUG (3).
+                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    Log.d("FirebaseCrashlytics", "disk worker: log non-fatal event to persistence", null);
+                }
+                ((wd.a_2) owner.c).e(payload, extra.a, this.flag);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ocr;
+
+import android.graphics.Bitmap;
+
+/**
+ * Every mode delivers the same failure, "Recognize text failed", with the request's callback
+ * bitmap and scheduled value.
+ */
+public final class RecognitionFailureTask implements Runnable {
+   public final int mode;
+   public final RecognitionRequest request;
+
+   public RecognitionFailureTask(int mode, RecognitionRequest request) {
+       this.mode = mode;
+      this.request = request;
+   }
+
+   @Override
+   public final void run() {
+       switch (this.mode) {
+          case 0:
+              RecognitionRequest current = this.request;
+              ((OcrResultSink) current.owner).deliverFailure((Bitmap) current.callback, "Recognize text failed", current.scheduled);
+              break;
+          default:
+              RecognitionRequest pending = this.request;
+              ((OcrResultSink) pending.owner).deliverFailure((Bitmap) pending.callback, "Recognize text failed", pending.scheduled);
+              break;
+      }
+
+   }
+}

@@ -1,0 +1,196 @@
+package ocr;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class TextLayoutUtils {
+    public static final PerThreadValue paintLocal = new PerThreadValue(1);
+
+    public static volatile int version = 0;
+
+    /**
+     * Sums the widths of each char in text. The cache is indexed by char value, so it must cover
+     * the full char range.
+     */
+    public static float measureWidth(Paint paint, String text) {
+        float[] cache = (float[]) widthCache.get();
+        final int length = text.length();
+        float width = 0f;
+        for (int i = 0; i < length; i++) {
+            final char c = text.charAt(i);
+            // A valid surrogate pair is measured as one code point and both chars are skipped. A
+            // lone surrogate falls through to the cached per-char path.
+            if (Character.isHighSurrogate(c) && i + 1 < length
+                    && Character.isLowSurrogate(text.charAt(i + 1))) {
+                width += paint.measureText(text, i, i + 2);
+                i++;
+            } else {
+                // widths are cached per char; -1 marks a char without a positive width
+                float cached = cache[c];
+                if (cached == 0f) {
+                    cached = paint.measureText(text, i, i + 1);
+                    cache[c] = cached > 0f ? cached : -1f;
+                }
+                // Chars cached as -1 add nothing to the width.
+                if (cached > 0)
+                    width += cached;
+            }
+        }
+        return width;
+    }
+    public static final PerThreadValue widthCache = new PerThreadValue(2);
+    public static volatile long lastUpdate;
+    public static volatile int defaultIndex = -1;
+
+    /**
+     * Turns recognized paragraphs into RecognizedLines. iParagraph counts every paragraph,
+     * including ones that produce no line.
+     */
+    public static ArrayList buildLines(
+            List paragraphs, boolean vertical) {
+        Paint tmpPaint = (Paint) paintLocal.get();
+        ArrayList result = new ArrayList<>();
+        int iParagraph = 0;
+        for (sf.d_2 paragraph : (List<sf.d_2>) paragraphs) {
+            List tmpLines;
+            // Only the list reference is read under the lock. Iteration happens outside it.
+            synchronized(paragraph) {
+                tmpLines = paragraph.e;
+            }
+            // A paragraph with no lines becomes one line with no words, no rotation and a NaN char
+            // width. This happens only if it has a non-empty bound and non-blank text.
+            if (tmpLines.isEmpty()) {
+                final Rect bound = (Rect) paragraph.c;
+                final String text = paragraph.e();
+                if (bound != null && !bound.isEmpty()
+                        && !text.trim().isEmpty())
+                    result.add(
+                            new RecognizedLine(text, bound.left,
+                                    bound.top, bound.right,
+                                    bound.bottom, 0f,
+                                    iParagraph, Float.NaN, null));
+            }
+            for (sf.b_2 line : (List<sf.b_2>) tmpLines) {
+                List tmpWords;
+                synchronized(line) {
+                    tmpWords = line.e;
+                }
+                final int iLength = tmpWords.size();
+                final RecognizedWord[] words = new RecognizedWord[iLength];
+                int minx = Integer.MAX_VALUE;
+                int miny = Integer.MAX_VALUE;
+                int maxx = Integer.MIN_VALUE;
+                int maxy = Integer.MIN_VALUE;
+                int k = 0;
+                for (sf.a_2 element : (List<sf.a_2>) tmpWords) {
+                    final Rect bound2 = (Rect) element.c;
+                    // Words without bounds are skipped and do not widen the line box.
+                    if (bound2 == null || bound2.isEmpty())
+                        continue;
+
+                    words[k] = new RecognizedWord(element.e(), bound2.left,
+                            bound2.top, bound2.right,
+                            bound2.bottom);
+                    int[] u4w = null;
+                    // Symbol boxes are kept only for words of at least two chars that have at
+                    // least two symbols.
+                    if (element.e().length() >= 2) {
+                        final List tmpSymbols;
+                        synchronized(element) {
+                            tmpSymbols = element.e;
+                        }
+                        if (tmpSymbols != null
+                                && tmpSymbols.size() >= 2) {
+                            // left, top, right, bottom per symbol; dropped when a symbol has no bounds
+                            u4w = new int[tmpSymbols.size() * 4];
+                            int u4Off = 0;
+                            for (sf.c_2 symbol : (List<sf.c_2>) tmpSymbols) {
+                                final Rect symBound = (Rect) symbol.c;
+                                if (symBound == null) {
+                                    u4w = null;
+                                    break;
+                                }
+                                u4w[u4Off++] = symBound.left;
+                                u4w[u4Off++] = symBound.top;
+                                u4w[u4Off++] = symBound.right;
+                                u4w[u4Off++] = symBound.bottom;
+                            }
+                        }
+                    }
+                    words[k].u4w = u4w;
+                    minx = Math.min(minx, bound2.left);
+                    miny = Math.min(miny, bound2.top);
+                    maxx = Math.max(maxx, bound2.right);
+                    maxy = Math.max(maxy, bound2.bottom);
+                    k++;
+                }
+                // Trims the slots left empty by skipped words.
+                final RecognizedWord[] resultWords = (k < iLength
+                        ? Arrays.copyOf(words, k)
+                        : words);
+                final Rect bound3 = (Rect) line.c;
+                // The line's own bound wins over the union of its word bounds. With no bound and
+                // no usable word, the line is dropped.
+                if (bound3 != null && !bound3.isEmpty()) {
+                    minx = bound3.left;
+                    miny = bound3.top;
+                    maxx = bound3.right;
+                    maxy = bound3.bottom;
+                } else if (k <= 0)
+                    continue;
+
+                final String text = line.e();
+                final float rotateDegrees = line.g;
+                final float measuredWidth = measureWidth(tmpPaint, text);
+                final float charWidth;
+                if (measuredWidth > 0) {
+                    final float rotateDegreesFactor = Math.abs(rotateDegrees); // Assume text direction only have two type
+                    // The extent along the reading direction is used. It is the box height in
+                    // vertical mode when the rotation is between 45 and 135 degrees, or when the
+                    // box is more than 1.8 times taller than wide and holds more than one code
+                    // point. Otherwise it is the width.
+                    final int tmpLength = vertical && (rotateDegreesFactor > 45f
+                            && rotateDegreesFactor < 135f || (maxy - miny) > (maxx - minx) * 1.8f
+                            && text.codePointCount(0, text.length()) > 1) ? maxy - miny : maxx - minx;
+                    // Pixels of extent per 100 measured units. For example, 300 px over a measured
+                    // width of 150 gives 200.
+                    charWidth = tmpLength * 100f / measuredWidth;
+                } else
+                    charWidth = Float.NaN;
+
+                result.add(new RecognizedLine(text, minx,
+                        miny, maxx, maxy,
+                        rotateDegrees, iParagraph, charWidth, resultWords));
+            }
+            iParagraph++;
+        }
+        return result;
+    }
+
+    /**
+     * Copies the line box and s2t. Each group of four ints in u4r becomes one region.
+     */
+    public static model.TextBlock toLayout(LayoutLine line) {
+        model.TextBlock result = new model.TextBlock(
+                line.layout, line.cLeft, line.cTop,
+                line.cRight, line.cBottom);
+        result.s2t = line.s2t;
+        final int regionCount = line.u4r == null ? 0 : (line.u4r.length / 4);
+        if (regionCount <= 0)
+            return result;
+        List<model.TextRegion> tmpRegions = new ArrayList<>(regionCount);
+        // A trailing group shorter than four ints is ignored.
+        for (int i = 0; i + 3 < line.u4r.length; i += 4) {
+            tmpRegions
+                    .add(new model.TextRegion(new Rect(
+                            line.u4r[i], line.u4r[i + 1],
+                            line.u4r[i + 2], line.u4r[i + 3])));
+        }
+        result.regions = new ArrayList<>(tmpRegions);
+        return result;
+    }
+}

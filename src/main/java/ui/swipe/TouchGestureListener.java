@@ -1,0 +1,252 @@
+package ui.swipe;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.internal.ads.sp;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+import com.google.android.material.listitem.ListItemLayout;
+import com.evvofen.snap_translate.domain.main.activitys.AdsFullActivity;
+import com.evvofen.snap_translate.domain.main.service.MyAccessibilityService;
+import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
+import com.evvofen.snap_translate.domain.main.widgets.FloatingIconWidget;
+
+import app.tts.AppUtil;
+
+import bus.EventDispatcher;
+
+import java.util.ArrayList;
+
+import webbridge.DelegatingAdapter;
+
+import events.ShowAdsEvent;
+
+import app.core4.InterstitialAdManager;
+import app.core4.LanguageSettings;
+import app.core4.PrefsCache;
+
+import app.overlay.ResultTouchListener;
+import app.overlay.TextResultPanel;
+
+import app.floating.FloatingIconTouchListener;
+
+/**
+ * Gesture listener that branches on mode. The target must be the type its mode casts to. Gestures
+ * a mode does not handle get SimpleOnGestureListener's defaults.
+ */
+public final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
+    // 0: list item, 1: double tap only, 2: floating icon, 3: result panel, 4: bottom sheet drag handle
+    public final int mode;
+    public final Object target;
+
+    public TouchGestureListener(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+    public boolean onDoubleTap(MotionEvent motionEvent) {
+        switch (this.mode) {
+            case 1:
+                // Every double tap is consumed. getClass throws if the event is null.
+                motionEvent.getClass();
+                motionEvent.getX();
+                motionEvent.getY();
+                return true;
+            case 2:
+                FloatingIconWidget floatingIconWidget = ((FloatingIconTouchListener) this.target).icon;
+                if (floatingIconWidget != null) {
+                    floatingIconWidget.isDoubleTapped = true;
+                    int[] location = floatingIconWidget.locationOnScreen;
+                    floatingIconWidget.getLocationOnScreen(location);
+                    DelegatingAdapter delegatingAdapter = floatingIconWidget.adapter;
+                    if (delegatingAdapter != null) {
+                        // The offset is the icon's horizontal centre on screen and its top. For
+                        // example, location (300, 500) and width 100 give (350, 500).
+                        delegatingAdapter.setTranslateOffset((floatingIconWidget.getWidth() / 2) + location[0], location[1]);
+                    }
+                    floatingIconWidget.overlayView.setVisibility(View.VISIBLE);
+                }
+                return super.onDoubleTap(motionEvent);
+            case 4:
+                BottomSheetBehavior bottomSheetBehavior = ((BottomSheetDragHandleView) this.target).p;
+                // This consumes the double tap only when K is set. Otherwise the default handling
+                // applies.
+                if (bottomSheetBehavior != null && bottomSheetBehavior.K) {
+                    bottomSheetBehavior.M(5);
+                    return true;
+                }
+                return super.onDoubleTap(motionEvent);
+            default:
+                return super.onDoubleTap(motionEvent);
+        }
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public boolean onDown(MotionEvent motionEvent) {
+        switch (this.mode) {
+            case 4:
+                // A non-clickable handle reports the down event as unhandled.
+                return ((BottomSheetDragHandleView) this.target).isClickable();
+            default:
+                return super.onDown(motionEvent);
+        }
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public boolean onFling(MotionEvent motionEvent, MotionEvent currentEvent, float velocityX, float velocityY) {
+        switch (this.mode) {
+            case 3:
+                try {
+                    // The distance is current minus start, so negative means upward. For example,
+                    // 500 to 350 gives -150.
+                    float y = currentEvent.getY() - motionEvent.getY();
+                    Log.e("swipe", "distance: " + Math.abs(y) + "  VELOCITY: " + Math.abs(velocityY));
+                    // Both distance and speed must exceed 100. A downward fling past this is
+                    // consumed but closes nothing.
+                    if (Math.abs(y) > 100.0f && Math.abs(velocityY) > 100.0f) {
+                        if (y <= 0.0f) {
+                            ((ResultTouchListener) this.target).close();
+                        }
+                        return true;
+                    }
+                    return false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
+            default:
+                return super.onFling(motionEvent, currentEvent, velocityX, velocityY);
+        }
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public void onLongPress(MotionEvent motionEvent) {
+        switch (this.mode) {
+            case 4:
+                ((BottomSheetDragHandleView) this.target).performLongClick(motionEvent.getX(), motionEvent.getY());
+                return;
+            default:
+                super.onLongPress(motionEvent);
+                return;
+        }
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent currentEvent, float distanceX, float distanceY) {
+        switch (this.mode) {
+            case 0:
+                // Once the item scrolls, the parent stops intercepting, so the swipe stays with
+                // the item. Returning false leaves the event unconsumed.
+                View view = (ListItemLayout) this.target;
+                if (view.getParent() != null) {
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                return false;
+            default:
+                return super.onScroll(motionEvent, currentEvent, distanceX, distanceY);
+        }
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+    public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        switch (this.mode) {
+            case 2:
+                FloatingIconWidget floatingIconWidget = ((FloatingIconTouchListener) this.target).icon;
+                if (floatingIconWidget != null) {
+                    ImageView imageView = floatingIconWidget.closeImage;
+                    // While the close image shows, a tap hides it and dismisses the result panel
+                    // instead of starting a capture.
+                    if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
+                        imageView.setVisibility(View.GONE);
+                        DelegatingAdapter delegatingAdapter = floatingIconWidget.adapter;
+                        if (delegatingAdapter != null) {
+                            ScreenTranslateService.isResultShowing = false;
+                            ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter.delegate;
+                            TextResultPanel textResultPanel = screenTranslateService.textResultPanel;
+                            if (textResultPanel != null) {
+                                textResultPanel.dismiss();
+                            }
+                        }
+                        Context applicationContext = floatingIconWidget.getContext().getApplicationContext();
+                        sp interstitialAd = InterstitialAdManager.interstitialAd;
+                        if (applicationContext != null && !AppUtil.alwaysTrue()) {
+                            EventDispatcher.getDefault().post(new ShowAdsEvent());
+                            Intent intent = new Intent(applicationContext, AdsFullActivity.class);
+                            intent.addFlags(402653184);
+                            applicationContext.startActivity(intent);
+                        }
+                    } else {
+                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        long lastCaptureTime = floatingIconWidget.lastCaptureTime;
+                        // taps within 20 seconds of the last capture are ignored
+                        if (lastCaptureTime == 0 || elapsedRealtime - lastCaptureTime >= 20000) {
+                            // The time is stored before capture starts, so repeat taps inside the
+                            // window are dropped. elapsedRealtime keeps counting through sleep,
+                            // and 0 means no capture yet.
+                            floatingIconWidget.lastCaptureTime = elapsedRealtime;
+                            floatingIconWidget.loadingView.setVisibility(View.VISIBLE);
+                            floatingIconWidget.captureState = 0;
+                            DelegatingAdapter delegatingAdapter = floatingIconWidget.adapter;
+                            if (delegatingAdapter != null) {
+                                ScreenTranslateService service = (ScreenTranslateService) delegatingAdapter.delegate;
+                                ScreenTranslateService.isResultShowing = false;
+                                // The preference defaults to false, which selects screen capture.
+                                // When it is true, text is read through the accessibility service.
+                                if (((Boolean) PrefsCache.read(Boolean.FALSE, "HAWK_CHAT_MODE_NEW")).booleanValue()) {
+                                    MyAccessibilityService myAccessibilityService = MyAccessibilityService.instance;
+                                    FloatingIconWidget serviceIcon = service.floatingIconWidget;
+                                    if (myAccessibilityService != null) {
+                                        ScreenTranslateService.captureMode = 0;
+                                        MyAccessibilityService accessibilityService = MyAccessibilityService.instance;
+                                        ArrayList nodes = accessibilityService.textNodes;
+                                        // The shared node list and index are reset before
+                                        // collecting, so nodes from the previous screen never
+                                        // carry over.
+                                        nodes.clear();
+                                        accessibilityService.nodeIndex = 0;
+                                        accessibilityService.collectNodes(accessibilityService.getRootInActiveWindow());
+                                        // The translator gets a copy, so the next clear of the
+                                        // shared list does not change it.
+                                        ArrayList nodesCopy = new ArrayList(nodes);
+                                        LanguageSettings.refresh();
+                                        // When no text nodes are found, this falls back to screen
+                                        // capture.
+                                        if (nodesCopy.size() != 0) {
+                                            service.getTextData().setList(nodesCopy);
+                                            service.getTranslator().translate(service.getTextData().getTexttoTranslate(), false, false);
+                                        } else {
+                                            ScreenTranslateService.captureMode = 0;
+                                            ScreenTranslateService.startScreenCapture(service);
+                                        }
+                                    } else if (serviceIcon != null) {
+                                        // When the accessibility service is not running, the icon
+                                        // is told instead of capturing.
+                                        serviceIcon.onAccessibilityUnavailable();
+                                    }
+                                } else {
+                                    ScreenTranslateService.captureMode = 0;
+                                    ScreenTranslateService.startScreenCapture(service);
+                                }
+                            }
+                        } else {
+                            Log.e("floatingView", "capture on the way: tap ignored");
+                        }
+                    }
+                }
+                return super.onSingleTapConfirmed(motionEvent);
+            case 4:
+                int i = BottomSheetDragHandleView.y;
+                return ((BottomSheetDragHandleView) this.target).r();
+            default:
+                return super.onSingleTapConfirmed(motionEvent);
+        }
+    }
+}

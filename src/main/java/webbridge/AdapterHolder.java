@@ -1,0 +1,9 @@
+package webbridge;
+
+public interface AdapterHolder {
+
+    /**
+     * Shared instance built with type 0, so its delegate is an ObjectFactory(26).
+     */
+    DelegatingAdapter defaultInstance = new DelegatingAdapter(0);
+}
