@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.orhanobut.hawk.Hawk;
+
 import components.DeferredTask;
 
 /**
@@ -27,7 +29,7 @@ public abstract class PrefsCache {
         if (cache.containsKey(key)) {
             return cache.get(key);
         }
-        Object val = com.orhanobut.hawk.d_2.a.a(orElse, key);
+        Object val = Hawk.get(key, orElse);
         // The fallback is cached too, so a later change made to Hawk outside this class is not
         // seen.
         cache.put(key, val);
@@ -39,7 +41,7 @@ public abstract class PrefsCache {
      * Safe to call from any thread.
      */
     public static void write(Object obj, String key) {
-        com.orhanobut.hawk.d_2.a.d(obj, key);
+        Hawk.put(key, obj);
         cache.put(key, obj);
     }
 
