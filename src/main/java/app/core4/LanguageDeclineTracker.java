@@ -23,7 +23,7 @@ public abstract class LanguageDeclineTracker {
         if (!smartLangInitialized) {
             smartLangInitialized = true;
             try {
-                com.orhanobut.hawk.d_2.a.delete("HAWK_SMART_LANGUAGE_DECLINED");
+                com.orhanobut.hawk.Hawk.delete("HAWK_SMART_LANGUAGE_DECLINED");
             } catch (Exception ignored) {
             }
         }

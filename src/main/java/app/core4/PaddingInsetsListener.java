@@ -1,9 +1,9 @@
 package app.core4;
 
-import app.task.f0_2;
-import app.task.y2_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import s1.b_2;
+import androidx.core.graphics.Insets;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ import app.tts.TextNormalizer;
  * The base paddings are stored once and the insets are added to them on every dispatch, so
  * repeated dispatches never stack padding.
  */
-public final class PaddingInsetsListener implements f0_2 {
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
     public final int paddingLeft;
     public final int paddingTop;
     public final int paddingRight;
@@ -30,25 +30,25 @@ public final class PaddingInsetsListener implements f0_2 {
     }
 
     @Override
-    public final y2_2 y(View view, y2_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Mode 0 pads all four sides. Any other mode keeps the bottom at its base value and does
         // nothing while TextNormalizer.skipInsetsPadding is set.
         switch (mode) {
             case 0: {
-                b_2 systemBars = insets.a.h(647);
-                int left = paddingLeft + systemBars.a;
-                int top = paddingTop + systemBars.b;
-                int right = paddingRight + systemBars.c;
-                int bottom = paddingBottom + systemBars.d;
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+                int left = paddingLeft + systemBars.left;
+                int top = paddingTop + systemBars.top;
+                int right = paddingRight + systemBars.right;
+                int bottom = paddingBottom + systemBars.bottom;
                 view.setPadding(left, top, right, bottom);
                 break;
             }
             default:
                 if (!TextNormalizer.skipInsetsPadding) {
-                    b_2 systemBars = insets.a.h(647);
-                    int left = paddingLeft + systemBars.a;
-                    int top = paddingTop + systemBars.b;
-                    int right = paddingRight + systemBars.c;
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+                    int left = paddingLeft + systemBars.left;
+                    int top = paddingTop + systemBars.top;
+                    int right = paddingRight + systemBars.right;
                     view.setPadding(left, top, right, paddingBottom);
                 }
                 break;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import callback.Callback;
+import app.core4.Callback;
 
 public final class ConfigSettings {
     public boolean enabled = false;

@@ -10,34 +10,32 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n_2;
-import androidx.appcompat.app.o_2;
-import androidx.appcompat.app.q_2;
+import android.app.LocaleManager;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.ViewCompat;
 
-import com.google.mlkit.nl.translate.internal.TranslatorImpl;
+import com.google.mlkit.nl.translate.Translator;
 import com.evvofen.snap_translate.R;
 
-import app.checks.Checks;
+import com.google.mlkit.nl.translate.Translation;
 import app.core4.LanguageSettings;
 import app.core4.PaddingInsetsListener;
 import app.core4.PrefsCache;
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.insets.DispatchingListener;
-import app.locale.AppLocales;
-import app.options.LanguagePairOptions;
-import app.tasks.AdRequestSettings;
-import app.tasks.ExecutorHolder;
-import app.tasks.TaskHandle;
-import app.text.TextBlock;
+import android.content.res.Configuration;
+import com.google.mlkit.nl.translate.TranslatorOptions;
+import app.tasks2.AdRequestSettings;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import model.TextBlock;
 import app.translate.TranslateEngines;
 import app.ui.EventRouter;
-import app.util.MarginCalculator;
-import app.view.InsetsHelper;
-import app.view.ViewRegistry;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
@@ -53,6 +51,8 @@ public abstract class AppUtil {
     public static boolean loggedAiFailure = false;
     public static int notRealProviderCount = 0;
     public static boolean loggedFlag = false;
+    /** The app locales set last below API 33, where the system keeps none. */
+    public static LocaleListCompat appLocales;
 
     /**
      * Does nothing unless the selected engine is "Offline Translate". If either language is
@@ -69,21 +69,21 @@ public abstract class AppUtil {
                 Toast.makeText(context, "Google Translate Offline don't support " + LanguageSettings.getTargetLanguage(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Display names are mapped to codes through offlineCodes, and Checks.verify runs on
-            // both codes before the translator is built.
+            // Display names are mapped to codes through offlineCodes, and both codes must be
+            // non-null before the translator is built.
             String sourceLanguage = LanguageSettings.lookupCode(LanguageSettings.getSourceLanguage(), LanguageSettings.offlineCodes);
             String targetLanguage = LanguageSettings.lookupCode(LanguageSettings.getTargetLanguage(), LanguageSettings.offlineCodes);
-            Checks.verify(sourceLanguage);
-            Checks.verify(targetLanguage);
-            LanguagePairOptions options = new LanguagePairOptions(sourceLanguage, targetLanguage);
-            TranslatorImpl translator = AudioSink.createTranslator(options);
-            // The handle gets two listeners: AdRequestSettings runs on ExecutorHolder.main, and
+            Objects.requireNonNull(sourceLanguage);
+            Objects.requireNonNull(targetLanguage);
+            TranslatorOptions options = new TranslatorOptions.Builder().setSourceLanguage(sourceLanguage).setTargetLanguage(targetLanguage).build();
+            Translator translator = Translation.getClient(options);
+            // The handle gets two listeners: AdRequestSettings runs on the main thread, and
             // EventRouter is added without an executor.
-            TaskHandle handle = translator.b("123");
+            Task<String> handle = translator.translate("123");
             AdRequestSettings adRequestSettings = new AdRequestSettings(translator);
-            handle.addListenerOn(ExecutorHolder.main, adRequestSettings);
+            handle.addOnSuccessListener(TaskExecutors.MAIN_THREAD, adRequestSettings);
 
-            handle.addListener(new EventRouter(context, translator, false));
+            handle.addOnFailureListener(new EventRouter(context, translator, false));
         }
     }
 
@@ -108,10 +108,18 @@ public abstract class AppUtil {
     }
 
     /**
-     * Returns true for every bitmask, because alwaysTrue() is always true.
+     * The premium flag that PurchaseQueryListener stores under "caocap" after a purchase query.
+     */
+    public static boolean isPremium() {
+        return (Boolean) PrefsCache.read(Boolean.FALSE, "caocap");
+    }
+
+    /**
+     * bitmask is the visibility of a setting's VIP badge: the setting may change when the badge is
+     * not shown (not View.VISIBLE, 0) or the user is premium.
      */
     public static boolean checkFlag(int bitmask) {
-        return bitmask != 0 || alwaysTrue();
+        return bitmask != 0 || isPremium();
     }
 
 
@@ -119,7 +127,7 @@ public abstract class AppUtil {
      * An unknown name falls back to English, and only that fallback is written to "multiLanguage".
      * Javanese forces localeCode to "jv". Indonesian uses the tag "in" for the locale only.
      */
-    public static void setAppLanguage(String language) {
+    public static void setAppLanguage(Context context, String language) {
         if (!LanguageSettings.appLanguages.contains(language)) {
             language = "English";
             PrefsCache.write(language, "multiLanguage");
@@ -129,21 +137,23 @@ public abstract class AppUtil {
 
         String preferredLocale = localeCode;
         if (language.equals("Indonesian")) preferredLocale = "in";
-        AppLocales locale = AppLocales.fromTags(preferredLocale);
-        o_2 executor = q_2.b;
+        LocaleListCompat locale = LocaleListCompat.forLanguageTags(preferredLocale);
         Objects.requireNonNull(locale);
-        // On API 33 and above, the tags go to n_2.h only when q_2.b() is non-null. Below 33, q_2.d
-        // is replaced and q_2.a() is called under the q_2.i lock, and only when the locale differs
-        // from q_2.d.
+        // On API 33 and above, the tags go to the system's LocaleManager, which keeps them. Below
+        // 33, appLocales is replaced and the default locale and app resources are switched under
+        // the AppUtil lock, and only when the locale differs from appLocales.
         if (Build.VERSION.SDK_INT >= 33) {
-            Object localeManager = q_2.b();
+            LocaleManager localeManager = (LocaleManager) context.getSystemService(Context.LOCALE_SERVICE);
             if (localeManager != null) {
-                n_2.h(localeManager, LocaleList.forLanguageTags(locale.impl.localeList.toLanguageTags()));
+                localeManager.setApplicationLocales(LocaleList.forLanguageTags(locale.toLanguageTags()));
             }
-        } else if (!locale.equals(q_2.d)) {
-            synchronized (q_2.i) {
-                q_2.d = locale;
-                q_2.a();
+        } else if (!locale.equals(appLocales)) {
+            synchronized (AppUtil.class) {
+                appLocales = locale;
+                Locale.setDefault(locale.get(0));
+                Configuration configuration = new Configuration(context.getApplicationContext().getResources().getConfiguration());
+                configuration.setLocales(LocaleList.forLanguageTags(locale.toLanguageTags()));
+                context.getApplicationContext().getResources().updateConfiguration(configuration, context.getApplicationContext().getResources().getDisplayMetrics());
             }
         }
 
@@ -240,8 +250,7 @@ public abstract class AppUtil {
             return;
         }
         DispatchingListener listener = new DispatchingListener(14);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        InsetsHelper.setInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
     public static void applyNavBarPadding(View view) {
@@ -250,8 +259,7 @@ public abstract class AppUtil {
             return;
         }
         DispatchingListener listener = new DispatchingListener(16);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        InsetsHelper.setInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
 
@@ -266,8 +274,7 @@ public abstract class AppUtil {
         int bottom = view.getPaddingBottom();
 
         PaddingInsetsListener listener = new PaddingInsetsListener(left, top, right, bottom, 0);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        InsetsHelper.setInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
 
@@ -293,7 +300,7 @@ public abstract class AppUtil {
     public static boolean isTrainedDataPresent(String language) {
         String tessdata = (String) PrefsCache.read("", "filePath");
         String languageTesseractCode = LanguageSettings.lookupCode(language, LanguageSettings.tesseractCodes);
-        String path = MarginCalculator.builderOf(tessdata, "/tessdata/").append(languageTesseractCode).append(".traineddata").toString();
+        String path = new StringBuilder(tessdata).append("/tessdata/").append(languageTesseractCode).append(".traineddata").toString();
         File file = new File(path);
         Log.e("path", path);
         return file.exists();
@@ -334,7 +341,7 @@ public abstract class AppUtil {
             input = "";
         }
 
-        CrashReporter firebase = CrashReporter.getInstance();
+        FirebaseCrashlytics firebase = FirebaseCrashlytics.getInstance();
 
         int sizeInput = countLines(input);
         int sizeOutput = countLines(output);
@@ -354,11 +361,11 @@ public abstract class AppUtil {
                 sizeOutput;
 
         firebase.log(msg);
-        firebase.setStringKey("provider", "AiLogic");
-        firebase.setStringKey("srcLang", sourceLang);
-        firebase.setStringKey("tgtLang", targetLang);
-        firebase.setIntKey(sizeInput, "origLine");
-        firebase.setIntKey(sizeOutput, "transLine");
+        firebase.setCustomKey("provider", "AiLogic");
+        firebase.setCustomKey("srcLang", sourceLang);
+        firebase.setCustomKey("tgtLang", targetLang);
+        firebase.setCustomKey("origLine", sizeInput);
+        firebase.setCustomKey("transLine", sizeOutput);
 
         // This exception is never thrown; it is only recorded so the report carries its message.
         Exception ex = new Exception("AITranslateKhacSize");
@@ -383,7 +390,7 @@ public abstract class AppUtil {
             output = "";
         }
 
-        CrashReporter firebase = CrashReporter.getInstance();
+        FirebaseCrashlytics firebase = FirebaseCrashlytics.getInstance();
 
         int sizeInput = countLines(input);
         int sizeOutput = countLines(output);
@@ -402,11 +409,11 @@ public abstract class AppUtil {
                 sizeOutput;
 
         firebase.log(msg);
-        firebase.setStringKey("provider", "Default-gcev2");
-        firebase.setStringKey("srcLang", sourceLang);
-        firebase.setStringKey("tgtLang", targetLang);
-        firebase.setIntKey(sizeInput, "origLine");
-        firebase.setIntKey(sizeOutput, "transLine");
+        firebase.setCustomKey("provider", "Default-gcev2");
+        firebase.setCustomKey("srcLang", sourceLang);
+        firebase.setCustomKey("tgtLang", targetLang);
+        firebase.setCustomKey("origLine", sizeInput);
+        firebase.setCustomKey("transLine", sizeOutput);
 
         Exception ex = new Exception("TranslateKhacSize");
         firebase.recordException(ex);
@@ -430,7 +437,7 @@ public abstract class AppUtil {
             output = "";
         }
 
-        CrashReporter firebase = CrashReporter.getInstance();
+        FirebaseCrashlytics firebase = FirebaseCrashlytics.getInstance();
 
         int sizeInput = countLines(input);
         int sizeOutput = countLines(output);
@@ -449,11 +456,11 @@ public abstract class AppUtil {
                 sizeOutput;
 
         firebase.log(msg);
-        firebase.setStringKey("provider", provider);
-        firebase.setStringKey("srcLang", sourceLang);
-        firebase.setStringKey("tgtLang", targetLang);
-        firebase.setIntKey(sizeInput, "origLine");
-        firebase.setIntKey(sizeOutput, "transLine");
+        firebase.setCustomKey("provider", provider);
+        firebase.setCustomKey("srcLang", sourceLang);
+        firebase.setCustomKey("tgtLang", targetLang);
+        firebase.setCustomKey("origLine", sizeInput);
+        firebase.setCustomKey("transLine", sizeOutput);
 
         Exception ex = new Exception("TranslateKhacSizeProvider");
         firebase.recordException(ex);
@@ -477,7 +484,7 @@ public abstract class AppUtil {
             output = "";
         }
 
-        CrashReporter firebase = CrashReporter.getInstance();
+        FirebaseCrashlytics firebase = FirebaseCrashlytics.getInstance();
 
         int sizeInput = countLines(input);
         int sizeOutput = countLines(output);
@@ -496,11 +503,11 @@ public abstract class AppUtil {
                 sizeOutput;
 
         firebase.log(msg);
-        firebase.setStringKey("provider", "Default-gcev2");
-        firebase.setStringKey("srcLang", sourceLang);
-        firebase.setStringKey("tgtLang", targetLang);
-        firebase.setIntKey(sizeInput, "origLine");
-        firebase.setIntKey(sizeOutput, "transLine");
+        firebase.setCustomKey("provider", "Default-gcev2");
+        firebase.setCustomKey("srcLang", sourceLang);
+        firebase.setCustomKey("tgtLang", targetLang);
+        firebase.setCustomKey("origLine", sizeInput);
+        firebase.setCustomKey("transLine", sizeOutput);
 
         Exception ex = new Exception("NotRealProvider");
         firebase.recordException(ex);
@@ -520,7 +527,7 @@ public abstract class AppUtil {
             output = "";
         }
 
-        CrashReporter firebase = CrashReporter.getInstance();
+        FirebaseCrashlytics firebase = FirebaseCrashlytics.getInstance();
 
         int sizeInput = countLines(input);
         int sizeOutput = countLines(output);
@@ -539,11 +546,11 @@ public abstract class AppUtil {
                 sizeOutput;
 
         firebase.log(msg);
-        firebase.setStringKey("provider", provider);
-        firebase.setStringKey("srcLang", sourceLang);
-        firebase.setStringKey("tgtLang", targetLang);
-        firebase.setIntKey(sizeInput, "origLine");
-        firebase.setIntKey(sizeOutput, "transLine");
+        firebase.setCustomKey("provider", provider);
+        firebase.setCustomKey("srcLang", sourceLang);
+        firebase.setCustomKey("tgtLang", targetLang);
+        firebase.setCustomKey("origLine", sizeInput);
+        firebase.setCustomKey("transLine", sizeOutput);
 
         Exception ex = new Exception("NotRealProviderProvider");
         firebase.recordException(ex);
