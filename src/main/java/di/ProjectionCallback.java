@@ -26,6 +26,6 @@ public final class ProjectionCallback extends MediaProjection.Callback {
         }
         screenCapture.stopping = true;
         ThreadPools.getQueueExecutor().execute(new ScreenCaptureTask(screenCapture, 0));
-        ThreadPools.runOnMain(new DispatchRunnable(this, 29));
+        ThreadPools.runOnMainThread(new DispatchRunnable(this, 29));
     }
 }

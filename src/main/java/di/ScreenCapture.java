@@ -8,9 +8,10 @@ import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.sk0;
+import android.graphics.Rect;
 import com.evvofen.snap_translate.R;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 
@@ -29,7 +30,7 @@ public final class ScreenCapture {
     public static MediaProjectionManager projectionManager;
     public static int resultCode;
     public static Intent resultData;
-    public sk0 cropRegion;
+    public Rect cropRegion;
     public ScreenTranslateService context;
     public int densityDpi;
     public Handler mainHandler;
@@ -44,6 +45,21 @@ public final class ScreenCapture {
     public boolean retryPending;
     public boolean stopping;
     public VirtualDisplay virtualDisplay;
+
+    /**
+     * One capture session for the service: frames go to the service, the projection callback and
+     * the delayed steps run on the main thread, and cropRegion is the region that capture mode 1
+     * translates.
+     */
+    public ScreenCapture(ScreenTranslateService service) {
+        this.context = service;
+        this.service = service;
+        this.densityDpi = service.getResources().getDisplayMetrics().densityDpi;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.callbackHandler = this.mainHandler;
+        this.projectionCallback = new ProjectionCallback(this);
+        this.cropRegion = new Rect();
+    }
 
     public final void release() {
         this.capturing = false;
@@ -116,7 +132,7 @@ public final class ScreenCapture {
     }
 
     public final void captureFrame() {
-        sk0 region = this.cropRegion;
+        Rect region = this.cropRegion;
         Log.e("testbitmap", ".........startCapture ");
         try {
             Image image = this.imageReader.acquireLatestImage();
@@ -135,13 +151,13 @@ public final class ScreenCapture {
                 this.frameBitmap.copyPixelsFromBuffer(this.latestImage.getPlanes()[0].getBuffer());
                 // Mode 1 translates only the selected region, clamped to the frame.
                 if (ScreenTranslateService.captureMode == 1) {
-                    // The corners may come in either order. For example, a=900 and c=100 give left
+                    // The corners may come in either order. For example, left=900 and right=100 give left
                     // 100 and right 900. Each edge is clamped to the bitmap, which includes the
                     // padding columns.
-                    int left = Math.max(0, Math.min(Math.min(region.a, region.c), this.frameBitmap.getWidth()));
-                    int top = Math.max(0, Math.min(Math.min(region.b, region.d), this.frameBitmap.getHeight()));
-                    int right = Math.max(left, Math.min(Math.max(region.a, region.c), this.frameBitmap.getWidth()));
-                    int bottom = Math.max(top, Math.min(Math.max(region.b, region.d), this.frameBitmap.getHeight()));
+                    int left = Math.max(0, Math.min(Math.min(region.left, region.right), this.frameBitmap.getWidth()));
+                    int top = Math.max(0, Math.min(Math.min(region.top, region.bottom), this.frameBitmap.getHeight()));
+                    int right = Math.max(left, Math.min(Math.max(region.left, region.right), this.frameBitmap.getWidth()));
+                    int bottom = Math.max(top, Math.min(Math.max(region.top, region.bottom), this.frameBitmap.getHeight()));
                     int width = right - left;
                     int height;
                     // A region narrower or shorter than 8 pixels shows a message instead of
@@ -188,14 +204,14 @@ public final class ScreenCapture {
      * Copies the new corners into the existing cropRegion, so cropRegion must already be set. A
      * null argument keeps the previous region. Clears the retry state and queues a new capture.
      */
-    public final void updateCropRegion(sk0 newRegion) {
+    public final void updateCropRegion(Rect newRegion) {
         this.retryPending = false;
         if (newRegion != null) {
-            sk0 region = this.cropRegion;
-            region.a = newRegion.a;
-            region.b = newRegion.b;
-            region.c = newRegion.c;
-            region.d = newRegion.d;
+            Rect region = this.cropRegion;
+            region.left = newRegion.left;
+            region.top = newRegion.top;
+            region.right = newRegion.right;
+            region.bottom = newRegion.bottom;
         }
         ThreadPools.getQueueExecutor().execute(new DispatchTask(2, this, true));
     }

@@ -3,8 +3,7 @@ package ocr;
 import java.util.function.BiFunction;
 
 /**
- * The kind chooses the operation. Kind 0 adds two Integers; every other kind passes both values as
- * Comparable to f_2.
+ * Adds two Integers (Integer::sum) for Map.merge counts; callers make it with kind 0.
  */
 public final class IndexedBinaryOperator implements BiFunction {
 
@@ -17,24 +16,13 @@ public final class IndexedBinaryOperator implements BiFunction {
     @Override
     public final Object apply(Object obj, Object obj2) {
         switch (kind) {
+            default:
             case 0:
                 int intValue = (Integer) obj;
                 int intValue2 = (Integer) obj2;
                 // Null operands throw on unboxing. The sum wraps on overflow, so MAX_VALUE + 1
                 // gives MIN_VALUE.
                 return Integer.sum(intValue, intValue2);
-            case 1:
-                return com.mbridge.msdk.config.component.common.express.operator.f_2.j((Comparable) obj, (Comparable) obj2);
-            case 2:
-                return com.mbridge.msdk.config.component.common.express.operator.f_2.i((Comparable) obj, (Comparable) obj2);
-            case 3:
-                return com.mbridge.msdk.config.component.common.express.operator.f_2.k((Comparable) obj, (Comparable) obj2);
-            case 4:
-                return com.mbridge.msdk.config.component.common.express.operator.f_2.g((Comparable) obj, (Comparable) obj2);
-            case 5:
-                return com.mbridge.msdk.config.component.common.express.operator.f_2.h((Comparable) obj, (Comparable) obj2);
-            default:
-                return com.mbridge.msdk.config.component.common.express.operator.f_2.l((Comparable) obj, (Comparable) obj2);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core4;
 
-import components.ComponentContainer;
+import model.ComponentContainer;
 
 /**
  * Checks whether a pixel's color score against a reference reaches a threshold.
@@ -9,7 +9,7 @@ import components.ComponentContainer;
 public final class ColorMatcher {
     public final int mode;
     public final int width;
-    public final Object data;   // ComponentContainer (mode 0) or ColorSampler (other modes)
+    public final Object data;   // ComponentContainer (mode 0) or ColorSampleGrid (other modes)
     public final int[] pixels;
     public final int threshold;
 
@@ -27,12 +27,12 @@ public final class ColorMatcher {
             // Only x is bounds-checked. y must lie within the pixel rows, or the array index
             // throws.
             if (x < 0 || x >= width) return false;
-            return c.colorDistance(pixels[y * width + x], x, y) >= threshold;
+            return c.residual(pixels[y * width + x], x, y) >= threshold;
         } else {
-            ColorSampler m = (ColorSampler) data;
+            ColorSampleGrid m = (ColorSampleGrid) data;
             if (x < 0 || x >= width) return false;
             float[] mainComp = new float[3];
-            m.sampleAt(x, y, mainComp);
+            m.sample(x, y, mainComp);
             int co = pixels[y * width + x];
             // Score is the largest per-channel RGB difference, and alpha is ignored. Pixel
             // 0x808040 against sample (120, 122, 64) gives diffs 8, 6, 0, so the score is 8.

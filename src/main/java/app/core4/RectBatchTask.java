@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  */
 
 public final class RectBatchTask implements Callable {
-    public final com.google.android.gms.internal.consent_sdk.a_2 source;
+    public final BitmapSnapshot source;
     public final List items;
     public final Rect[] rectsA;
     public final Rect[] rectsB;
@@ -18,7 +18,7 @@ public final class RectBatchTask implements Callable {
     public final Region[] regions;
     public final boolean isFinal;
 
-    public RectBatchTask(com.google.android.gms.internal.consent_sdk.a_2 source, List items,
+    public RectBatchTask(BitmapSnapshot source, List items,
                          Rect[] rectsA, Rect[] rectsB, Rect[] rectsC, Region[] regions, boolean isFinal) {
         this.source = source;
         this.items = items;

@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
 public final class RectTask implements Callable {
     public final Rect[] rects;
     public final int index;
-    public final com.google.android.gms.internal.consent_sdk.a_2 source;
+    public final BitmapSnapshot source;
     public final Rect rect;
 
-    public RectTask(Rect[] rects, int index, com.google.android.gms.internal.consent_sdk.a_2 source, Rect rect) {
+    public RectTask(Rect[] rects, int index, BitmapSnapshot source, Rect rect) {
         this.rects = rects;
         this.index = index;
         this.source = source;
@@ -26,8 +26,8 @@ public final class RectTask implements Callable {
         // Each task writes only its own index, so parallel tasks never share a slot. On any
         // failure that slot keeps its prior value.
         try {
-            int estSize = RegionColorDetector.estimateSize(rect);
-            rects[index] = RegionColorDetector.findBoundingRect(source, rect, estSize);
+            int estSize = RegionColorDetector.cellSize(rect);
+            rects[index] = RegionColorDetector.findBackgroundBounds(source, rect, estSize);
         } catch (Throwable ignored) {
         }
         return null;

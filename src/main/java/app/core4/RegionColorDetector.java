@@ -3,7 +3,6 @@ package app.core4;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import com.google.android.gms.internal.consent_sdk.a_2;
 
 import app.core.bridge.TaskDispatcher;
 import geometry.MarginCalculator;
@@ -32,6 +31,8 @@ public abstract class RegionColorDetector {
     public static final AtomicLongArray stageNanos = new AtomicLongArray(11);
     public static final ThreadLocalFactory colorBuffers = new ThreadLocalFactory(20);
     public static volatile boolean stageLogging;
+    /** Set once the text-eraser warm-up (BitmapTestRunnable mode 6) has been started. */
+    public static volatile boolean warmupStarted;
 
     /** Returns the index of the palette entry closest to {@code color} in RGB space. */
     public static int nearestColorIndex(int color, ArrayList palette) {
@@ -866,12 +867,12 @@ public abstract class RegionColorDetector {
                                 // match when matcher accepts the pixel just outside outer.
                                 if (leftOpen && px == outer.left) {
                                     edgeHits++;
-                                    if (matcher.matches(px - 1, py)) {
+                                    if (matcher.isMatch(px - 1, py)) {
                                         edgeMatches++;
                                     }
                                 } else if (rightOpen && px == outer.right - 1) {
                                     edgeHits++;
-                                    if (matcher.matches(px + 1, py)) {
+                                    if (matcher.isMatch(px + 1, py)) {
                                         edgeMatches++;
                                     }
                                 }
@@ -1265,7 +1266,7 @@ public abstract class RegionColorDetector {
      * Estimates the uniform background around {@code rect} and returns the bounds up to which it extends on
      * every side, or null when the surroundings are not uniform.
      */
-    public static Rect findBackgroundBounds(a_2 image, Rect rect, int size) {
+    public static Rect findBackgroundBounds(BitmapSnapshot image, Rect rect, int size) {
         // The window extends twice the size along the long axis. Across it, it extends the margin
         // plus 30% of the size (at least 4). Example: size 20 and a horizontal rect give padX 40
         // and padY 14.
@@ -1278,7 +1279,7 @@ public abstract class RegionColorDetector {
         int padY = horizontal ? across : along;
         Rect window = new Rect(rect.left - padX, rect.top - padY, rect.right + padX, rect.bottom + padY);
         // intersect clips the window to the image; null when they do not overlap.
-        if (!window.intersect(0, 0, image.b, image.c)) {
+        if (!window.intersect(0, 0, image.width, image.height)) {
             return null;
         }
         int width = window.width();
@@ -1417,7 +1418,7 @@ public abstract class RegionColorDetector {
         if (bitmap != null && !bitmap.isRecycled() && !rects.isEmpty()) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            a_2 snapshot = new a_2(bitmap);
+            BitmapSnapshot snapshot = new BitmapSnapshot(bitmap);
             int count = rects.size();
             Rect[] clipped = new Rect[count];
             Rect[] expanded = new Rect[count];
@@ -2330,7 +2331,7 @@ public abstract class RegionColorDetector {
      * Reads (and downsamples when the cells are large) the area covering a group of connected cells,
      * segments it and stores one result per cell in {@code out}.
      */
-    public static void processGroup(a_2 image, List group, Rect[] rects, Rect[] expanded, Rect[] cores, Region[] out,
+    public static void processGroup(BitmapSnapshot image, List group, Rect[] rects, Rect[] expanded, Rect[] cores, Region[] out,
             boolean refine) {
         // Every member of a group shares core presence, because processRects never joins a rect
         // that has a core with one that has none.
@@ -2355,7 +2356,7 @@ public abstract class RegionColorDetector {
             int grow = -Math.max(4, Math.round(maxSize * 0.3F));
             area.inset(grow, grow);
         }
-        if (!area.intersect(0, 0, image.b, image.c)) {
+        if (!area.intersect(0, 0, image.width, image.height)) {
             return;
         }
         int scale;
@@ -2405,7 +2406,7 @@ public abstract class RegionColorDetector {
                 }
                 pixels = rq.pixels;
             }
-            ((Bitmap) image.d).getPixels(pixels, 0, width, area.left, area.top, width, height);
+            ((Bitmap) image.bitmap).getPixels(pixels, 0, width, area.left, area.top, width, height);
         } else {
             int outW = width / scale;
             int outH = height / scale;
@@ -2428,7 +2429,7 @@ public abstract class RegionColorDetector {
                 }
                 source = rq.sourcePixels;
             }
-            ((Bitmap) image.d).getPixels(source, 0, width, area.left, area.top, width, height);
+            ((Bitmap) image.bitmap).getPixels(source, 0, width, area.left, area.top, width, height);
             for (int row = 0; row < outH; row++) {
                 int outRow = row * outW;
                 int src = row * scale * width;

@@ -1,6 +1,6 @@
 package task.runner;
 
-import app.CallbackAdapter;
+import ocr.BitmapPixelReader;
 import app.core4.ColorExtractor;
 import app.core4.RegionColorDetector;
 import app.tts.ColorUtil;
@@ -10,27 +10,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.vungle.ads.internal.AnalyticsClient;
-
-import io.appmetrica.analytics.impl.t0_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import layout.TextBlock;
+import model.TextBlock;
 
 import ocr.ColorDistance;
-import ocr.Detection;
+import ocr.LayoutLine;
 import ocr.OcrHelper;
 import ocr.TextLayoutUtils;
 import ocr.ThreadLocalFactory;
 
-import ui.BaseDialog;
-
 /**
- * Runs a single task chosen by mode. Modes 2 and 5 do nothing, and unknown modes only read a
- * static field.
+ * Runs a single task chosen by mode: 1 warms up the OCR layout and colour pipeline on a synthetic
+ * 720x1280 frame, 6 warms up the text eraser on synthetic images. Modes 2 and 5 do nothing.
  */
 public final class BitmapTestRunnable implements Runnable {
     
@@ -38,13 +31,6 @@ public final class BitmapTestRunnable implements Runnable {
     
     public BitmapTestRunnable(int i) {
         mode = i;
-    }
-    
-    /**
-     * The dialog argument is not stored, so this constructor always selects mode 2.
-     */
-    public BitmapTestRunnable(BaseDialog dialog) {
-        mode = 2;
     }
 
     private void doNothingA() {
@@ -59,9 +45,6 @@ public final class BitmapTestRunnable implements Runnable {
     public void run() {
         switch (mode) {
             
-            case 0:
-                com.mbridge.msdk.config.component.common.util.d_2.d();
-                break;
             case 1:
                 ThreadLocalFactory threadLocalFactory = TextLayoutUtils.paintLocal;
                 int ntextTasks = 0;
@@ -92,7 +75,7 @@ public final class BitmapTestRunnable implements Runnable {
                     // drawSample fills bubbles and texts with rectangles on the canvas. Variant 2
                     // detects within texts, and variants 0 and 1 within bubbles.
                     ColorDistance.drawSample(canvas, paint, bubbles, texts);
-                    CallbackAdapter cb = new CallbackAdapter(bitmapSim, 6);
+                    BitmapPixelReader cb = new BitmapPixelReader(bitmapSim, 720, 1280);
                     int iter = 0;
                     while (iter < 6 && System.nanoTime() < deadline) {
                         int variant = 0;
@@ -102,7 +85,7 @@ public final class BitmapTestRunnable implements Runnable {
                             ArrayList layouts = new ArrayList(dets.size());
                             Iterator iter2 = dets.iterator();
                             while (iter2.hasNext()) {
-                                Detection d = (Detection) iter2.next();
+                                LayoutLine d = (LayoutLine) iter2.next();
                                 TextBlock layout = TextLayoutUtils.toLayout(d);
                                 layouts.add(layout);
                             }
@@ -141,12 +124,6 @@ public final class BitmapTestRunnable implements Runnable {
                 }
                 break;
             case 2:
-                break;
-            case 3:
-                AnalyticsClient.a();
-                break;
-            case 4:
-                t0_2.e();
                 break;
             case 5:
                 break;
@@ -202,23 +179,23 @@ public final class BitmapTestRunnable implements Runnable {
                     r500b.add(new Rect(60, 400, 380, 440));
 
                     Bitmap mask2 = Bitmap.createBitmap(
-                            RegionColorDetector.buildMask(r500b), 720, 520,
+                            RegionColorDetector.buildTestImage(r500b), 720, 520,
                             Bitmap.Config.ARGB_8888);
                     mask = mask2;
 
                     // The flag alternates on the stripe image, false on even rounds, while the
                     // mask always gets true.
                     for (int i500 = 0; i500 < 6; i500++) {
-                        RegionColorDetector.detectInBitmap(bitmap500a, r500a, i500 % 2 == 1);
+                        RegionColorDetector.detectColors(bitmap500a, r500a, i500 % 2 == 1);
                         Bitmap ocrMask = mask;
-                        RegionColorDetector.detectInBitmap(ocrMask, r500b, true);
+                        RegionColorDetector.detectColors(ocrMask, r500b, true);
                     }
 
                     int ci = 0;
                     // Every counter is reset to zero after the runs.
-                    while (ci < RegionColorDetector.counterNames.length) {
-                        if (RegionColorDetector.counters.getAndSet(ci, 0L) > 0L) {
-                            String st500 = RegionColorDetector.counterNames[ci];
+                    while (ci < RegionColorDetector.stageNames.length) {
+                        if (RegionColorDetector.stageNanos.getAndSet(ci, 0L) > 0L) {
+                            String st500 = RegionColorDetector.stageNames[ci];
                         }
                         ci++;
                     }
@@ -239,9 +216,6 @@ public final class BitmapTestRunnable implements Runnable {
                 }
                 break;
             }
-            default:
-                int wakeLock = AlarmManagerSchedulerBroadcastReceiver.a;
-                break;
         }
     }
 }
