@@ -10,10 +10,10 @@ import android.graphics.Canvas;
 public final class BitmapCopyRunnable implements Runnable {
 
     public final int kind;
-    public final OcrResultSink owner;
+    public final TextRecognizer owner;
     public final Bitmap bitmap;
 
-    public BitmapCopyRunnable(OcrResultSink owner, Bitmap bitmap, int i) {
+    public BitmapCopyRunnable(TextRecognizer owner, Bitmap bitmap, int i) {
         kind = i;
         this.owner = owner;
         this.bitmap = bitmap;
@@ -23,7 +23,7 @@ public final class BitmapCopyRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                OcrResultSink owner = this.owner;
+                TextRecognizer owner = this.owner;
                 Bitmap current;
                 Throwable error;
                 try {
@@ -62,7 +62,7 @@ public final class BitmapCopyRunnable implements Runnable {
                 return;
             }
             default:
-                OcrResultSink owner = this.owner;
+                TextRecognizer owner = this.owner;
                 Bitmap source = bitmap;
                 owner.dispatchRecognition(source, true);
                 return;

@@ -2,9 +2,6 @@ package ocr;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Dialog button handler whose kind decides how target is cast.
@@ -17,14 +14,6 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
     public ClickActionListener(Object target, int i) {
         kind = i;
         this.target = target;
-    }
-
-    /**
-     * Only the context is kept, and it is used by the default branch.
-     */
-    public ClickActionListener(m8.h_2 source, Context context) {
-        kind = 4;
-        this.target = context;
     }
 
     @Override
@@ -41,22 +30,6 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                     LanguageDownloader.MAIN_HANDLER.post(new app.TaskRunnable(7, downloader, context));
                     LanguageDownloader.EXECUTOR.execute(new TessdataDownloadTask(downloader, 1));
                 }
-                return;
-            }
-            case 1: {
-                androidx.appcompat.app.d_2 baseDialog = (androidx.appcompat.app.d_2) target;
-                ((app.colorpicker.ColorPickerCallback) baseDialog.f).update(baseDialog, androidx.appcompat.app.d_2.a(baseDialog));
-                return;
-            }
-            case 2:
-                ((AtomicInteger) target).set(which);
-                return;
-            case 3:
-                ((m8.f_2) target).b();
-                return;
-            default: {
-                m8.e0_2 core = h8.j_2.C.c;
-                m8.e0_2.t((Context) target, Uri.parse("127.0.0.1"));
                 return;
             }
         }

@@ -16,10 +16,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         kind = i;
     }
 
-    public DismissClickListener(androidx.appcompat.app.d_2 dialog) {
-        kind = 1;
-    }
-
     private final void onCancelClick(DialogInterface dialog, int which) {
     }
 

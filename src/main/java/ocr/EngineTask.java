@@ -5,7 +5,7 @@ import com.googlecode.tesseract.android.TessBaseAPI;
 import engine.EngineHolder;
 
 /**
- * Mode 0 calls initialize. Any other mode clears holder.api only after tessApi.e() returns. An
+ * Mode 0 calls initialize. Any other mode clears holder.api only after tessApi.recycle() returns. An
  * exception there leaves api set.
  */
 public final class EngineTask implements Runnable {
@@ -29,7 +29,7 @@ public final class EngineTask implements Runnable {
             try {
                TessBaseAPI tessApi = (TessBaseAPI)holder.api;
                if (tessApi != null) {
-                  tessApi.e();
+                  tessApi.recycle();
                   holder.api = null;
                }
             } catch (Exception ignored) {

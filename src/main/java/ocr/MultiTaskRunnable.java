@@ -6,8 +6,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import td.q2_2;
-
 /**
  * The kind selects a branch, and owner, payload, extra and flag are cast per branch.
  */
@@ -31,7 +29,7 @@ public final class MultiTaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                OcrResultSink owner = (OcrResultSink) this.owner;
+                TextRecognizer owner = (TextRecognizer) this.owner;
                 List payload = (List) this.payload;
                 Bitmap extra = (Bitmap) this.extra;
                 boolean flag = this.flag;
@@ -52,7 +50,7 @@ public final class MultiTaskRunnable implements Runnable {
                 boolean flag;
                 // A failed guess counts as false, and the task below is still posted.
                 try {
-                    flag = OcrResultSink.isLatinText((OcrResultSink) owner.listeners, payload);
+                    flag = TextRecognizer.looksUnreadable((TextRecognizer) owner.listeners, payload);
                 } catch (Throwable error) {
                     Log.e("RecognizeText", "Language guess failed", error);
                     flag = false;
@@ -60,21 +58,6 @@ public final class MultiTaskRunnable implements Runnable {
                 // The rest runs on the main thread, taking the guess, the bitmap, the original
                 // flag and the text list.
                 app.core4.ThreadPools.mainHandler.post(new RecognizeTask2(owner, flag, extra, this.flag, payload));
-                return;
-            }
-            case 2:
-                com.vungle.ads.internal.network.r_2.a((com.vungle.ads.internal.network.r_2) owner,
-                        (com.vungle.ads.internal.network.q_2) payload, (String) extra, flag);
-                return;
-            default: {
-                wd.c_2 owner = (wd.c_2) this.owner;
-                q2_2 payload = (q2_2) this.payload;
-                sd.c_2 extra = (sd.c_2) this.extra;
-                // The debug line is written only when the tag is loggable at DEBUG (3).
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-                    Log.d("FirebaseCrashlytics", "disk worker: log non-fatal event to persistence", null);
-                }
-                ((wd.a_2) owner.c).e(payload, extra.a, this.flag);
                 return;
             }
         }

@@ -1,13 +1,13 @@
 package ocr;
 
-import api.ApiCall;
-import dto.TextPayload;
-import http.Header;
-import http.Multipart;
-import http.Part;
-import http.Post;
-import net.BodyPart;
-import net.RequestContent;
+import api.TextPayload;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 public interface OcrApi {
 
@@ -15,12 +15,12 @@ public interface OcrApi {
      * Multipart POST with three text parts and one image part. The key is sent in a header named
      * "key".
      */
-    @Post("api/v1/ocr_v2")
+    @POST("api/v1/ocr_v2")
     @Multipart
-    ApiCall<TextPayload> recognize(
-            @Header(value = "key") String value,
-            @Part("language") RequestContent language,
-            @Part("isManga") RequestContent isManga,
-            @Part("isVertical") RequestContent isVertical,
-            @Part BodyPart image);
+    Call<TextPayload> recognize(
+            @Header("key") String value,
+            @Part("language") RequestBody language,
+            @Part("isManga") RequestBody isManga,
+            @Part("isVertical") RequestBody isVertical,
+            @Part MultipartBody.Part image);
 }

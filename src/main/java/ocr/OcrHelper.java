@@ -5,19 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.pg;
-
 import app.core4.LanguageSettings;
 import app.core4.PrefsCache;
-import tts.SettingsFlags;
-import tts.TextNormalizer;
+import app.tts.SettingsFlags;
+import app.tts.AppUtil;
 
-import layout.TextBlock;
-import layout.TextRegion;
-import margins.MarginCalculator;
-import sorting.SortComparator;
-import strings.BuilderUtils;
-import util.ExceptionUtils;
+import model.TextBlock;
+import model.TextRegion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,16 +93,16 @@ public abstract class OcrHelper {
             String joined;
             for(joined = ""; index < lines.length; ++index) {
                if (index == lines.length - 1) {
-                  joined = pg.o(joined).append(lines[index]).toString();
+                  joined = new StringBuilder().append(joined).append(lines[index]).toString();
                   break;
                }
 
                if (lines[index].length() > 0) {
                   String line = lines[index];
                   if ("!:;.?".contains(line.substring(line.length() - 1))) {
-                     joined = pg.n(pg.o(joined), lines[index], "\n");
+                     joined = new StringBuilder().append(joined).append(lines[index]).append("\n").toString();
                   } else {
-                     joined = pg.n(pg.o(joined), lines[index], " ");
+                     joined = new StringBuilder().append(joined).append(lines[index]).append(" ").toString();
                   }
                }
             }
@@ -116,7 +110,7 @@ public abstract class OcrHelper {
             text = joined;
          }
 
-         return TextNormalizer.lowercaseIfMostlyUpper(text);
+         return AppUtil.lowercaseIfMostlyUpper(text);
       }
    }
 
@@ -198,7 +192,12 @@ public abstract class OcrHelper {
             TextBlock block = (TextBlock)blocks.get(blockIndex);
             ArrayList regions = new ArrayList(block.getRegions());
             if (regions.size() >= 2) {
-               Collections.sort(regions, new SortComparator(5));
+               // Regions in reading order: top to bottom, then left to right.
+               Collections.sort(regions, (a, b) -> {
+                  Rect first = ((TextRegion) a).getBounds();
+                  Rect second = ((TextRegion) b).getBounds();
+                  return first.top != second.top ? Integer.compare(first.top, second.top) : Integer.compare(first.left, second.left);
+               });
                Rect first = ((TextRegion)regions.get(0)).getBounds();
                int height = first.height();
                // The first region must have nonzero height and be at least as wide as it is tall.
@@ -240,12 +239,12 @@ public abstract class OcrHelper {
                                        otherText = "";
                                     }
 
-                                    StringBuilder message = ExceptionUtils.startBuilder("join '", otherText, "' ");
+                                    StringBuilder message = new StringBuilder("join '").append(otherText).append("' ");
                                     message.append(otherBounds.toShortString());
                                     message.append(" + ");
                                     message.append(first.toShortString());
                                     message.append(" gap=");
-                                    BuilderUtils.appendValues(message, gap, "px h=", height, " (block of ");
+                                    message.append(gap).append("px h=").append(height).append(" (block of ");
                                     Log.d("RowMerge", message.append(regions.size()).append(" lines)").toString());
                                     Rect merged = new Rect(otherBounds);
                                     merged.union(first);
@@ -255,7 +254,7 @@ public abstract class OcrHelper {
                                     // The merged rectangle replaces the first region, and the
                                     // remaining regions keep their sorted order.
                                     block.regions = new ArrayList(mergedRegions);
-                                    StringBuilder joined = MarginCalculator.joinWith(otherText, " ");
+                                    StringBuilder joined = new StringBuilder(otherText).append(" ");
                                     if (block.text != null) {
                                        blockText = block.text;
                                     }
@@ -300,7 +299,7 @@ public abstract class OcrHelper {
             } else {
                // "-\n" is removed before newlines are replaced, so hyphenated words rejoin without
                // a space.
-               String joined = TextNormalizer.lowercaseIfMostlyUpper(text).replace("-\n", "");
+               String joined = AppUtil.lowercaseIfMostlyUpper(text).replace("-\n", "");
                String languageCode = LanguageSettings.getLanguageCode();
                if (LanguageSettings.noSpaceLanguages.contains(languageCode)) {
                   cleaned = joined.replace("\n", "");

@@ -18,4 +18,20 @@ public interface OcrListener {
    default boolean isCancelled() {
       return false;
    }
+
+   /**
+    * A proposed change of the language pair for the page just read, posted on the main thread.
+    */
+   void onRecognized(LanguageSuggestion suggestion);
+
+   /**
+    * A failed recognition and its message.
+    */
+   final class RecognitionError {
+      public final String message;
+
+      public RecognitionError(String message) {
+         this.message = message;
+      }
+   }
 }

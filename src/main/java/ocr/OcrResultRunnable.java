@@ -10,9 +10,9 @@ import android.widget.Toast;
 public final class OcrResultRunnable implements Runnable {
 
     public final int kind;
-    public final OcrResultSink owner;
+    public final TextRecognizer owner;
 
-    public OcrResultRunnable(OcrResultSink owner, int i) {
+    public OcrResultRunnable(TextRecognizer owner, int i) {
         kind = i;
         this.owner = owner;
     }
@@ -20,7 +20,7 @@ public final class OcrResultRunnable implements Runnable {
     /**
      * The string is not stored, and this constructor always sets kind 1.
      */
-    public OcrResultRunnable(OcrResultSink owner, String str) {
+    public OcrResultRunnable(TextRecognizer owner, String str) {
         this.kind = 1;
         this.owner = owner;
     }
@@ -29,7 +29,7 @@ public final class OcrResultRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                OcrResultSink owner = this.owner;
+                TextRecognizer owner = this.owner;
                 // The busy flag is cleared before the pending bitmap is resubmitted. The field is
                 // nulled before submitBitmap, so the same frame is not taken twice.
                 owner.isProcessingFrame = false;

@@ -2,7 +2,9 @@ package ocr;
 
 import android.graphics.Bitmap;
 
-import app.codec.bf_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
@@ -12,16 +14,16 @@ import java.io.File;
  */
 public final class OcrUploadRunnable implements Runnable {
 
-    public final OcrResultSink owner;
+    public final TextRecognizer owner;
     public final Bitmap bitmap;
     public final boolean flagged;
-    public final lm.s0_2 partOne;
-    public final lm.s0_2 partTwo;
-    public final lm.s0_2 partThree;
+    public final RequestBody partOne;
+    public final RequestBody partTwo;
+    public final RequestBody partThree;
     public final String label;
     public final int retryCount;
 
-    public OcrUploadRunnable(OcrResultSink owner, Bitmap bitmap, boolean flagged, lm.s0_2 partOne, lm.s0_2 partTwo, lm.s0_2 partThree, String label, int retryCount) {
+    public OcrUploadRunnable(TextRecognizer owner, Bitmap bitmap, boolean flagged, RequestBody partOne, RequestBody partTwo, RequestBody partThree, String label, int retryCount) {
         this.owner = owner;
         this.bitmap = bitmap;
         this.flagged = flagged;
@@ -34,7 +36,7 @@ public final class OcrUploadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OcrResultSink owner = this.owner;
+        TextRecognizer owner = this.owner;
         Bitmap bitmap = this.bitmap;
         boolean flagged = this.flagged;
         // A null bitmap is reported as a failure at once.
@@ -52,16 +54,15 @@ public final class OcrUploadRunnable implements Runnable {
             owner.recognizeOnDevice(bitmap, flagged);
             return;
         }
-        ml.m_2 fallbackBody = lm.e0_2.e;
-        lm.e0_2 contentType = null;
+        MediaType contentType = null;
         // If the media type is rejected, contentType stays null and the body is still built.
         try {
-            contentType = bf_2.a("image/jpeg");
+            contentType = MediaType.get("image/jpeg");
         } catch (IllegalArgumentException ignored) {
         }
-        lm.s0_2 body = lm.s0_2.create(file, contentType);
-        lm.f0_2 part = lm.f0_2.a(file.getName(), body);
+        RequestBody body = RequestBody.create(file, contentType);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), body);
         // skuId is read with an empty default.
-        app.core4.ApiClients.getOcrApi().recognize((String) app.core4.PrefsCache.read("", "skuId"), partOne, partTwo, partThree, part).a(new RecognitionCodec(owner, label, file, bitmap, flagged, retryCount));
+        app.core4.ApiClients.getOcrApi().recognize((String) app.core4.PrefsCache.read("", "skuId"), partOne, partTwo, partThree, part).enqueue(new RecognitionCodec(owner, label, file, bitmap, flagged, retryCount));
     }
 }

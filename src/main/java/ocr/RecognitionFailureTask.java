@@ -20,11 +20,11 @@ public final class RecognitionFailureTask implements Runnable {
        switch (this.mode) {
           case 0:
               RecognitionRequest current = this.request;
-              ((OcrResultSink) current.owner).deliverFailure((Bitmap) current.callback, "Recognize text failed", current.scheduled);
+              ((TextRecognizer) current.owner).deliverFailure((Bitmap) current.callback, "Recognize text failed", current.scheduled);
               break;
           default:
               RecognitionRequest pending = this.request;
-              ((OcrResultSink) pending.owner).deliverFailure((Bitmap) pending.callback, "Recognize text failed", pending.scheduled);
+              ((TextRecognizer) pending.owner).deliverFailure((Bitmap) pending.callback, "Recognize text failed", pending.scheduled);
               break;
       }
 

@@ -6,25 +6,25 @@ import android.util.Log;
 
 import app.core4.ThreadPools;
 import app.tts.SettingsUtil;
-import imaging.ImageData;
-import scanning.ScanResult;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
 
 import java.util.List;
 
 /**
- * Runs recognition with a language guess, then passes one or several results to the OcrResultSink
+ * Runs recognition with a language guess, then passes one or several results to the TextRecognizer
  * held in processor.listeners.
  */
 public final class RecognizeTask implements Runnable {
     public final Bitmap bitmap;
     public final boolean notifyOnError;
-    public final OcrRequest processor;
+    public final RecognitionCodec processor;
     public final int rotation;
     public final String languageHint;
-    public final ImageData recognizer;
-    public final ScanResult request;
+    public final InputImage recognizer;
+    public final Text request;
 
-    public RecognizeTask(OcrRequest processor, ScanResult request, String languageHint, ImageData recognizer, Bitmap bitmap, int rotation, boolean notifyOnError) {
+    public RecognizeTask(RecognitionCodec processor, Text request, String languageHint, InputImage recognizer, Bitmap bitmap, int rotation, boolean notifyOnError) {
         this.processor = processor;
         this.request = request;
         this.languageHint = languageHint;
@@ -36,23 +36,23 @@ public final class RecognizeTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        OcrRequest processor = this.processor;
-        ScanResult request = this.request;
+        RecognitionCodec processor = this.processor;
+        Text request = this.request;
         String languageHint = this.languageHint;
-        ImageData recognizer = this.recognizer;
+        InputImage recognizer = this.recognizer;
         Bitmap bitmap = this.bitmap;
         int rotation = this.rotation;
         boolean notifyOnError = this.notifyOnError;
         try {
-            ((OcrResultSink) processor.listeners).ocrDoneTime = SystemClock.elapsedRealtime();
-            ScanResult scanResult = request;
+            ((TextRecognizer) processor.listeners).ocrDoneTime = SystemClock.elapsedRealtime();
+            Text scanResult = request;
             String guessedLanguage = languageHint;
             List results = null;
             try {
                 // Slot 0 is the scan result and slot 1 the language. An optional slot 2 holds
                 // several results.
-                Object[] recognizeWithLanguageGuess = OcrResultSink.recognizeWithLanguageGuess((OcrResultSink) processor.listeners, request, recognizer, languageHint, bitmap, rotation);
-                scanResult = (ScanResult) recognizeWithLanguageGuess[0];
+                Object[] recognizeWithLanguageGuess = TextRecognizer.detectPageLanguage((TextRecognizer) processor.listeners, request, recognizer, languageHint, bitmap, rotation);
+                scanResult = (Text) recognizeWithLanguageGuess[0];
                 guessedLanguage = (String) recognizeWithLanguageGuess[1];
                 if (recognizeWithLanguageGuess.length > 2) {
                     results = (List) recognizeWithLanguageGuess[2];
@@ -62,23 +62,23 @@ public final class RecognizeTask implements Runnable {
                 // single-result path.
                 Log.e("RecognizeText", "Language guess failed", th);
             }
-            ((OcrResultSink) processor.listeners).guessDoneTime = SystemClock.elapsedRealtime();
+            ((TextRecognizer) processor.listeners).guessDoneTime = SystemClock.elapsedRealtime();
             // busy is set only when there are several results or the language changed. Otherwise
             // it is left as it was.
             if (results != null || (guessedLanguage != null && !guessedLanguage.equals(languageHint))) {
-                ((OcrResultSink) processor.listeners).busy = true;
+                ((TextRecognizer) processor.listeners).busy = true;
             }
             if (results == null) {
-                OcrResultSink.handleRecognitionResult((OcrResultSink) processor.listeners, scanResult, bitmap, notifyOnError, guessedLanguage);
+                TextRecognizer.handleRecognitionResult((TextRecognizer) processor.listeners, scanResult, bitmap, notifyOnError, guessedLanguage);
                 return;
             }
             // Settings are reloaded and the pending state dropped before the task is queued, so
             // the task starts after the refresh.
             SettingsUtil.cachedState = SettingsUtil.loadState();
             SettingsUtil.pendingState = null;
-            ThreadPools.getSerialExecutor().execute(new MultiTaskRunnable(0, (OcrResultSink) processor.listeners, results, bitmap, notifyOnError));
+            ThreadPools.getSerialExecutor().execute(new MultiTaskRunnable(0, (TextRecognizer) processor.listeners, results, bitmap, notifyOnError));
         } catch (Throwable th) {
-            ((OcrResultSink) processor.listeners).deliverFailure(bitmap, "Process OCR result failed", notifyOnError);
+            ((TextRecognizer) processor.listeners).deliverFailure(bitmap, "Process OCR result failed", notifyOnError);
         }
     }
 }

@@ -10,12 +10,12 @@ import app.core4.ThreadPools;
  */
 public final class ResultPoster implements Runnable {
    public final int kind;
-   public final OcrRequest request;
+   public final RecognitionCodec request;
    public final String text;
    public final Bitmap bitmap;
    public final boolean fromCache;
 
-   public ResultPoster(OcrRequest request, String text, Bitmap bitmap, boolean fromCache, int kind) {
+   public ResultPoster(RecognitionCodec request, String text, Bitmap bitmap, boolean fromCache, int kind) {
       this.kind = kind;
       this.request = request;
       this.text = text;
@@ -31,7 +31,7 @@ public final class ResultPoster implements Runnable {
               ThreadPools.mainHandler.post(new ResultPoster(this.request, this.text, this.bitmap, this.fromCache, 1));
             return;
           default:
-              ((OcrResultSink)this.request.listeners).deliverText(this.bitmap, this.text, this.fromCache);
+              ((TextRecognizer)this.request.listeners).deliverText(this.bitmap, this.text, this.fromCache);
               break;
       }
    }

@@ -1,7 +1,7 @@
 package ocr;
 
 /**
- * Ordinals index ScriptCounter.scriptCounts, so reordering constants moves their slots.
+ * Ordinals index ScriptCounts.scriptCounts, so reordering constants moves their slots.
  */
 public enum Script {
     NONE,

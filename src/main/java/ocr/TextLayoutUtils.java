@@ -3,12 +3,14 @@ package ocr;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.google.mlkit.vision.text.Text;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public abstract class TextLayoutUtils {
-    public static final PerThreadValue paintLocal = new PerThreadValue(1);
+    public static final ThreadLocalFactory paintLocal = new ThreadLocalFactory(1);
 
     public static volatile int version = 0;
 
@@ -42,12 +44,12 @@ public abstract class TextLayoutUtils {
         }
         return width;
     }
-    public static final PerThreadValue widthCache = new PerThreadValue(2);
+    public static final ThreadLocalFactory widthCache = new ThreadLocalFactory(2);
     public static volatile long lastUpdate;
     public static volatile int defaultIndex = -1;
 
     /**
-     * Turns recognized paragraphs into RecognizedLines. iParagraph counts every paragraph,
+     * Turns recognized paragraphs into LayoutLines. iParagraph counts every paragraph,
      * including ones that produce no line.
      */
     public static ArrayList buildLines(
@@ -55,29 +57,29 @@ public abstract class TextLayoutUtils {
         Paint tmpPaint = (Paint) paintLocal.get();
         ArrayList result = new ArrayList<>();
         int iParagraph = 0;
-        for (sf.d_2 paragraph : (List<sf.d_2>) paragraphs) {
+        for (Text.TextBlock paragraph : (List<Text.TextBlock>) paragraphs) {
             List tmpLines;
             // Only the list reference is read under the lock. Iteration happens outside it.
             synchronized(paragraph) {
-                tmpLines = paragraph.e;
+                tmpLines = paragraph.getLines();
             }
             // A paragraph with no lines becomes one line with no words, no rotation and a NaN char
             // width. This happens only if it has a non-empty bound and non-blank text.
             if (tmpLines.isEmpty()) {
-                final Rect bound = (Rect) paragraph.c;
-                final String text = paragraph.e();
+                final Rect bound = paragraph.getBoundingBox();
+                final String text = paragraph.getText();
                 if (bound != null && !bound.isEmpty()
                         && !text.trim().isEmpty())
                     result.add(
-                            new RecognizedLine(text, bound.left,
+                            new LayoutLine(text, bound.left,
                                     bound.top, bound.right,
                                     bound.bottom, 0f,
                                     iParagraph, Float.NaN, null));
             }
-            for (sf.b_2 line : (List<sf.b_2>) tmpLines) {
+            for (Text.Line line : (List<Text.Line>) tmpLines) {
                 List tmpWords;
                 synchronized(line) {
-                    tmpWords = line.e;
+                    tmpWords = line.getElements();
                 }
                 final int iLength = tmpWords.size();
                 final RecognizedWord[] words = new RecognizedWord[iLength];
@@ -86,30 +88,30 @@ public abstract class TextLayoutUtils {
                 int maxx = Integer.MIN_VALUE;
                 int maxy = Integer.MIN_VALUE;
                 int k = 0;
-                for (sf.a_2 element : (List<sf.a_2>) tmpWords) {
-                    final Rect bound2 = (Rect) element.c;
+                for (Text.Element element : (List<Text.Element>) tmpWords) {
+                    final Rect bound2 = element.getBoundingBox();
                     // Words without bounds are skipped and do not widen the line box.
                     if (bound2 == null || bound2.isEmpty())
                         continue;
 
-                    words[k] = new RecognizedWord(element.e(), bound2.left,
+                    words[k] = new RecognizedWord(element.getText(), bound2.left,
                             bound2.top, bound2.right,
                             bound2.bottom);
                     int[] u4w = null;
                     // Symbol boxes are kept only for words of at least two chars that have at
                     // least two symbols.
-                    if (element.e().length() >= 2) {
+                    if (element.getText().length() >= 2) {
                         final List tmpSymbols;
                         synchronized(element) {
-                            tmpSymbols = element.e;
+                            tmpSymbols = element.getSymbols();
                         }
                         if (tmpSymbols != null
                                 && tmpSymbols.size() >= 2) {
                             // left, top, right, bottom per symbol; dropped when a symbol has no bounds
                             u4w = new int[tmpSymbols.size() * 4];
                             int u4Off = 0;
-                            for (sf.c_2 symbol : (List<sf.c_2>) tmpSymbols) {
-                                final Rect symBound = (Rect) symbol.c;
+                            for (Text.Symbol symbol : (List<Text.Symbol>) tmpSymbols) {
+                                final Rect symBound = symbol.getBoundingBox();
                                 if (symBound == null) {
                                     u4w = null;
                                     break;
@@ -132,7 +134,7 @@ public abstract class TextLayoutUtils {
                 final RecognizedWord[] resultWords = (k < iLength
                         ? Arrays.copyOf(words, k)
                         : words);
-                final Rect bound3 = (Rect) line.c;
+                final Rect bound3 = line.getBoundingBox();
                 // The line's own bound wins over the union of its word bounds. With no bound and
                 // no usable word, the line is dropped.
                 if (bound3 != null && !bound3.isEmpty()) {
@@ -143,8 +145,8 @@ public abstract class TextLayoutUtils {
                 } else if (k <= 0)
                     continue;
 
-                final String text = line.e();
-                final float rotateDegrees = line.g;
+                final String text = line.getText();
+                final float rotateDegrees = line.getAngle();
                 final float measuredWidth = measureWidth(tmpPaint, text);
                 final float charWidth;
                 if (measuredWidth > 0) {
@@ -162,7 +164,7 @@ public abstract class TextLayoutUtils {
                 } else
                     charWidth = Float.NaN;
 
-                result.add(new RecognizedLine(text, minx,
+                result.add(new LayoutLine(text, minx,
                         miny, maxx, maxy,
                         rotateDegrees, iParagraph, charWidth, resultWords));
             }

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import api.OcrBlock;
-import api.OcrResponse;
+import api.TextElement;
+import api.TextPayload;
 
 import app.CameraFrameProcessor;
 import app.TaskRunnable;
@@ -27,32 +27,27 @@ import app.tts.AppUtil;
 import app.tts.ColorUtil;
 import app.tts.SettingsUtil;
 
-import app.codec.bf_2;
-import app.codec.te_2;
-import app.codec.xf_2;
-
-import com.google.android.gms.internal.ads.nb1;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.nl.languageid.IdentifiedLanguage;
-import com.google.mlkit.nl.languageid.internal.LanguageIdentifierImpl;
-import com.google.mlkit.vision.text.internal.zzn;
+import com.google.mlkit.nl.languageid.LanguageIdentification;
+import com.google.mlkit.nl.languageid.LanguageIdentifier;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions;
+import com.google.mlkit.vision.text.devanagari.DevanagariTextRecognizerOptions;
+import com.google.mlkit.vision.text.japanese.JapaneseTextRecognizerOptions;
+import com.google.mlkit.vision.text.korean.KoreanTextRecognizerOptions;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.evvofen.snap_translate.R;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseStyleNew;
 
-import app.tts.o6_2;
-import app.tts.r5_2;
-
 import engine.EngineHolder;
 
-import fa.e7_2;
-import fa.f7_2;
-import fa.ja_2;
-import fa.k7_2;
-import fa.ma;
-import fa.oa_2;
-import fa.z6;
-
-import model.OcrFailedEvent;
+import events.OcrFailedEvent;
 import model.TextBlock;
 import model.TextRegion;
 
@@ -75,6 +70,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Picks a recognizer for the source language, runs OCR, lays out blocks, guesses page mode and
  * page language, and reports results to the host.
@@ -82,12 +86,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class TextRecognizer {
     public final Context context;
     public final Object host;
-    public zzn defaultRecognizer;
-    public zzn languageRecognizer;
-    public zzn japaneseRecognizer;
-    public zzn koreanRecognizer;
-    public zzn devanagariRecognizer;
-    public LanguageIdentifierImpl languageIdentifier;
+    public com.google.mlkit.vision.text.TextRecognizer defaultRecognizer;
+    public com.google.mlkit.vision.text.TextRecognizer languageRecognizer;
+    public com.google.mlkit.vision.text.TextRecognizer japaneseRecognizer;
+    public com.google.mlkit.vision.text.TextRecognizer koreanRecognizer;
+    public com.google.mlkit.vision.text.TextRecognizer devanagariRecognizer;
+    public LanguageIdentifier languageIdentifier;
     public int frameIndex = 0;
     public boolean isProcessingFrame = false;
     public Bitmap lastBitmap;
@@ -145,7 +149,7 @@ public final class TextRecognizer {
                         PrefsCache.write("Device Text Recognition", "HAWK_OCR");
                         Log.e("testcountResetApiOCR", "reset...");
                         try {
-                            hn.d_2.b().f(new OcrFailedEvent());
+                            EventBus.getDefault().post(new OcrFailedEvent());
                         } catch (Exception ignored) {
                         }
                     }
@@ -165,7 +169,7 @@ public final class TextRecognizer {
             recognize(getRecognizerFor(autoDetectedLanguage), bitmap, inline);
         } else {
             if (defaultRecognizer == null) {
-                defaultRecognizer = o6_2.a(zf.a_2.c);
+                defaultRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
             }
             recognize(defaultRecognizer, bitmap, inline);
         }
@@ -178,7 +182,7 @@ public final class TextRecognizer {
             recognizeViaBatch(bitmap, inline);
         } else {
             if (defaultRecognizer == null) {
-                defaultRecognizer = o6_2.a(zf.a_2.c);
+                defaultRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
             }
             recognize(defaultRecognizer, bitmap, inline);
         }
@@ -208,63 +212,12 @@ public final class TextRecognizer {
         dispatchRecognition(bitmap, false);
     }
 
-    public final void recognize(sf.f_2 engine, Bitmap bitmap, boolean inline) {
+    public final void recognize(com.google.mlkit.vision.text.TextRecognizer engine, Bitmap bitmap, boolean inline) {
         if (bitmap == null || bitmap.isRecycled()) {
             deliverFailure(bitmap, "Bitmap is invalid", inline);
             return;
         }
-        long startTime = android.os.SystemClock.elapsedRealtime();
-        qf.a_2 image = new qf.a_2(bitmap);
-        int height = bitmap.getHeight();
-        int width = bitmap.getWidth();
-        int byteCount = bitmap.getAllocationByteCount();
-        Class<oa_2> loggerClass = oa_2.class;
-        ma logger;
-        synchronized (loggerClass) {
-            byte flags = (byte) ((byte) 1 | 2);
-            if (flags != 3) {
-                StringBuilder builder = new StringBuilder();
-                if ((flags & 1) == 0) {
-                    builder.append(" enableFirelog");
-                }
-                if ((flags & 2) == 0) {
-                    builder.append(" firelogEventType");
-                }
-                throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
-            }
-            ja_2 loggerOptions = new ja_2();
-            synchronized (loggerClass) {
-                if (oa_2.a == null) {
-                    oa_2.a = new xf_2(3);
-                }
-                logger = (ma) oa_2.a.n(loggerOptions);
-            }
-        }
-        long elapsedTime = android.os.SystemClock.elapsedRealtime() - startTime;
-        k7_2 category = k7_2.INPUT_IMAGE_CONSTRUCTION;
-        ra.o_2 sessionTask = logger.e;
-        long now = android.os.SystemClock.elapsedRealtime();
-        HashMap lastLoggedMap = logger.i;
-        // Image construction is logged at most once every 30 seconds.
-        if (lastLoggedMap.get(category) == null || now - (Long) lastLoggedMap.get(category) > 30000L) {
-            lastLoggedMap.put(category, now);
-            wd.c_2 imageEventBuilder = new wd.c_2();
-            imageEventBuilder.d = z6.BITMAP;
-            imageEventBuilder.c = e7_2.BITMAP;
-            // The masks clear the sign bit, so the logged sizes and times are never negative. For
-            // example, -1 becomes 0x7fffffff.
-            imageEventBuilder.e = byteCount & 0x7fffffff;
-            imageEventBuilder.g = height & 0x7fffffff;
-            imageEventBuilder.f = width & 0x7fffffff;
-            imageEventBuilder.b = 0x7fffffffffffffffL & elapsedTime;
-            imageEventBuilder.h = 0;
-            f7_2 imageEvent = new f7_2(imageEventBuilder);
-            oj.c_2 holder = new oj.c_2(11, false);
-            holder.e = imageEvent;
-            nb1 sessionEvent = new nb1(holder);
-            String sessionId = sessionTask.j() ? (String) sessionTask.h() : i9.h_2.c.a(logger.g);
-            jf.o_2.INSTANCE.execute(new LogUploadRunnable(logger, sessionEvent, sessionId));
-        }
+        InputImage image = InputImage.fromBitmap(bitmap, 0);
         String cachedLanguage = null;
         // Only results from the per-language recognizer carry the cached language name; others get
         // null.
@@ -274,10 +227,10 @@ public final class TextRecognizer {
         // Captured before the async scan starts, so the callbacks can tell whether a newer capture
         // has begun since.
         int serialAtStart = captureSerial;
-        ra.o_2 scannedTask = ((zzn) engine).a(image);
+        Task<Text> scannedTask = engine.process(image);
         RecognitionCodec onSuccess = new RecognitionCodec(this, cachedLanguage, image, bitmap, serialAtStart, inline);
-        scannedTask.d(ra.i.a, onSuccess);
-        scannedTask.c(new CameraFrameProcessor(this, bitmap, inline));
+        scannedTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onSuccess);
+        scannedTask.addOnFailureListener(new CameraFrameProcessor(this, bitmap, inline));
     }
 
     public final void recognizeViaBatch(Bitmap bitmap, boolean inline) {
@@ -305,33 +258,33 @@ public final class TextRecognizer {
         String language = hint == null ? app.core4.LanguageSettings.getTargetCode() : hint;
         boolean manga = SettingsUtil.isMangaMode();
         SettingsUtil.cachedManga = SettingsUtil.isMangaMode();
-        lm.e0_2 verticalType = null;
+        MediaType verticalType = null;
         SettingsUtil.cachedVertical = null;
-        lm.e0_2 languageType = null;
+        MediaType languageType = null;
         // If the media type cannot be parsed, the part is created with a null type.
         try {
-            languageType = bf_2.a("text/plain");
+            languageType = MediaType.get("text/plain");
         } catch (IllegalArgumentException ignored) {
         }
-        lm.s0_2 languagePart = lm.s0_2.create(language, languageType);
+        RequestBody languagePart = RequestBody.create(language, languageType);
         String mangaValue = String.valueOf(manga);
-        lm.e0_2 mangaType = null;
+        MediaType mangaType = null;
         try {
-            mangaType = bf_2.a("text/plain");
+            mangaType = MediaType.get("text/plain");
         } catch (IllegalArgumentException ignored) {
         }
-        lm.s0_2 mangaPart = lm.s0_2.create(mangaValue, mangaType);
+        RequestBody mangaPart = RequestBody.create(mangaValue, mangaType);
         String verticalValue = String.valueOf(SettingsUtil.isVerticalReading());
         try {
-            verticalType = bf_2.a("text/plain");
+            verticalType = MediaType.get("text/plain");
         } catch (IllegalArgumentException ignored) {
         }
-        lm.s0_2 verticalPart = lm.s0_2.create(verticalValue, verticalType);
+        RequestBody verticalPart = RequestBody.create(verticalValue, verticalType);
         ThreadPools.getSingleExecutor().execute(
-                new CloudRecognizeTask(this, bitmap, inline, languagePart, mangaPart, verticalPart, hint, serialAtStart));
+                new OcrUploadRunnable(this, bitmap, inline, languagePart, mangaPart, verticalPart, hint, serialAtStart));
     }
 
-    public final sf.f_2 getRecognizerFor(String language) {
+    public final com.google.mlkit.vision.text.TextRecognizer getRecognizerFor(String language) {
         // The per-language recognizer is rebuilt only when the requested language differs from the
         // one last stored under "languagecognizer". The old one is closed first.
         if (languageRecognizer == null || !((String) PrefsCache.read("", "languagecognizer")).equals(language)) {
@@ -342,13 +295,13 @@ public final class TextRecognizer {
             // Checked in this order on substrings, so a name containing "Chinese" never reaches
             // the Korean or Japanese checks.
             if (language.contains("Chinese")) {
-                languageRecognizer = o6_2.a(new uf.a_2());
+                languageRecognizer = TextRecognition.getClient(new ChineseTextRecognizerOptions.Builder().build());
             } else if (language.contains("Korean")) {
-                languageRecognizer = o6_2.a(new yf.a_2());
+                languageRecognizer = TextRecognition.getClient(new KoreanTextRecognizerOptions.Builder().build());
             } else if (language.contains("Japanese")) {
-                languageRecognizer = o6_2.a(new xf.a_2());
+                languageRecognizer = TextRecognition.getClient(new JapaneseTextRecognizerOptions.Builder().build());
             } else if (app.core4.LanguageSettings.devanagariSources.contains(language)) {
-                languageRecognizer = o6_2.a(new vf.a_2());
+                languageRecognizer = TextRecognition.getClient(new DevanagariTextRecognizerOptions.Builder().build());
             }
             Log.e("createRecognizer", language + " " + (String) PrefsCache.read("", "languagecognizer"));
             // recognize reads this stored name to tag results from languageRecognizer.
@@ -357,11 +310,11 @@ public final class TextRecognizer {
         return languageRecognizer;
     }
 
-    public static void handleRecognitionResult(TextRecognizer textRecognizer, sf.e_2 scanResult, Bitmap bitmap,
+    public static void handleRecognitionResult(TextRecognizer textRecognizer, Text scanResult, Bitmap bitmap,
             boolean inline, String hintLanguage) {
         // An empty hint falls back to the current source language.
         String hint = TextUtils.isEmpty(hintLanguage) ? app.core4.LanguageSettings.getSource() : hintLanguage;
-        List scanned = Collections.unmodifiableList(scanResult.a);
+        List scanned = scanResult.getTextBlocks();
         SettingsUtil.cachedManga = SettingsUtil.isMangaMode();
         SettingsUtil.cachedVertical = null;
         if (scanned.size() == 0) {
@@ -375,12 +328,17 @@ public final class TextRecognizer {
             list.addAll(scanned);
             if (app.core4.LanguageSettings.verticalSources.contains(hint)
                     && SettingsUtil.isVerticalReading()) {
-                Collections.sort(list, new androidx.viewpager.widget.d_2(2));
+                // Vertical reading: columns from right to left, each from top to bottom.
+                Collections.sort(list, (a, b) -> {
+                    Rect first = ((Text.TextBlock) a).getBoundingBox();
+                    Rect second = ((Text.TextBlock) b).getBoundingBox();
+                    return first.right != second.right ? Integer.compare(second.right, first.right) : Integer.compare(first.top, second.top);
+                });
                 String text = "";
                 for (int i = 0; i < list.size(); i++) {
-                    jf.j_2 block = (sf.d_2) list.get(i);
+                    Text.TextBlock block = (Text.TextBlock) list.get(i);
                     StringBuilder builder = new StringBuilder().append(text).append("\n");
-                    String blockText = block.e();
+                    String blockText = block.getText();
                     // Vertical text: the lines of a block are joined in reverse order.
                     String[] blockLines = blockText.split("\n");
                     if (blockLines.length > 1) {
@@ -395,11 +353,16 @@ public final class TextRecognizer {
                         AppUtil.cleanText(OcrHelper.normalizeText(text.replaceFirst("\n", ""))),
                         inline);
             } else {
-                Collections.sort(list, new androidx.viewpager.widget.d_2(3));
+                // Horizontal reading: rows from top to bottom, each from left to right.
+                Collections.sort(list, (a, b) -> {
+                    Rect first = ((Text.TextBlock) a).getBoundingBox();
+                    Rect second = ((Text.TextBlock) b).getBoundingBox();
+                    return first.top != second.top ? Integer.compare(first.top, second.top) : Integer.compare(first.left, second.left);
+                });
                 String text = "";
                 for (int i = 0; i < list.size(); i++) {
-                    jf.j_2 block = (sf.d_2) list.get(i);
-                    text = text + "\n" + block.e();
+                    Text.TextBlock block = (Text.TextBlock) list.get(i);
+                    text = text + "\n" + block.getText();
                 }
                 textRecognizer.deliverText(bitmap,
                         AppUtil.cleanText(OcrHelper.normalizeText(text.replaceFirst("\n", ""))),
@@ -740,8 +703,8 @@ public final class TextRecognizer {
                 blocks, mode, horizontal, rtlTarget, reader, readerWidth, readerHeight);
         ArrayList out = new ArrayList<>(layouts.size());
         for (Object layoutBlock : layouts) {
-            TextBlock layout = TextLayoutUtils.toLayout((TextLayout) layoutBlock);
-            layout.translated = "";
+            TextBlock layout = TextLayoutUtils.toLayout((LayoutLine) layoutBlock);
+            layout.translatedText = "";
             out.add(layout);
         }
         textRecognizer.layoutDoneTime = android.os.SystemClock.elapsedRealtime();
@@ -799,7 +762,7 @@ public final class TextRecognizer {
                         for (Object item : blocks) {
                             TextBlock block = (TextBlock) item;
                             try {
-                                block.color = ColorUtil.pickContrastingTextColor(block.rawColor = ColorExtractor.extractDominantColor(bitmap,
+                                block.textColor = ColorUtil.pickContrastingTextColor(block.backgroundColor = ColorExtractor.extractDominantColor(bitmap,
                                         new Rect(block.getLeft(), block.getTop(), block.getRight(), block.getBottom())));
                                 if (!useRegionColor) {
                                     continue;
@@ -830,7 +793,7 @@ public final class TextRecognizer {
                                 if (totalWeight <= 0) {
                                     continue;
                                 }
-                                block.color = ColorUtil.pickContrastingTextColor(
+                                block.textColor = ColorUtil.pickContrastingTextColor(
                                         Color.rgb((int) (rSum / totalWeight),
                                                 (int) (gSum / totalWeight), (int) (bSum / totalWeight)));
                             } catch (Exception ignored) {
@@ -844,7 +807,14 @@ public final class TextRecognizer {
             logPerformance(blocks.size());
             // A failure message is looked up only when no blocks were found.
             String failureMessage = blocks.isEmpty() ? OcrHelper.detectBlockedMessage(bitmap) : null;
-            ThreadPools.mainHandler.post(new androidx.emoji2.text.k_2(1, this, failureMessage, blocks));
+            // On the main thread the host gets the blocks, or the failure text when none were found.
+            ThreadPools.mainHandler.post(() -> {
+                if (failureMessage != null) {
+                    ((OcrListener) host).onPartialText(failureMessage);
+                } else {
+                    ((OcrListener) host).onBlocks(blocks);
+                }
+            });
         } catch (Throwable t) {
             Log.e("RecognizeText", "Process OCR result failed", t);
             ThreadPools.runOnMainThread(new OcrResultRunnable(this, 2));
@@ -933,10 +903,10 @@ public final class TextRecognizer {
             } else {
                 TextBlock block = (TextBlock) owner;
                 block.region = map;
-                block.rawColor = rawColor;
+                block.backgroundColor = rawColor;
                 // A dominant colour of 0 means none was found, so a contrasting colour is derived
                 // from the raw colour instead.
-                block.color = dominant != 0 ? dominant : ColorUtil.pickContrastingTextColor(rawColor);
+                block.textColor = dominant != 0 ? dominant : ColorUtil.pickContrastingTextColor(rawColor);
             }
         }
         // Text colour of a block: the region colour covering the largest area, ties broken by contrast.
@@ -949,7 +919,7 @@ public final class TextRecognizer {
                 continue;
             }
             int background = ((TextRegion) regions.get(0)).rawColor;
-            block.rawColor = background;
+            block.backgroundColor = background;
             int best = 0;
             long bestArea = -1;
             for (Object regionItem : regions) {
@@ -994,7 +964,7 @@ public final class TextRecognizer {
             if (best == 0) {
                 best = ColorUtil.pickContrastingTextColor(background);
             }
-            block.color = best;
+            block.textColor = best;
         }
     }
 
@@ -1063,7 +1033,7 @@ public final class TextRecognizer {
                         texts.add(text);
                     }
                 }
-                ThreadPools.getSerialExecutor().execute(new LanguageCheckTask(textRecognizer, texts, source, serial, 0));
+                ThreadPools.getSerialExecutor().execute(new LanguageGuessRunnable(textRecognizer, texts, source, serial, 0));
             }
         }
     }
@@ -1083,12 +1053,12 @@ public final class TextRecognizer {
             if (text == null) {
                 continue;
             }
-            counts.add(text);
+            counts.countScripts(text);
             Collections.addAll(lines, block.text.split("\n"));
         }
         // Under 15 letters always counts as unreadable. With more, the page is unreadable only if
         // both the page and the source are Latin and the lines look like junk.
-        if (counts.letters >= 15) {
+        if (counts.letterCount >= 15) {
             Script page = ScriptGuesser.guessScript(counts, Script.NONE, ScriptGuesser.scriptOf(source));
             Script latin = Script.LATIN;
             if (page != latin || ScriptGuesser.scriptOf(source) != latin || !textRecognizer.looksLikeJunk(lines)) {
@@ -1101,7 +1071,7 @@ public final class TextRecognizer {
     /**
      * Returns {result, language}, or {result, language, cloud blocks} when the page was read again in the cloud.
      */
-    public static Object[] detectPageLanguage(TextRecognizer textRecognizer, sf.e_2 scanResult, qf.a_2 image,
+    public static Object[] detectPageLanguage(TextRecognizer textRecognizer, Text scanResult, InputImage image,
             String hint, Bitmap bitmap, int serial) throws InterruptedException, ExecutionException, TimeoutException {
         Script latin = Script.LATIN;
         Object[] unchanged = {scanResult, hint};
@@ -1123,9 +1093,9 @@ public final class TextRecognizer {
             ScriptCounts counts = countScripts(scanResult, 0.0F);
             Script page = ScriptGuesser.guessScript(counts, readWith, sourceScript);
             Log.d("LangGuess",
-                    "page=" + page + " source=" + source + " readWith=" + readWith + " letters=" + counts.letters
-                    + " latin=" + counts.latin + " hira=" + counts.hiragana + " kata=" + counts.katakana
-                    + " han=" + counts.han + " hangul=" + counts.hangul + " other=" + counts.other);
+                    "page=" + page + " source=" + source + " readWith=" + readWith + " letters=" + counts.letterCount
+                    + " latin=" + counts.otherLetterCount + " hira=" + counts.hiraganaCount + " kata=" + counts.katakanaCount
+                    + " han=" + counts.hanCount + " hangul=" + counts.hangulCount + " other=" + counts.scriptCount);
             // A page read as Latin whose words look like junk may be in another script that the
             // default recognizer misread. It is sent to the cloud only in mode 0, outside Auto
             // (Latin Characters), and not during a cloud back-off.
@@ -1148,7 +1118,7 @@ public final class TextRecognizer {
                     return unchanged;
                 }
                 // Little text was read: try the script-specific recognizers in turn.
-                if (countScripts(scanResult, 0.6F).letters < 15 && System.currentTimeMillis() >= textRecognizer.retryAfter) {
+                if (countScripts(scanResult, 0.6F).letterCount < 15 && System.currentTimeMillis() >= textRecognizer.retryAfter) {
                     Script japanese = Script.JAPANESE;
                     TimeUnit unit = TimeUnit.SECONDS;
                     if (readWith != japanese) {
@@ -1158,11 +1128,11 @@ public final class TextRecognizer {
                             return unchanged;
                         }
                         if (textRecognizer.japaneseRecognizer == null) {
-                            textRecognizer.japaneseRecognizer = o6_2.a(new xf.a_2());
+                            textRecognizer.japaneseRecognizer = TextRecognition.getClient(new JapaneseTextRecognizerOptions.Builder().build());
                         }
                         // Each rescan uses a five-second limit. A TimeoutException leaves this
                         // method.
-                        sf.e_2 rescanned = (sf.e_2) r5_2.b(textRecognizer.japaneseRecognizer.a(image), 5L, unit);
+                        Text rescanned = Tasks.await(textRecognizer.japaneseRecognizer.process(image), 5L, unit);
                         ScriptCounts rescannedCounts = countScripts(rescanned, 0.5F);
                         Script rescannedPage = ScriptGuesser.guessScript(rescannedCounts, japanese, sourceScript);
                         // The Japanese recognizer also reads Chinese, so either result is
@@ -1178,9 +1148,9 @@ public final class TextRecognizer {
                             return unchanged;
                         }
                         if (textRecognizer.koreanRecognizer == null) {
-                            textRecognizer.koreanRecognizer = o6_2.a(new yf.a_2());
+                            textRecognizer.koreanRecognizer = TextRecognition.getClient(new KoreanTextRecognizerOptions.Builder().build());
                         }
-                        sf.e_2 rescanned = (sf.e_2) r5_2.b(textRecognizer.koreanRecognizer.a(image), 5L, unit);
+                        Text rescanned = Tasks.await(textRecognizer.koreanRecognizer.process(image), 5L, unit);
                         ScriptCounts rescannedCounts = countScripts(rescanned, 0.5F);
                         if (ScriptGuesser.guessScript(rescannedCounts, korean, sourceScript) == korean) {
                             // The suggestion is still made, but the returned language is always
@@ -1195,9 +1165,9 @@ public final class TextRecognizer {
                             return unchanged;
                         }
                         if (textRecognizer.devanagariRecognizer == null) {
-                            textRecognizer.devanagariRecognizer = o6_2.a(new vf.a_2());
+                            textRecognizer.devanagariRecognizer = TextRecognition.getClient(new DevanagariTextRecognizerOptions.Builder().build());
                         }
-                        sf.e_2 rescanned = (sf.e_2) r5_2.b(textRecognizer.devanagariRecognizer.a(image), 5L, unit);
+                        Text rescanned = Tasks.await(textRecognizer.devanagariRecognizer.process(image), 5L, unit);
                         ScriptCounts rescannedCounts = countScripts(rescanned, 0.5F);
                         if (ScriptGuesser.guessScript(rescannedCounts, devanagari, sourceScript) == devanagari) {
                             String language = textRecognizer.suggestLanguage(devanagari, rescannedCounts, true,
@@ -1221,38 +1191,38 @@ public final class TextRecognizer {
         return unchanged;
     }
 
-    public static ScriptCounts countScripts(sf.e_2 scanResult, float minConfidence) {
+    public static ScriptCounts countScripts(Text scanResult, float minConfidence) {
         ScriptCounts counts = new ScriptCounts();
-        for (Iterator iterator = Collections.unmodifiableList(scanResult.a).iterator(); iterator.hasNext();) {
-            sf.d_2 block = (sf.d_2) iterator.next();
+        for (Iterator iterator = scanResult.getTextBlocks().iterator(); iterator.hasNext();) {
+            Text.TextBlock block = (Text.TextBlock) iterator.next();
             List lines;
             // The block's line list is read under the block's own lock.
             synchronized (block) {
-                lines = block.e;
+                lines = block.getLines();
             }
-            for (sf.b_2 line : (List<sf.b_2>) lines) {
+            for (Text.Line line : (List<Text.Line>) lines) {
                 // A minConfidence of 0 disables the filter here. collectLines instead keeps lines
                 // with a confidence of at least 0 even when passed 0.
-                if (minConfidence > 0.0F && line.f < minConfidence) {
+                if (minConfidence > 0.0F && line.getConfidence() < minConfidence) {
                     continue;
                 }
-                counts.add(line.e());
+                counts.countScripts(line.getText());
             }
         }
         return counts;
     }
 
-    public static ArrayList collectLines(sf.e_2 scanResult, float minConfidence) {
+    public static ArrayList collectLines(Text scanResult, float minConfidence) {
         ArrayList texts = new ArrayList<>();
-        for (Iterator iterator = Collections.unmodifiableList(scanResult.a).iterator(); iterator.hasNext();) {
-            sf.d_2 block = (sf.d_2) iterator.next();
+        for (Iterator iterator = scanResult.getTextBlocks().iterator(); iterator.hasNext();) {
+            Text.TextBlock block = (Text.TextBlock) iterator.next();
             List lines;
             synchronized (block) {
-                lines = block.e;
+                lines = block.getLines();
             }
-            for (sf.b_2 line : (List<sf.b_2>) lines) {
-                if (line.f >= minConfidence) {
-                    texts.add(line.e());
+            for (Text.Line line : (List<Text.Line>) lines) {
+                if (line.getConfidence() >= minConfidence) {
+                    texts.add(line.getText());
                 }
             }
         }
@@ -1298,7 +1268,7 @@ public final class TextRecognizer {
             chinese = (String) item;
         } while (!chinese.startsWith("Chinese"));
         Script devanagari = Script.DEVANAGARI;
-        Suggestion suggestion = Suggestion.NONE;
+        LanguageSuggestion suggestion = LanguageSuggestion.NONE;
         decide: {
             if (script != Script.NONE && source != null && target != null) {
                 boolean autoLatin = "Auto (Latin Characters)".equals(source);
@@ -1308,13 +1278,13 @@ public final class TextRecognizer {
                             || script == devanagari) {
                         String language = script == devanagari ? identified != null ? identified : "Hindi"
                                 : ScriptGuesser.pickLanguage(script, counts, target, chinese);
-                        suggestion = new Suggestion(1, language, source, target);
+                        suggestion = new LanguageSuggestion(1, language, source, target);
                     }
                 } else {
                     String language;
                     if (script != latin && ScriptGuesser.usesLanguageId(script)) {
                         if (identified == null) {
-                            HashMap hits = counts.languageHits;
+                            HashMap hits = counts.wordCounts;
                             String[] preferred = ScriptGuesser.preferredLanguages;
                             int length = preferred.length;
                             int index = 0;
@@ -1367,11 +1337,11 @@ public final class TextRecognizer {
                             break decide;
                         }
                         if (!"Vietnamese".equals(identified)) {
-                            int vietnamese = counts.vietnamese;
+                            int vietnamese = counts.vietnameseToneCount;
                             // Three or more Vietnamese-specific letters that make up at least 10%
                             // of the Latin letters block any other Latin result. For example, 5 of
                             // 50 blocks it, 4 of 50 does not.
-                            if (vietnamese >= 3 && vietnamese >= counts.latin * 0.1F) {
+                            if (vietnamese >= 3 && vietnamese >= counts.otherLetterCount * 0.1F) {
                                 break decide;
                             }
                         }
@@ -1389,12 +1359,12 @@ public final class TextRecognizer {
                             if (!ScriptGuesser.sameLanguage(source, target)) {
                                 // The page is in the current target language, so the suggestion
                                 // swaps source and target.
-                                suggestion = new Suggestion(3, target, target, source);
+                                suggestion = new LanguageSuggestion(3, target, target, source);
                             }
                         } else {
                             // The page is in a third language: it becomes the source and the
                             // target is kept.
-                            suggestion = new Suggestion(2, language, language, target);
+                            suggestion = new LanguageSuggestion(2, language, language, target);
                         }
                     }
                 }
@@ -1402,14 +1372,14 @@ public final class TextRecognizer {
         }
         // Kind 1 is only produced in Auto (Latin Characters). It changes no settings and only
         // selects the recognizer that dispatchRecognition uses on the next capture.
-        if (suggestion.kind == 1) {
-            autoDetectedLanguage = suggestion.language;
-            return suggestion.language;
+        if (suggestion.type == 1) {
+            autoDetectedLanguage = suggestion.detectedLanguage;
+            return suggestion.detectedLanguage;
         }
         Log.d("LangGuess",
-                "suggestion kind=" + suggestion.kind + " " + suggestion.source + " -> " + suggestion.target
+                "suggestion kind=" + suggestion.type + " " + suggestion.sourceLanguage + " -> " + suggestion.targetLanguage
                 + " (latin=" + identified + ")");
-        if (suggestion.kind == 0) {
+        if (suggestion.type == 0) {
             return null;
         }
         // A newer capture has started since this one, so no prompt is posted for it. The language
@@ -1418,27 +1388,27 @@ public final class TextRecognizer {
         if (serial != captureSerial) {
             Log.d("LangGuess",
                     "suggestion dropped: capture " + serial + " is not the latest (" + captureSerial + ")");
-            return returnLanguage ? suggestion.language : null;
+            return returnLanguage ? suggestion.detectedLanguage : null;
         }
-        String suggestedSource = suggestion.source;
+        String suggestedSource = suggestion.sourceLanguage;
         if (LanguageSettings.suggestableSources.contains(suggestedSource)) {
-            String suggestedTarget = suggestion.target;
+            String suggestedTarget = suggestion.targetLanguage;
             if (LanguageSettings.suggestableTargets.contains(suggestedTarget)
-                    && !LanguageDeclineTracker.isDeclined(suggestion.pair())) {
+                    && !LanguageDeclineTracker.isDeclined(suggestion.pairKey())) {
                 int serviceMode = ScreenTranslateService.translateMode;
                 // In modes 0 and 1 the suggested pair is also stored in LanguageSettings. The
                 // prompt itself is posted in every mode.
                 if (serviceMode == 0 || serviceMode == 1) {
-                    String newSource = suggestion.source;
-                    String newTarget = suggestion.target;
-                    LanguageSettings.suggestedSource = newSource;
-                    LanguageSettings.suggestedTarget = newTarget;
+                    String newSource = suggestion.sourceLanguage;
+                    String newTarget = suggestion.targetLanguage;
+                    LanguageSettings.customSourceLanguage = newSource;
+                    LanguageSettings.customTargetLanguage = newTarget;
                 }
                 ThreadPools.mainHandler.post(new TaskRunnable(8, this, suggestion));
-                return returnLanguage ? suggestion.language : null;
+                return returnLanguage ? suggestion.detectedLanguage : null;
             }
         }
-        return returnLanguage ? suggestion.language : null;
+        return returnLanguage ? suggestion.detectedLanguage : null;
     }
 
     public final ArrayList readWithCloud(Bitmap bitmap, Script sourceScript, int serial) {
@@ -1448,35 +1418,35 @@ public final class TextRecognizer {
             ArrayList blocks;
             Script page;
             try {
-                file = OcrHelper.saveBitmapToFile(context, bitmap);
-                lm.e0_2 textType = null;
+                file = OcrHelper.saveBitmapToCache(context, bitmap);
+                MediaType textType = null;
                 try {
-                    textType = bf_2.a("text/plain");
+                    textType = MediaType.get("text/plain");
                 } catch (IllegalArgumentException ignored) {
                 }
                 OcrApi api = ApiClients.getOcrApi();
                 String skuId = (String) PrefsCache.read("", "skuId");
                 // The cloud is asked to detect the language itself ("auto") rather than given the
                 // source.
-                lm.s0_2 languagePart = lm.s0_2.create("auto", textType);
-                lm.s0_2 mangaPart = lm.s0_2.create(String.valueOf(SettingsUtil.isMangaMode()), textType);
-                lm.s0_2 verticalPart = lm.s0_2.create(String.valueOf(SettingsUtil.isVerticalReading()), textType);
+                RequestBody languagePart = RequestBody.create("auto", textType);
+                RequestBody mangaPart = RequestBody.create(String.valueOf(SettingsUtil.isMangaMode()), textType);
+                RequestBody verticalPart = RequestBody.create(String.valueOf(SettingsUtil.isVerticalReading()), textType);
                 String name = file.getName();
-                lm.e0_2 imageType = null;
+                MediaType imageType = null;
                 try {
-                    imageType = bf_2.a("image/jpeg");
+                    imageType = MediaType.get("image/jpeg");
                 } catch (IllegalArgumentException ignored) {
                 }
-                on.d_2<OcrResponse> call = api.recognize(skuId, languagePart, mangaPart, verticalPart,
-                        lm.f0_2.a(name, lm.s0_2.create(file, imageType)));
+                Call<TextPayload> call = api.recognize(skuId, languagePart, mangaPart, verticalPart,
+                        MultipartBody.Part.createFormData("image", name, RequestBody.create(file, imageType)));
                 // The cloud call waits at most 5 seconds.
-                call.timeout().g(5L, TimeUnit.SECONDS);
-                on.o0_2 response = call.G();
+                call.timeout().timeout(5L, TimeUnit.SECONDS);
+                Response<TextPayload> response = call.execute();
                 blocks = new ArrayList<>();
-                if (response.a.q) {
-                    Object body = response.b;
-                    if (body != null && ((OcrResponse) body).getBlocks() != null) {
-                        for (OcrBlock item : (List<OcrBlock>) ((OcrResponse) response.b).getBlocks()) {
+                if (response.isSuccessful()) {
+                    Object body = response.body();
+                    if (body != null && ((TextPayload) body).getElements() != null) {
+                        for (TextElement item : (List<TextElement>) ((TextPayload) response.body()).getElements()) {
                             blocks.add(new TextBlock(item));
                         }
                     }
@@ -1494,12 +1464,12 @@ public final class TextRecognizer {
                     cloudBackoffUntil = System.currentTimeMillis() + 60000L;
                 } finally {
                     if (file != null) {
-                        OcrHelper.deleteFile(file);
+                        OcrHelper.deleteQuietly(file);
                     }
                 }
                 return null;
             }
-            OcrHelper.deleteFile(file);
+            OcrHelper.deleteQuietly(file);
             // Blocks are returned only when guessFromBlocks found a script other than Latin or
             // none; otherwise null. The temporary file is deleted on both the success and the
             // failure path.
@@ -1511,7 +1481,7 @@ public final class TextRecognizer {
     public final boolean isAutoDetectActive() {
         // Auto-detect needs this capture's enabled flag, an active host and the decline tracker's
         // consent.
-        return enabled && ((OcrListener) host).isActive() && LanguageDeclineTracker.isEnabled();
+        return enabled && !((OcrListener) host).isCancelled() && LanguageDeclineTracker.isSmartLanguageEnabled();
     }
 
     public final boolean looksLikeJunk(ArrayList lines) throws InterruptedException, ExecutionException,
@@ -1567,8 +1537,8 @@ public final class TextRecognizer {
         while (index < size) {
             Object item = lines.get(index);
             index++;
-            String line = LanguageVoting.cleanLine((String) item);
-            int count = LanguageVoting.letterCount(line);
+            String line = LanguageDetector2.cleanText((String) item);
+            int count = LanguageDetector2.countLetters(line);
             if (count == 0) {
                 continue;
             }
@@ -1581,7 +1551,7 @@ public final class TextRecognizer {
         if (letters >= 60) {
             IdentifiedLanguage language = identifyLanguage(builder.toString());
             // No confident language for the whole page: see whether two languages cover most of its lines.
-            if (language == null || "und".equals(language.a) || !(language.b >= 0.6F)) {
+            if (language == null || "und".equals(language.getLanguageTag()) || !(language.getConfidence() >= 0.6F)) {
                 HashMap hits = new HashMap<>();
                 int cleanedSize = cleaned.size();
                 int lineIndex = 0;
@@ -1589,7 +1559,7 @@ public final class TextRecognizer {
                     Object item = cleaned.get(lineIndex);
                     lineIndex++;
                     String line = (String) item;
-                    int count = LanguageVoting.letterCount(line);
+                    int count = LanguageDetector2.countLetters(line);
                     // Lines with fewer than 10 letters do not vote. Each vote is weighted by the
                     // line's letter count.
                     if (count < 10) {
@@ -1597,9 +1567,9 @@ public final class TextRecognizer {
                     }
                     IdentifiedLanguage lineLanguage = identifyLanguage(line);
                     if (lineLanguage != null) {
-                        String code = lineLanguage.a;
-                        if (!"und".equals(code) && lineLanguage.b >= 0.5F) {
-                            hits.merge(LanguageVoting.canonicalCode(code), count, new SumFunction(0));
+                        String code = lineLanguage.getLanguageTag();
+                        if (!"und".equals(code) && lineLanguage.getConfidence() >= 0.5F) {
+                            hits.merge(LanguageDetector2.baseLanguage(code), count, new IndexedBinaryOperator(0));
                         }
                     }
                 }
@@ -1615,7 +1585,7 @@ public final class TextRecognizer {
                     junk = false;
                 }
                 Log.d("LangGuess",
-                        "junk check: page=" + (language == null ? "none" : language.a + " " + language.b)
+                        "junk check: page=" + (language == null ? "none" : language.getLanguageTag() + " " + language.getConfidence())
                         + " two languages hold " + topTwo + " of " + letters + " letters -> " + junk);
                 return junk;
             }
@@ -1639,7 +1609,7 @@ public final class TextRecognizer {
                 if (text == null) {
                     continue;
                 }
-                counts.add(text);
+                counts.countScripts(text);
                 Collections.addAll(lines, block.text.split("\n"));
             }
             Script none = Script.NONE;
@@ -1654,7 +1624,7 @@ public final class TextRecognizer {
 
     public final IdentifiedLanguage identifyLanguage(String text) throws InterruptedException, ExecutionException,
             TimeoutException {
-        LanguageIdentifierImpl identifier;
+        LanguageIdentifier identifier;
         synchronized (this) {
             // The identifier is created lazily under this lock. After close, calls fail with
             // IllegalStateException instead of creating a new one.
@@ -1662,24 +1632,18 @@ public final class TextRecognizer {
                 throw new IllegalStateException("closed");
             }
             if (this.languageIdentifier == null) {
-                this.languageIdentifier = te_2.a(new lf.a_2());
+                this.languageIdentifier = LanguageIdentification.getClient();
             }
             identifier = this.languageIdentifier;
         }
-        i9.t_2.i(text, "Text can not be null");
-        nf.d_2 worker = (nf.d_2) identifier.f.get();
-        i9.t_2.j("LanguageIdentification has been closed", worker != null);
-        boolean inUse = ((AtomicBoolean) worker.d).get();
         // Waits at most 3 seconds for the language result.
-        List results = (List) r5_2.b(worker.a(identifier.e,
-                new com.android.billingclient.api.e_2(identifier, worker, text, !inUse), (ra.k_2) identifier.g.c),
-                3L, TimeUnit.SECONDS);
+        List results = Tasks.await(identifier.identifyPossibleLanguages(text), 3L, TimeUnit.SECONDS);
         IdentifiedLanguage best = null;
         if (results != null) {
             for (IdentifiedLanguage candidate : (List<IdentifiedLanguage>) results) {
                 // Keeps the candidate with the highest confidence; on a tie the earlier one stays.
                 // Returns null when there are no results.
-                if (best != null && !(candidate.b > best.b)) {
+                if (best != null && !(candidate.getConfidence() > best.getConfidence())) {
                     continue;
                 }
                 best = candidate;
@@ -1692,7 +1656,7 @@ public final class TextRecognizer {
             ExecutionException, TimeoutException {
         ArrayList cleaned = new ArrayList<>();
         for (String line : (List<String>) lines) {
-            String cleanedLine = LanguageVoting.cleanLine(line);
+            String cleanedLine = LanguageDetector2.cleanText(line);
             if (!cleanedLine.isEmpty()) {
                 cleaned.add(cleanedLine);
             }
@@ -1701,12 +1665,12 @@ public final class TextRecognizer {
         boolean sameScript = sourceScript == script;
         // Stricter or looser vote thresholds apply depending on whether the page script matches
         // the source script.
-        VoteThresholds pageThresholds = sameScript ? LanguageVoting.sameScript : LanguageVoting.otherScript;
-        VoteThresholds recentThresholds;
+        ThresholdConfig pageThresholds = sameScript ? LanguageDetector2.largeConfig : LanguageDetector2.mediumConfig;
+        ThresholdConfig recentThresholds;
         if (sameScript) {
-            recentThresholds = LanguageVoting.sameScriptRecent;
+            recentThresholds = LanguageDetector2.smallConfig;
         } else {
-            recentThresholds = LanguageVoting.otherScriptRecent;
+            recentThresholds = LanguageDetector2.tinyConfig;
         }
         StringBuilder builder = new StringBuilder();
         int size = cleaned.size();
@@ -1717,12 +1681,12 @@ public final class TextRecognizer {
             Object item = cleaned.get(index);
             index++;
             String line = (String) item;
-            int count = LanguageVoting.letterCount(line);
+            int count = LanguageDetector2.countLetters(line);
             if (count == 0) {
                 continue;
             }
             letters += count;
-            if (count >= recentThresholds.minLineLetters) {
+            if (count >= recentThresholds.longLineLetters) {
                 votingLines++;
             }
             builder.append(line);
@@ -1730,9 +1694,9 @@ public final class TextRecognizer {
         }
         // The recent thresholds gate the whole check. Too few letters or voting lines return null
         // without calling language ID.
-        if (letters >= recentThresholds.minLetters && votingLines >= recentThresholds.minLines) {
+        if (letters >= recentThresholds.minTotalLetters && votingLines >= recentThresholds.minLongLines) {
             IdentifiedLanguage language = identifyLanguage(builder.toString());
-            Log.d("LangGuess", "Language ID page: ".concat(language == null ? "none" : language.a + " " + language.b));
+            Log.d("LangGuess", "Language ID page: ".concat(language == null ? "none" : language.getLanguageTag() + " " + language.getConfidence()));
             // One vote per line long enough to identify; null marks a line too short to vote.
             ArrayList votes = new ArrayList<>();
             int lineIndex = 0;
@@ -1740,35 +1704,35 @@ public final class TextRecognizer {
                 Object item = cleaned.get(lineIndex);
                 lineIndex++;
                 String line = (String) item;
-                if (LanguageVoting.letterCount(line) < 10) {
+                if (LanguageDetector2.countLetters(line) < 10) {
                     votes.add(null);
                     continue;
                 }
                 IdentifiedLanguage lineLanguage = identifyLanguage(line);
-                votes.add(lineLanguage != null && lineLanguage.b >= 0.5F ? lineLanguage.a : "und");
+                votes.add(lineLanguage != null && lineLanguage.getConfidence() >= 0.5F ? lineLanguage.getLanguageTag() : "und");
             }
             String sourceCode = LanguageSettings.codeFor(source, LanguageSettings.languageCodes);
             String pageCode;
             if (language == null) {
                 pageCode = null;
             } else {
-                pageCode = language.a;
+                pageCode = language.getLanguageTag();
             }
             float confidence;
             if (language == null) {
                 confidence = 0.0F;
             } else {
-                confidence = language.b;
+                confidence = language.getConfidence();
             }
             String voted;
             boolean recentOnly;
             // If the source language already leads by the 30 measure, nothing is voted. Otherwise
             // the page thresholds are tried. If they give nothing and the source does not lead by
             // 15, the recent thresholds are tried, and their result is marked recentOnly.
-            if (!LanguageVoting.sourceLeads(30, sourceCode, cleaned, votes)) {
-                voted = LanguageVoting.vote(pageCode, confidence, cleaned, votes, pageThresholds);
-                if (voted == null && !LanguageVoting.sourceLeads(15, sourceCode, cleaned, votes)) {
-                    voted = LanguageVoting.vote(pageCode, confidence, cleaned, votes, recentThresholds);
+            if (!LanguageDetector2.hasEnoughMatches(30, sourceCode, cleaned, votes)) {
+                voted = LanguageDetector2.detectLanguage(pageCode, confidence, cleaned, votes, pageThresholds);
+                if (voted == null && !LanguageDetector2.hasEnoughMatches(15, sourceCode, cleaned, votes)) {
+                    voted = LanguageDetector2.detectLanguage(pageCode, confidence, cleaned, votes, recentThresholds);
                     recentOnly = true;
                 } else {
                     recentOnly = false;
@@ -1782,8 +1746,8 @@ public final class TextRecognizer {
             // The vote counts only when its root code differs from the source's, or when the
             // source has no code.
             if (voted != null && (sourceCode == null ? true
-                    : !LanguageVoting.rootCode(LanguageVoting.canonicalCode(voted))
-                    .equals(LanguageVoting.rootCode(LanguageVoting.canonicalCode(sourceCode))))) {
+                    : !LanguageDetector2.normalizeLanguage(LanguageDetector2.baseLanguage(voted))
+                    .equals(LanguageDetector2.normalizeLanguage(LanguageDetector2.baseLanguage(sourceCode))))) {
                 String votedBase = LanguageSettings.baseCode(voted);
                 String match = null;
                 if (!votedBase.isEmpty()) {

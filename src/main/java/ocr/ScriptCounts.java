@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Tallies the letters of a text by writing system so the text's language can be guessed.
  */
-public final class ScriptCounter {
+public final class ScriptCounts {
     /**
      * Counts accumulate across calls to countScripts, and nothing here resets them.
      */
@@ -30,7 +30,7 @@ public final class ScriptCounter {
      */
     public final int[] scriptCounts = new int[Script.values().length];
     /**
-     * Keyed by the language string from ConfigKeys.scriptByCodepoint. Raw types leave keys and
+     * Keyed by the language string from ScriptGuesser.scriptByCodepoint. Raw types leave keys and
      * values unchecked.
      */
     public final HashMap wordCounts = new HashMap();
@@ -95,7 +95,7 @@ public final class ScriptCounter {
                     }
                     continue;
                 } else {
-                    HashMap hashMap = ConfigKeys.scriptByCodepoint;
+                    HashMap hashMap = ScriptGuesser.scriptByCodepoint;
                     if ((codepoint >= 1024 && codepoint <= 1327) || (codepoint >= 7296 && codepoint <= 7311)) {
                         script = Script.CYRILLIC;
                     } else if ((codepoint >= 880 && codepoint <= 1023) || (codepoint >= 7936 && codepoint <= 8191)) {
@@ -145,7 +145,7 @@ public final class ScriptCounter {
                         this.scriptCounts[script.ordinal()]++;
                         // The int is boxed to an Integer for the lookup, so the map must be keyed
                         // by Integer for any entry to match.
-                        String language = (String) ConfigKeys.scriptByCodepoint.get(codepoint);
+                        String language = (String) ScriptGuesser.scriptByCodepoint.get(codepoint);
                         if (language != null) {
                             // The first sighting of a language stores 1, and repeats are combined
                             // through IndexedBinaryOperator.

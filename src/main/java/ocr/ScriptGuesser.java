@@ -8,10 +8,10 @@ import static ocr.Script.*;
 /**
  * Maps language names to scripts and specific characters to languages.
  */
-public abstract class LanguageDetector
+public abstract class ScriptGuesser
   {
     public static final HashMap languageScripts;
-    public static final String[] specialLanguages;
+    public static final String[] preferredLanguages;
     public static final HashMap scriptByCodepoint;
     public static final EnumMap scriptDefaults;
 
@@ -22,7 +22,7 @@ public abstract class LanguageDetector
     static
       {
         scriptByCodepoint = new HashMap();
-        specialLanguages = new String[] { "Pashto", "Urdu", "Kazakh", "Macedonian", "Tajik" };
+        preferredLanguages = new String[] { "Pashto", "Urdu", "Kazakh", "Macedonian", "Tajik" };
 
         // Each character of the string maps to the language; a character listed twice keeps the
         // language that was mapped last.
@@ -70,7 +70,7 @@ public abstract class LanguageDetector
     /**
      * Null or unknown names give LATIN; every name starting with "Chinese" gives CHINESE.
      */
-    public static Script languageOf(String languageName)
+    public static Script scriptOf(String languageName)
       {
         if (languageName == null)
           {
@@ -99,7 +99,7 @@ public abstract class LanguageDetector
      * Ordinals 2 to 5 pick fixed names, so reordering Script changes the results. Scripts without
      * a default, LATIN among them, give null.
      */
-    public static String displayName(Script script, ScriptCounter result, String canonicalSetting, String apiSetting)
+    public static String pickLanguage(Script script, ScriptCounts result, String canonicalSetting, String apiSetting)
       {
         switch (script.ordinal())
           {
@@ -140,7 +140,7 @@ public abstract class LanguageDetector
      * Checks run in order Korean, Japanese, Chinese, then Vietnamese or Latin, and the first match
      * wins.
      */
-    public static Script guessLanguage(ScriptCounter result, Script blockScript, Script defaultScript)
+    public static Script guessScript(ScriptCounts result, Script blockScript, Script defaultScript)
       {
         int totalLetters = result.letterCount;
         int[] autoDetectValue = result.scriptCounts;
@@ -311,7 +311,7 @@ public abstract class LanguageDetector
     /**
      * These four scripts never get a default display name.
      */
-    public static boolean isSupportedScript(Script script)
+    public static boolean usesLanguageId(Script script)
       {
         return script == LATIN || script == CYRILLIC || script == ARABIC || script == DEVANAGARI;
       }
@@ -334,7 +334,7 @@ public abstract class LanguageDetector
           {
             languageScripts.put(name, script);
           }
-        if (!isSupportedScript(script))
+        if (!usesLanguageId(script))
           {
             scriptDefaults.put(script, names[0]);
           }
