@@ -2,19 +2,16 @@ package app.core4;
 
 import android.util.Log;
 
-import connection.ActivityTask;
-import converter.JsonConverterFactory;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import json.JsonMapper;
-import logging.LogLevel;
-import logging.LoggingInterceptor;
+import com.google.gson.Gson;
+
 import ocr.OcrApi;
-import rest.RestClient;
-import app.shared.SharedDispatcher;
-import tasks.TaskScheduler;
-import app.core2.Timezones;
 import app.translate.BillingClient2;
+
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -28,33 +25,32 @@ public abstract class ApiClients {
     /**
      * Shared by both API clients, so they use one connection pool and one set of timeouts.
      */
-    public static HttpClient okHttpClient = null;
-    public static RestClient translateRetrofit = null;
-    public static RestClient ocrRetrofit = null;
+    public static OkHttpClient okHttpClient = null;
+    public static Retrofit translateRetrofit = null;
+    public static Retrofit ocrRetrofit = null;
 
-    public static HttpClient getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             Log.e("okhttp", "new OkHttpClient");
             // Timeout in seconds, default 16. It drives write, read and call limits, while connect
             // stays fixed at 5 s. The stored value must be an Integer or the cast fails.
             int connectTimeout = (int) PrefsCache.read(16, "timeout");
-            LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             // Level NONE means the interceptor produces no log output.
-            httpLoggingInterceptor.level = LogLevel.NONE;
-            HttpClientBuilder builder = new HttpClientBuilder();
-            TaskScheduler connectionSpec = TaskScheduler.DEFAULT;
-            builder.connectionPool = new ActivityTask(0, 0, 0, 0, 8160, connectionSpec, null, false, false);
-            builder.retryOnFailure = true;
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectionPool(new ConnectionPool());
+            builder.retryOnConnectionFailure(true);
             TimeUnit timeUnit = TimeUnit.SECONDS;
             builder.connectTimeout(5L, timeUnit);
             long timeout = connectTimeout;
-            builder.writeTimeout = Timezones.toMillis(timeout, timeUnit);
-            builder.readTimeout = Timezones.toMillis(timeout, timeUnit);
-            builder.callTimeout = Timezones.toMillis(timeout, timeUnit);
-            builder.interceptors.add(httpLoggingInterceptor);
+            builder.writeTimeout(timeout, timeUnit);
+            builder.readTimeout(timeout, timeUnit);
+            builder.callTimeout(timeout, timeUnit);
+            builder.addInterceptor(httpLoggingInterceptor);
             // Built once. A changed "timeout" preference only applies after okHttpClient is set
             // back to null.
-            okHttpClient = new HttpClient(builder);
+            okHttpClient = builder.build();
         }
         return okHttpClient;
     }
@@ -71,15 +67,15 @@ public abstract class ApiClients {
                 url = "https://api.service.example/";
             }
             String baseUrl = url;
-            SharedDispatcher dispatcher = new SharedDispatcher(24);
-            dispatcher.setBaseUrl(baseUrl);
-            HttpClient client = getOkHttpClient();
+            Retrofit.Builder dispatcher = new Retrofit.Builder();
+            dispatcher.baseUrl(baseUrl);
+            OkHttpClient client = getOkHttpClient();
             Objects.requireNonNull(client, "client == null");
-            dispatcher.primary = client;
-            JsonMapper gson = new JsonMapper();
-            JsonConverterFactory factory = new JsonConverterFactory(gson);
-            ((ArrayList) dispatcher.tertiary).add(factory);
-            RestClient retrofit = dispatcher.buildClient();
+            dispatcher.client(client);
+            Gson gson = new Gson();
+            GsonConverterFactory factory = GsonConverterFactory.create(gson);
+            dispatcher.addConverterFactory(factory);
+            Retrofit retrofit = dispatcher.build();
             ocrRetrofit = retrofit;
         }
         // Only the RestClient is cached, and create() is invoked on every call.
@@ -98,15 +94,15 @@ public abstract class ApiClients {
                 url = "https://api.service.example/";
             }
             String baseUrl = url;
-            SharedDispatcher dispatcher = new SharedDispatcher(24);
-            dispatcher.setBaseUrl(baseUrl);
-            HttpClient client = getOkHttpClient();
+            Retrofit.Builder dispatcher = new Retrofit.Builder();
+            dispatcher.baseUrl(baseUrl);
+            OkHttpClient client = getOkHttpClient();
             Objects.requireNonNull(client, "client == null");
-            dispatcher.primary = client;
-            JsonMapper gson = new JsonMapper();
-            JsonConverterFactory factory = new JsonConverterFactory(gson);
-            ((ArrayList) dispatcher.tertiary).add(factory);
-            RestClient retrofit = dispatcher.buildClient();
+            dispatcher.client(client);
+            Gson gson = new Gson();
+            GsonConverterFactory factory = GsonConverterFactory.create(gson);
+            dispatcher.addConverterFactory(factory);
+            Retrofit retrofit = dispatcher.build();
             translateRetrofit = retrofit;
         }
         return (BillingClient2) translateRetrofit.create(BillingClient2.class);

@@ -2,7 +2,10 @@ package app.core4;
 
 import android.content.DialogInterface;
 
-import com.google.mlkit.nl.translate.internal.TranslatorImpl;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.nl.translate.Translator;
 
 import app.ui.EventRouter;
 
@@ -18,14 +21,14 @@ import app.callbacks.CallContext;
  */
 public final class TranslatorDialogListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final TranslatorImpl translator;
+    public final Translator translator;
 
-    public TranslatorDialogListener(EventRouter router, TranslatorImpl translator) {
+    public TranslatorDialogListener(EventRouter router, Translator translator) {
         this.action = 0;
         this.translator = translator;
     }
 
-    public TranslatorDialogListener(TranslatorImpl translator) {
+    public TranslatorDialogListener(Translator translator) {
         this.action = 1;
         this.translator = translator;
     }
@@ -34,16 +37,15 @@ public final class TranslatorDialogListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
-                // The dialog is dismissed first. Then a task is started on tl.g, with completion
-                // and failure handlers attached.
+                // The dialog is dismissed first. Then the model download is started, with
+                // completion and failure handlers attached.
                 dialog.dismiss();
-                hf.b_2 napiRequest = new hf.b_2();
-                TranslatorImpl tl = this.translator;
-                ComponentHolder k = new ComponentHolder(7, tl, napiRequest);
-                ra.o_2 task = tl.g.f(jf.o_2.INSTANCE, k);
+                DownloadConditions napiRequest = new DownloadConditions.Builder().build();
+                Translator tl = this.translator;
+                Task<Void> task = tl.downloadModelIfNeeded(napiRequest);
                 CallContext callContext = new CallContext(tl, 8);
-                task.d(ra.i.a, callContext);
-                task.c(new CallbackHolder(tl));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callContext);
+                task.addOnFailureListener(new CallbackHolder(tl));
                 break;
             default:
                 // Any action other than 0 dismisses the dialog and closes the translator, which

@@ -1,16 +1,16 @@
 package app.dictionary;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here assigns the fields, so getters return null until populated.
  */
 public class ExampleSentence {
 
-    @b_2("meaning")
+    @SerializedName("meaning")
     private String meaning;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
     public final String getMeaning() {

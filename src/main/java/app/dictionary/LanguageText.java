@@ -1,13 +1,13 @@
 package app.dictionary;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LanguageText {
 
-    @b_2("language")
+    @SerializedName("language")
     private String language;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
     /**

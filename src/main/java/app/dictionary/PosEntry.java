@@ -2,14 +2,14 @@ package app.dictionary;
 
 import java.util.List;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PosEntry {
 
-    @b_2("entry")
+    @SerializedName("entry")
     private List<WordItem> entry;
 
-    @b_2("pos")
+    @SerializedName("pos")
     private String pos;
 
     public final String getPos() {

@@ -2,17 +2,17 @@ package app.dictionary;
 
 import java.util.List;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here assigns the fields, so getters return null until populated.
  */
 public class SearchResponse {
 
-    @b_2("allProvider")
+    @SerializedName("allProvider")
     private List<ProviderResult> allProvider;
 
-    @b_2("dict")
+    @SerializedName("dict")
     private WordResult dict;
 
     public final List getAllProvider() {

@@ -2,14 +2,14 @@ package app.dictionary;
 
 import java.util.List;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Returns the held list itself, or null if it was never populated.
  */
 public class Segments {
 
-    @b_2("segments")
+    @SerializedName("segments")
     private List<String> segments;
 
     public final List getSegments() {

@@ -1,16 +1,16 @@
 package app.dictionary;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here assigns the fields, so getters return null until populated.
  */
 public class Sense {
 
-    @b_2("meaning")
+    @SerializedName("meaning")
     private String meaning;
 
-    @b_2("partOfSpeech")
+    @SerializedName("partOfSpeech")
     private String partOfSpeech;
 
     public final String getMeaning() {

@@ -1,16 +1,16 @@
 package app.dictionary;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TextRequest {
 
-    @b_2("from")
+    @SerializedName("from")
     private String from;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
-    @b_2("to")
+    @SerializedName("to")
     private String to;
 
     /**

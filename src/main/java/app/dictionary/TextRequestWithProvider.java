@@ -1,22 +1,22 @@
 package app.dictionary;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TextRequestWithProvider {
 
-    @b_2("from")
+    @SerializedName("from")
     private String from;
 
-    @b_2("isPremiumUser")
+    @SerializedName("isPremiumUser")
     private boolean isPremiumUser;
 
-    @b_2("provider")
+    @SerializedName("provider")
     private String provider;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
-    @b_2("to")
+    @SerializedName("to")
     private String to;
 
     /**

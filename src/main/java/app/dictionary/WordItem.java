@@ -1,13 +1,13 @@
 package app.dictionary;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here assigns word, so getWord returns null until populated.
  */
 public class WordItem {
 
-    @b_2("word")
+    @SerializedName("word")
     private String word;
 
     public final String getWord() {

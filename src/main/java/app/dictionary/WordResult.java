@@ -2,32 +2,32 @@ package app.dictionary;
 
 import java.util.List;
 
-import we.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Getters return the held lists themselves, not copies. Any field left unset reads as null.
  */
 public class WordResult {
 
-    @b_2("definitions")
+    @SerializedName("definitions")
     private List<Sense> definitions;
 
-    @b_2("examples")
+    @SerializedName("examples")
     private List<ExampleSentence> examples;
 
-    @b_2("mainMeaning")
+    @SerializedName("mainMeaning")
     private String mainMeaning;
 
-    @b_2("phonetic")
+    @SerializedName("phonetic")
     private String phonetic;
 
-    @b_2("phrases")
+    @SerializedName("phrases")
     private List<ExampleSentence> phrases;
 
-    @b_2("related")
+    @SerializedName("related")
     private RelatedWords related;
 
-    @b_2("word")
+    @SerializedName("word")
     private String word;
 
     public final List getDefinitions() {

@@ -12,8 +12,17 @@ import java.util.ArrayList;
  */
 public interface TranslateCallback {
     void onStart();
+    /**
+     * A finished translation, for a request made with backup set (translateWithQuota's third
+     * argument; TranslateController.deliver).
+     */
     void onResult(String translatedText);
     void onComplete();
+    /**
+     * Despite its name, also a finished translation: the one of a request made with backup unset,
+     * which is every request in this app. TranslateController.deliver and MultiTypeHolder hand the
+     * translated text here; failures reach showMessage.
+     */
     void onError(String errorMessage);
 
     void onState(WordResult word);

@@ -4,25 +4,28 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.caption.CaptionData;
+import com.google.android.gms.tasks.Task;
 
 import app.codec.MultiTypeHolder;
 
-import app.function.ResultFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import com.google.android.gms.internal.ads.ce1;
-import com.google.android.gms.internal.ads.cq;
-import com.google.android.gms.internal.ads.e21;
-import com.google.android.gms.internal.ads.o5_2;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.ai.FirebaseAI;
+import com.google.firebase.ai.TemplateGenerativeModel;
+import com.google.firebase.ai.java.TemplateGenerativeModelFutures;
 import com.google.firebase.ai.type.GenerativeBackend;
 import com.google.firebase.ai.type.RequestOptions;
-import com.google.mlkit.nl.translate.internal.TranslatorImpl;
+import com.google.firebase.ai.type.GenerateContentResponse;
+import com.google.mlkit.nl.translate.Translation;
+import com.google.mlkit.nl.translate.Translator;
+import com.google.mlkit.nl.translate.TranslatorOptions;
 
 import app.tts.AppUtil;
-import app.tts.OfflineTranslatorFactory;
 import app.tts.RequestHolder;
 
-import app.dialog.ActionDialog;
+import java.util.Objects;
+import java.util.concurrent.Future;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -33,7 +36,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 
-import app.ocr.OcrRequest;
+import app.dictionary.ProviderResult;
 
 import app.core4.EventRateLimiter;
 import app.core4.LanguageSettings;
@@ -41,25 +44,16 @@ import app.core4.PrefsCache;
 import app.core4.ApiClients;
 import app.core4.ThreadPools;
 
-import ads.bridge.MultiTypeWrapper;
-
 import app.dictionary.TextRequestWithProvider;
 import app.dictionary.WordRequest;
 
 import app.dispatch.DispatchWrapper;
 
-import app.ai.PromptModel;
-import app.ai.PromptModels;
-import app.prompt.AdListener2;
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.events.TranslationChangedEvent;
-import app.offline.OfflineTranslator;
-import app.offline.OfflineTranslatorOptions;
-import app.tasks.CallbackExecutors;
-import app.tasks.PendingTask;
-import app.handler.HandlerCallback;
-import app.runnable.TaggedRunnable;
-import app.executor.AppExecutors;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Picks a translation engine for each request, sends it to a server endpoint, the direct Gemini
@@ -69,8 +63,6 @@ public final class TranslateController {
 
     public final TranslateCallback callback;
 
-
-    public MultiTypeWrapper wrapper;
 
     /**
      * Set per request from the backup argument of translateWithQuota.
@@ -130,7 +122,7 @@ public final class TranslateController {
         String safeEngineRead = TranslateEngines.getSelectedEngine();
 
         if (TranslateEngines.llmEngines.contains(safeEngineRead)) {
-            if (!AppUtil.alwaysTrue()) {
+            if (!AppUtil.isPremium()) {
                 // The daily allowance defaults to 50 and never drops below 0; reaching 0 resets
                 // the engine and notifies listeners.
                 int count = (int) PrefsCache.read(50, "tryAIDailyRemaining");
@@ -142,7 +134,7 @@ public final class TranslateController {
                     try {
                         // A failing listener must not abort the translation, so errors from
                         // posting are dropped.
-                        EventDispatcher.getDefault().post(new TranslationChangedEvent());
+                        EventBus.getDefault().post(new TranslationChangedEvent());
                     } catch (Exception ignored) {
                     }
                 }
@@ -156,7 +148,7 @@ public final class TranslateController {
                     TranslateEngines.resetSelectedEngine();
                     Log.e("testcountResetAI", "reset...");
                     try {
-                        EventDispatcher.getDefault().post(new TranslationChangedEvent());
+                        EventBus.getDefault().post(new TranslationChangedEvent());
                     } catch (Exception ignored) {
 
                     }
@@ -176,7 +168,7 @@ public final class TranslateController {
                 TranslateEngines.resetSelectedEngine();
                 Log.e("testcountResetDeepTranslate", "reset...");
                 try {
-                    EventDispatcher.getDefault().post(new TranslationChangedEvent());
+                    EventBus.getDefault().post(new TranslationChangedEvent());
                 } catch (Exception ignored) {
 
                 }
@@ -217,17 +209,16 @@ public final class TranslateController {
             String blocked = text.replace("[", "'").replace("]", "'");
             String jsonInput = toNumberedJson(blocked);
             String aiRegion = (String) PrefsCache.read("global", "firebaseAiRegion");
-            PromptModel ai = PromptModels.forBackend(
+            TemplateGenerativeModel ai = FirebaseAI.getInstance(
                     GenerativeBackend.vertexAI(aiRegion)
-            ).withOptions(new RequestOptions(12000L));
-            AdListener2 client = new AdListener2(ai);
+            ).templateGenerativeModel(new RequestOptions(12000L));
+            TemplateGenerativeModelFutures client = TemplateGenerativeModelFutures.from(ai);
             HashMap<String, Object> vars = new HashMap<>();
             vars.put("targetLanguage", getTargetLanguage());
             vars.put("input", jsonInput);
-            ResultFuture future = client.generate(vars);
-            e21 callback = new e21(this, text);
+            ListenableFuture<GenerateContentResponse> future = client.generateContent(getTemplateId(), vars);
             ExecutorService executor = ThreadPools.getSingleExecutor();
-            OcrRequest listener = new OcrRequest(0, future, callback);
+            Runnable listener = () -> onAiResult(future, text, true);
             future.addListener(listener, executor);
         } else if (engine.equals("ChatGPT Translate Direct")) {
             translateViaServer(text, "chatgptpro");
@@ -348,15 +339,14 @@ public final class TranslateController {
             }
             String jsonInput = toNumberedJson(text.replace("[", "'").replace("]", "'"));
             String aiRegion = (String) PrefsCache.read("global", "firebaseAiRegion");
-            PromptModel ai = PromptModels.forBackend(GenerativeBackend.vertexAI(aiRegion)).withOptions(new RequestOptions(12000L));
-            AdListener2 client = new AdListener2(ai);
+            TemplateGenerativeModel ai = FirebaseAI.getInstance(GenerativeBackend.vertexAI(aiRegion)).templateGenerativeModel(new RequestOptions(12000L));
+            TemplateGenerativeModelFutures client = TemplateGenerativeModelFutures.from(ai);
             HashMap<String, Object> v = new HashMap<>();
             v.put("targetLanguage", controller.getTargetLanguage());
             v.put("input", jsonInput);
-            ResultFuture future = client.generate(v);
-            ce1 callback = new ce1(10, controller, text, false);
+            ListenableFuture<GenerateContentResponse> future = client.generateContent(controller.getTemplateId(), v);
             ExecutorService ex = ThreadPools.getSingleExecutor();
-            future.addListener(new OcrRequest(0, future, callback), ex);
+            future.addListener(() -> controller.onAiResult(future, text, false), ex);
         } else {
             controller.backupTried = true;
             String engine = TranslateEngines.getSelectedEngine();
@@ -388,6 +378,8 @@ public final class TranslateController {
      */
     public void translateOffline(String text) {
         pendingText = "";
+        offlineAnswered = 0;
+        offlineFailed = false;
         Log.e("-->", "--> getDataGooOff........");
         Log.e("<--", "<-- getDataGooOff........");
 
@@ -396,10 +388,11 @@ public final class TranslateController {
         for (int index = 0; index < lines.length; index++) {
             // Called per line but returns the cached translator while the language pair is
             // unchanged.
-            OfflineTranslator client = getTranslator();
-            PendingTask task = ((TranslatorImpl) client).b(lines[index]);
-            task.addSuccessListener(CallbackExecutors.mainThread, new CaptionData(this, index, lines));
-            task.addFailureListener(new o5_2(index, 9, this));
+            Translator client = getTranslator();
+            Task<String> task = client.translate(lines[index]);
+            final int line = index;
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, result -> onOfflineLine(line, lines, result));
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> onOfflineLine(line, lines, null));
         }
     }
 
@@ -411,12 +404,12 @@ public final class TranslateController {
     public void translateViaHub(final String text) {
         boolean reconnect;
         synchronized (EventRateLimiter.class) {
-            if (!EventRateLimiter.connectionBad) {
+            if (!EventRateLimiter.limited) {
                 reconnect = false;
-            } else if (EventRateLimiter.reconnectCount >= 2) {
+            } else if (EventRateLimiter.eventCount >= 2) {
                 // Give up reconnecting after two attempts
-                EventRateLimiter.connectionBad = false;
-                EventRateLimiter.events.clear();
+                EventRateLimiter.limited = false;
+                EventRateLimiter.eventWindow.clear();
                 reconnect = false;
             } else {
                 reconnect = true;
@@ -426,15 +419,15 @@ public final class TranslateController {
             Log.e("NET_TEST CONNECTION_BAD", "Reconnect before getDataHub");
             synchronized (ApiClients.class) {
                 Log.e("NET_TEST", "===== CLEAR AND RECONNECT =====");
-                ApiClients.httpClient = null;
-                ApiClients.translateApi = null;
-                ApiClients.baseClient = null;
+                ApiClients.okHttpClient = null;
+                ApiClients.translateRetrofit = null;
+                ApiClients.ocrRetrofit = null;
                 Log.e("NET_TEST", "===== NETWORK CLEARED =====");
             }
             synchronized (EventRateLimiter.class) {
-                EventRateLimiter.reconnectCount++;
-                EventRateLimiter.connectionBad = false;
-                EventRateLimiter.events.clear();
+                EventRateLimiter.eventCount++;
+                EventRateLimiter.limited = false;
+                EventRateLimiter.eventWindow.clear();
             }
         }
 
@@ -458,8 +451,7 @@ public final class TranslateController {
 
         ApiClients.getTranslateApi()
                 .translateHub(requestKey, RequestHolder.createHubRequest(srcLang, dstLang, text))
-                .enqueue(new cq(
-                        this,
+                .enqueue(hubCallback(
                         startTime,
                         text,
                         srcLang,
@@ -471,7 +463,7 @@ public final class TranslateController {
      * The request object is shared through RequestHolder and updated in place, so each call
      * overwrites the fields from the previous call.
      */
-    public void translateViaCloud(String text) {
+    public void lookupWord(String text) {
         String src;
         String dst;
         if (reverseOrder) {
@@ -495,7 +487,7 @@ public final class TranslateController {
     }
 
     /**
-     * Same shared-request rule as translateViaCloud; the provider and premium flag are also
+     * Same shared-request rule as lookupWord; the provider and premium flag are also
      * overwritten on each call.
      */
     public void translateViaServer(String text, String provider) {
@@ -512,22 +504,22 @@ public final class TranslateController {
         String signature = (String) PrefsCache.read("", "skuId");
         TextRequestWithProvider r = RequestHolder.textRequest;
         if (r == null) {
-            RequestHolder.textRequest = new TextRequestWithProvider(src, dst, text, provider, AppUtil.alwaysTrue());
+            RequestHolder.textRequest = new TextRequestWithProvider(src, dst, text, provider, AppUtil.isPremium());
         } else {
             r.setFrom(src);
             RequestHolder.textRequest.setTo(dst);
             RequestHolder.textRequest.setText(text);
             RequestHolder.textRequest.setProvider(provider);
-            RequestHolder.textRequest.setPremiumUser(AppUtil.alwaysTrue());
+            RequestHolder.textRequest.setPremiumUser(AppUtil.isPremium());
         }
         api.translateText(signature, RequestHolder.textRequest).enqueue(new MultiTypeHolder(this, text, provider, src, dst, 7));
     }
 
     public static boolean initialized;
-    public TranslatorImpl translator;
+    public Translator translator;
 
     // Reuses the offline translator while the language pair is unchanged
-    public OfflineTranslator getTranslator() {
+    public Translator getTranslator() {
         // The key is the source and target names joined together. It is stored in preferences, but
         // the translator is held per instance, so a new controller always creates its own.
         String cached = (String) PrefsCache.read("", "optionsLanguage");
@@ -540,10 +532,10 @@ public final class TranslateController {
         String src = LanguageSettings.convert(getSourceLanguage(), LanguageSettings.mlKitCodes);
         String dst = LanguageSettings.convert(getTargetLanguage(), LanguageSettings.mlKitCodes);
 
-        ActionDialog.requireValue(src);
-        ActionDialog.requireValue(dst);
+        Objects.requireNonNull(src);
+        Objects.requireNonNull(dst);
 
-        translator = OfflineTranslatorFactory.create(new OfflineTranslatorOptions(src, dst));
+        translator = Translation.getClient(new TranslatorOptions.Builder().setSourceLanguage(src).setTargetLanguage(dst).build());
         PrefsCache.write(key, "optionsLanguage");
         return translator;
     }
@@ -602,14 +594,117 @@ public final class TranslateController {
 
     public int callCount = 0;
 
-    // Reports usage on every tenth call
+    // Counts failed requests; every tenth call a usage report went to an ads/analytics SDK's
+    // background registry, which is not part of this program, so only the count remains.
     public void scheduleUsageReport() {
-        // The post-increment reports on calls 1, 11, 21 and so on; the wrapper is created once and
-        // reused.
+        // The post-increment marks calls 1, 11, 21 and so on.
         if (callCount++ % 10 == 0) {
-            if (wrapper == null) wrapper = new MultiTypeWrapper(new HandlerCallback(9), 13);
-            AppExecutors.instance.background().execute(new TaggedRunnable(wrapper, 12));
+            Log.e("usage", "failed translate requests: " + callCount);
         }
+    }
+
+    /** Hands a finished translation to the callback, through the method its mode expects. */
+    public void deliver(String translated) {
+        if (retryOnFailure) {
+            callback.onResult(translated);
+        } else {
+            callback.onError(translated);
+        }
+    }
+
+    /** Server prompt template that the direct Gemini request fills with targetLanguage and input. */
+    public String getTemplateId() {
+        return (String) PrefsCache.read("translate", "firebaseAiTemplate");
+    }
+
+    /**
+     * Result of a direct Gemini request, read on a background thread and handled on the main
+     * thread. The numbered reply is delivered when it has as many lines as the request. Otherwise,
+     * with retry set, the request goes on to the backup engines; without it, the user is told.
+     */
+    public void onAiResult(Future<GenerateContentResponse> future, String text, boolean retry) {
+        String parsed;
+        try {
+            parsed = parseNumberedResults(future.get().getText());
+        } catch (Exception e) {
+            Log.e("abcb", "error gemini: " + e.getMessage());
+            parsed = null;
+        }
+        final String translated = parsed;
+        ThreadPools.runOnMainThread(() -> {
+            if (translated != null && AppUtil.countLines(translated) == AppUtil.countLines(text)) {
+                deliver(translated);
+                return;
+            }
+            if (translated != null) {
+                AppUtil.logAiSizeMismatch(getSourceRegion(), getTargetRegion(), text, translated);
+            }
+            if (retry) {
+                retryTranslate(this, text);
+            } else {
+                callback.showMessage("Translate fail, please try region modes", true);
+            }
+        });
+    }
+
+    /** Answers of the offline request in progress: how many lines have answered, and if any failed. */
+    public int offlineAnswered;
+    public boolean offlineFailed;
+
+    /**
+     * Each line's translation replaces the line at its index; once every line has answered, the
+     * joined text is delivered, or the user is told if any line failed (e.g. no model on device).
+     */
+    public void onOfflineLine(int index, String[] lines, String translated) {
+        if (translated == null) {
+            offlineFailed = true;
+        } else {
+            lines[index] = translated;
+        }
+        if (++offlineAnswered < lines.length) return;
+        if (offlineFailed) {
+            callback.showMessage("Translate fail, please try region modes", true);
+        } else {
+            deliver(TextUtils.join("\n", lines));
+        }
+    }
+
+    /**
+     * Callback of the hub request. The answer's time is recorded against its provider, so slow
+     * "gcev2" answers mark the connection for a reconnect (see translateViaHub). A failed request
+     * or an answer whose line count differs from the request goes to the backup engines.
+     */
+    public Callback<ProviderResult> hubCallback(final long startTime, final String text, final String srcLang, final String dstLang) {
+        return new Callback<ProviderResult>() {
+            @Override
+            public void onResponse(Call<ProviderResult> call, Response<ProviderResult> response) {
+                ProviderResult result = response.body();
+                if (result == null || result.getText() == null) {
+                    Log.e("abcb", "response hub error: .....");
+                    retryTranslate(TranslateController.this, text);
+                    return;
+                }
+                EventRateLimiter.recordEvent(SystemClock.elapsedRealtime() - startTime, result.getProvider());
+                String translated = result.getText();
+                if (AppUtil.countLines(translated) == AppUtil.countLines(text)) {
+                    deliver(translated);
+                } else {
+                    retryTranslate(TranslateController.this, text);
+                    AppUtil.logDefaultTranslateFailure(srcLang, dstLang, text, translated);
+                }
+                String provider = result.getProvider();
+                if (provider != null && !provider.equalsIgnoreCase("gcev2") && !provider.equalsIgnoreCase("gcev2raw")) {
+                    AppUtil.logNotRealProviderFailure(srcLang, dstLang, text, translated);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ProviderResult> call, Throwable t) {
+                scheduleUsageReport();
+                retryTranslate(TranslateController.this, text);
+                Log.e("abcb", "error hub: " + t.getMessage());
+            }
+        };
     }
 
 }

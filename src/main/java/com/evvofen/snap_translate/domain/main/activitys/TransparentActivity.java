@@ -3,7 +3,7 @@ package com.evvofen.snap_translate.domain.main.activitys;
 import common.ActionDispatcher;
 import common.CallbackDispatcher;
 
-import wrappers.ParamWrapper;
+import com.google.android.play.core.review.ReviewManager;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -23,19 +23,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.core.view.WindowCompat;
 
-import app.codec.WindowUtils;
 
 import ocr.LanguageDownloader;
 
-import com.google.android.play.core.review.c_2;
-import com.google.android.play.core.review.f_2;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.evvofen.snap_translate.R;
 import com.evvofen.snap_translate.domain.main.service.MyAccessibilityService;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 
-import display.SystemBarsHelper;
 
 import app.tts.AppUtil;
 
@@ -43,8 +40,8 @@ import di.ScreenCapture;
 
 import app.translate.TranslateEngines;
 
-import hn.d_2;
-import hn.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import dialogs.DismissDispatcher;
 
@@ -59,7 +56,6 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import lifecycle.ActivityHolder;
 
 import loader.LanguageDataTask;
 
@@ -69,7 +65,6 @@ import app.dispatch.DispatchWrapper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import registry.ServiceRegistry;
 
 import app.ui.PermissionDialog;
 import app.ui.PermissionClickListener;
@@ -82,7 +77,6 @@ import app.listeners.CallbackHolder;
 import app.core4.PrefsCache;
 import app.core4.LanguageSettings;
 
-import ads.bridge.MultiTypeWrapper;
 
 /**
  * Activity with no content of its own. onCreate branches on the "type" extra, which defaults to 9
@@ -94,13 +88,18 @@ public class TransparentActivity extends AppCompatActivity {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final TransparentActivityTask finishTask = new TransparentActivityTask(this, 0);
     public static final int DEFAULT_FLAG = 0;
+    /** 1 while an instance exists (from onCreate to onDestroy), else 0. */
+    public static int state = 0;
+    /** The type extra of the latest launch (see onCreate). */
+    public static int currentType = 0;
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
 
-        // Counterpart of the d_2.b().j(this) call made in onCreate.
-        d_2.b().l(this);
+        // Counterpart of the EventBus register call made in onCreate.
+        EventBus.getDefault().unregister(this);
+        state = 0;
 
         try {
             // Drops a pending finishTask so it cannot run after destruction.
@@ -110,7 +109,7 @@ public class TransparentActivity extends AppCompatActivity {
     }
 
     /*event receive*/
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AccessibilityEnabledEvent event) {
         try {
             if (accessibilityDialog != null) {
@@ -178,11 +177,11 @@ public class TransparentActivity extends AppCompatActivity {
             }
         } else if (requestCode == 108) {
             // For 108 the stored result changes only on success, and a CapturePermissionEvent is
-            // passed to d_2.b().f before finishing.
+            // posted before finishing.
             if (data != null) {
                 ScreenCapture.resultCode = resultCode;
                 ScreenCapture.resultData = data;
-                d_2.b().f(new CapturePermissionEvent());
+                EventBus.getDefault().post(new CapturePermissionEvent());
                 finish();
             } else {
                 finish();
@@ -196,17 +195,19 @@ public class TransparentActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemBarsHelper.enable(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_transparent);
         try {
-            d_2.b().j(this);
+            EventBus.getDefault().register(this);
         } catch (Exception ignored) {
         }
 
-        findViewById(R.id.activity_transparent_ll_root).setOnClickListener(new b_2(this, 15));
+        findViewById(R.id.activity_transparent_ll_root).setOnClickListener(v -> finish());
 
         Log.e("TransparentActivity", "init..");
         int type = getIntent().getIntExtra("type", 9);
+        currentType = type;
+        state = 1;
 
         Integer defaultTrials = 50;
         LoadCallback loadCallback = new LoadCallback(24);
@@ -244,16 +245,12 @@ public class TransparentActivity extends AppCompatActivity {
         // Checked on every launch. A non-premium user with no trials left is moved off an AI
         // engine and a TrialExhaustedEvent is posted.
         if (((Integer) PrefsCache.read(defaultTrials, "tryAIDailyRemaining")).intValue() <= 0) {
-            String engine = TranslateEngines.getCurrentEngine();
+            String engine = TranslateEngines.getSelectedEngine();
             if (TranslateEngines.aiEngines.contains(engine) && !AppUtil.isPremium()) {
-                TranslateEngines.resetEngine();
-                d_2.b().f(new TrialExhaustedEvent());
+                TranslateEngines.resetSelectedEngine();
+                EventBus.getDefault().post(new TrialExhaustedEvent());
             }
         }
-
-        ActivityHolder activityHolder = new ActivityHolder(this);
-        MultiTypeWrapper holderWrapper = new MultiTypeWrapper(activityHolder, 13);
-        ServiceRegistry.INSTANCE.get().register(new ParamWrapper(holderWrapper, 12));
 
         if (type == 2) {
             // requestScreenCapture reads the projection manager from this static, so it has to be
@@ -283,7 +280,7 @@ public class TransparentActivity extends AppCompatActivity {
                     if (!overlayPermissionDialog.isShowing()) {
                         overlayPermissionDialog.show();
                     }
-                    overlayPermissionDialog.updateState();
+                    overlayPermissionDialog.setupPlayer();
                 } catch (Exception ignored) {
                 }
             } else {
@@ -343,7 +340,7 @@ public class TransparentActivity extends AppCompatActivity {
                             p.width = -1;
                             p.height = -1;
                             window.setAttributes(p);
-                            WindowUtils.setFitsSystemWindows(window, false);
+                            WindowCompat.setDecorFitsSystemWindows(window, false);
                         }
                     } catch (Exception ignored) {
                     }
@@ -380,10 +377,9 @@ public class TransparentActivity extends AppCompatActivity {
                     appContext = this;
                 }
 
-                f_2 reviewManager = new f_2(appContext);
-                c_2 reviewHelp = new c_2(reviewManager);
+                ReviewManager reviewHelp = ReviewManagerFactory.create(appContext);
 
-                reviewHelp.b().l(new CallbackDispatcher(26, this, reviewHelp));
+                reviewHelp.requestReviewFlow().addOnCompleteListener(new CallbackDispatcher(26, this, reviewHelp));
             } catch (Exception e) {
                 finish();
             }

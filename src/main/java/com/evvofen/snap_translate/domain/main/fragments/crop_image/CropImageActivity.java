@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evvofen.snap_translate.R;
 
-import setup.ActivityInjector;
+import androidx.core.view.WindowCompat;
 
-import insets.TextNormalizer;
+import app.tts.AppUtil;
 
 import listeners.CropActionListener;
 import listeners.HeaderDecodedListener;
@@ -28,10 +28,10 @@ public class CropImageActivity extends AppCompatActivity {
     @Override   public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityInjector.inject(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         setContentView(R.layout.activity_crop_image);
-        TextNormalizer.applyInitialPadding(findViewById(R.id.rootView));
+        AppUtil.applyInitialPadding(findViewById(R.id.rootView));
 
         cropView = findViewById(R.id.cropView);
 

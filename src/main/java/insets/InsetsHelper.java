@@ -1,0 +1,36 @@
+package insets;
+
+import android.app.Activity;
+
+import ocr.DownloadCallback;
+
+/** DownloadCallback group; the kind picks the behaviour. */
+public final class InsetsHelper implements DownloadCallback {
+    public final Activity activity;
+    public final int kind;
+
+    public InsetsHelper(Activity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    /** Kind 29 (TransparentActivity type 6): the OCR language data is in; the activity closes. */
+    @Override
+    public final void onComplete() {
+        switch (this.kind) {
+            default:
+                activity.finish();
+                return;
+        }
+    }
+
+    /** Kind 29: the download failed (the downloader has told the user); the activity closes. */
+    @Override
+    public final void onError(String message) {
+        switch (this.kind) {
+            default:
+                activity.finish();
+                return;
+        }
+    }
+}
