@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
@@ -13,10 +14,6 @@ import app.core4.Callback;
 import app.ui.OverlayPermissionDialog;
 import app.ui.TutorialDialog;
 import app.ui.VideoDialog;
-
-import yads.mm0;
-import yads.nm0;
-import yads.x81;
 
 /**
  * One dismiss listener serves several dialogs. Kind decides how holder is cast, so a holder of the
@@ -34,18 +31,6 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface d) {
         switch (kind) {
-            case 0: {
-                mm0.a((dl.a_2) holder, d);
-                break;
-            }
-            case 1: {
-                nm0.a((nm0) holder, d);
-                break;
-            }
-            case 2: {
-                x81.a((x81) holder, d);
-                break;
-            }
             case 3: {
                 VideoDialog viewDialog = (VideoDialog) holder;
                 Log.e("testVideo", "releasePlayer");
@@ -55,11 +40,11 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
                 if (playerView != null) {
                     playerView.setPlayer(null);
                 }
-                h3.a0_2 exoPlayer = viewDialog.player;
-                // The field is cleared after y(), so a later dismiss finds null and does not call
-                // y() on the same player again.
+                ExoPlayer exoPlayer = viewDialog.player;
+                // The field is cleared after release(), so a later dismiss finds null and does not call
+                // release() on the same player again.
                 if (exoPlayer != null) {
-                    exoPlayer.y();
+                    exoPlayer.release();
                     viewDialog.player = null;
                 }
                 break;
@@ -71,9 +56,9 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
                 if (pv != null) {
                     pv.setPlayer(null);
                 }
-                h3.a0_2 player = overlayPermissionDialog.player;
+                ExoPlayer player = overlayPermissionDialog.player;
                 if (player != null) {
-                    player.y();
+                    player.release();
                     overlayPermissionDialog.player = null;
                 };
                 break;
@@ -86,9 +71,9 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
                 if (pv != null) {
                     pv.setPlayer(null);
                 }
-                h3.a0_2 player = overlayPermissionDialog.player;
+                ExoPlayer player = overlayPermissionDialog.player;
                 if (player != null) {
-                    player.y();
+                    player.release();
                     overlayPermissionDialog.player = null;
                 };
                 break;
@@ -98,7 +83,7 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
                 Log.e("testVideo", "Tutorial releasePlayer");
 
                 // Both views are detached before either player is released. Each player field is
-                // nulled after y(), so a repeated dismiss skips both releases.
+                // nulled after release(), so a repeated dismiss skips both releases.
                 PlayerView firsView = dialog.firstView;
                 if (firsView != null) {
                     firsView.setPlayer(null);
@@ -109,15 +94,15 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
                     secondView.setPlayer(null);
                 }
 
-                h3.a0_2 firstPlayer = dialog.firstPlayer;
+                ExoPlayer firstPlayer = dialog.firstPlayer;
                 if (firstPlayer != null) {
-                    firstPlayer.y();
+                    firstPlayer.release();
                     dialog.firstPlayer = null;
                 }
 
-                h3.a0_2 secondPlayer = dialog.secondPlayer;
+                ExoPlayer secondPlayer = dialog.secondPlayer;
                 if (secondPlayer != null) {
-                    secondPlayer.y();
+                    secondPlayer.release();
                     dialog.secondPlayer = null;
                 }
 
@@ -132,9 +117,9 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
                 if (pv != null) {
                     pv.setPlayer(null);
                 }
-                h3.a0_2 player = overlayPermissionDialog.player;
+                ExoPlayer player = overlayPermissionDialog.player;
                 if (player != null) {
-                    player.y();
+                    player.release();
                     overlayPermissionDialog.player = null;
                 };
                 break;
@@ -146,15 +131,11 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
                 if (pv != null) {
                     pv.setPlayer(null);
                 }
-                h3.a0_2 player = overlayPermissionDialog.player;
+                ExoPlayer player = overlayPermissionDialog.player;
                 if (player != null) {
-                    player.y();
+                    player.release();
                     overlayPermissionDialog.player = null;
                 };
-                break;
-            }
-            case 9: {
-                com.vungle.ads.internal.presenter.w_2.a((com.vungle.ads.internal.presenter.w_2) holder, d);
                 break;
             }
             default: {

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import app.ui.PermissionDialog;
 
-import yads.o81;
-
 public final class DispatchDismissListener4 implements DialogInterface.OnDismissListener {
     public final int kind;
 
@@ -16,9 +14,6 @@ public final class DispatchDismissListener4 implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface d) {
         switch (kind) {
-            case 0:
-                o81.a(d);
-                break;
             default:
                 // Clears the static PermissionDialog.isShown flag on dismiss; every kind except 0
                 // takes this branch.

@@ -7,8 +7,6 @@ import android.speech.tts.Voice;
 
 import app.tts.TtsUtils;
 
-import app.util.ExceptionUtils;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -46,7 +44,7 @@ public final class VoiceSelectListener implements DialogInterface.OnClickListene
             // A null voice name is saved as an empty string, the same value the default choice
             // uses.
             if (voiceName == null) voiceName = "";
-            PrefsCache.write(voiceName, ExceptionUtils.concat("tts_voice_name_", languageCode));
+            PrefsCache.write(voiceName, "tts_voice_name_" + languageCode);
             TextToSpeech ttsEngine = TtsUtils.engine;
             ttsEngine.setVoice(selectedVoice);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.core4.PrefsCache;
 import app.home.AccessibilityDialogCallbacks;
-import app.settings.AdRequestSettings;
+import app.tasks2.AdRequestSettings;
 
 public final class ChatModeClickListener implements View.OnClickListener {
 
@@ -33,7 +33,7 @@ public final class ChatModeClickListener implements View.OnClickListener {
                     if (l != null) {
                         // The stored flag is written before the switch is updated.
                         PrefsCache.write(Boolean.FALSE, "HAWK_CHAT_MODE_NEW");
-                        AccessibilityDialogCallbacks callbacks = (AccessibilityDialogCallbacks) l.callbacks;
+                        AccessibilityDialogCallbacks callbacks = (AccessibilityDialogCallbacks) l.target;
                         callbacks.fragment.chatModeSwitch.setValueSpecial(false);
                     }
                 } catch (Exception ignored) {
@@ -45,7 +45,7 @@ public final class ChatModeClickListener implements View.OnClickListener {
                     o.dismissIfShowing();
                     AdRequestSettings l = (AdRequestSettings) o.info;
                     if (l != null) {
-                        l.onAccept();
+                        l.restartAccessibilityService();
                     }
                 } catch (Exception ignored) {
                 }

@@ -39,7 +39,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 TtsUtils.showVoicePicker(dialog.getContext(), LanguageSettings.getSourceVoice(), new MultiTypeWrapper(this, 25));
                 return;
             default:
-                TtsUtils.showVoicePicker(dialog.getContext(), LanguageSettings.getTargetVoice(), new tasks.ActivityTask(this, 25));
+                TtsUtils.showVoicePicker(dialog.getContext(), LanguageSettings.getTargetVoice(), new MultiTypeWrapper(this, 25));
         }
     }
 }

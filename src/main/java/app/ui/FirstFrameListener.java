@@ -3,7 +3,9 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public final class FirstFrameListener implements a3.k0_2 {
+import androidx.media3.common.Player;
+
+public final class FirstFrameListener implements Player.Listener {
 
     public final int kind;        // 0=VideoDialog, otherwise OverlayPermissionDialog
     public final Dialog dialog;   // owner dialog

@@ -6,6 +6,8 @@ import android.view.View;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 import com.evvofen.snap_translate.domain.main.widgets.FloatingIconWidget;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.core4.LanguageSettings;
 import app.listeners.CallbackHolder;
 import app.tts.AppUtil;
@@ -64,7 +66,7 @@ public final class LanguageSuggestionClickListener implements View.OnClickListen
                     LanguageSettings.setSourceLanguage(source);
                     LanguageSettings.rememberSourceLanguage(source);
                     AppUtil.runOfflineTranslate(service);
-                    hn.d_2.b().f(new TranslateEvent());
+                    EventBus.getDefault().post(new TranslateEvent());
                     // The visible result is redone only when this suggestion was no longer
                     // pending. For the pending one, the posted event is the only refresh done
                     // here.
@@ -84,7 +86,7 @@ public final class LanguageSuggestionClickListener implements View.OnClickListen
                             return;
                         }
                         if (service.screenResultView != null && service.screenResultView.getVisibility() == View.VISIBLE) {
-                            android.graphics.Bitmap bitmap = service.getScreenCapture().lastBitmap;
+                            android.graphics.Bitmap bitmap = service.getScreenCapture().frameBitmap;
                             // A null or recycled bitmap cannot be read, so nothing is resubmitted.
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 service.getTextRecognizer().submitBitmap(bitmap);

@@ -61,7 +61,7 @@ public final class LanguageSuggestionDismissListener implements DialogInterface.
                         // While recognition is busy, it requests a cancel and resubmits the last
                         // capture. Without a usable bitmap it returns before the icon refresh.
                         if (service.getTextRecognizer().busy) {
-                            android.graphics.Bitmap bitmap = service.getScreenCapture().lastBitmap;
+                            android.graphics.Bitmap bitmap = service.getScreenCapture().frameBitmap;
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 TextRecognizer recognizer = service.getTextRecognizer();
                                 recognizer.cancelRequested = true;

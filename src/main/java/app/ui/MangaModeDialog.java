@@ -1,10 +1,5 @@
 package app.ui;
 
-import app.task.a3_2;
-import app.task.c3_2;
-import app.task.d3_2;
-import app.task.z2_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -15,7 +10,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.evvofen.snap_translate.R;
+import com.orhanobut.hawk.Hawk;
 import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetSwitch;
 
 import app.tts.AppUtil;
@@ -28,8 +27,10 @@ import app.CameraFrameProcessor;
 
 import app.task.ToggleCallbacks;
 
-import events.MangaModeChangedEvent;
+import app.events.MangaModeChangedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class MangaModeDialog extends Dialog {
@@ -65,25 +66,15 @@ public final class MangaModeDialog extends Dialog {
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
-            ba.y_2.a(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
 
             boolean isNight = (context.getResources().getConfiguration().uiMode
                     & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
             View decorView = window.getDecorView();
-            hf.e_2 insetsHelper = new hf.e_2(decorView);
-            ba.a0_2 systemBars;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                systemBars = new d3_2(window, insetsHelper);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                systemBars = new c3_2(window, insetsHelper);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                systemBars = new a3_2(window, insetsHelper);
-            } else {
-                systemBars = new z2_2(window, insetsHelper);
-            }
+            WindowInsetsControllerCompat systemBars = new WindowInsetsControllerCompat(window, decorView);
             boolean useDark = !isNight;
-            systemBars.c(useDark);
-            systemBars.b(useDark);
+            systemBars.setAppearanceLightStatusBars(useDark);
+            systemBars.setAppearanceLightNavigationBars(useDark);
         }
 
         // Padding for navigation bar on rootView
@@ -97,35 +88,35 @@ public final class MangaModeDialog extends Dialog {
 
         // ── One-time defaults migration ──
         final String KEY_V1 = "HAWK_MANGA_DEFAULTS_V1";
-        if (!(Boolean) PrefsCache.get(false, KEY_V1)) {
-            PrefsCache.put(true, "HAWK_MANGA_FONT");
-            PrefsCache.put(true, KEY_V1);
+        if (!(Boolean) PrefsCache.read(false, KEY_V1)) {
+            PrefsCache.write(true, "HAWK_MANGA_FONT");
+            PrefsCache.write(true, KEY_V1);
         }
 
         // ── Load state BEFORE binding switches ──
-        mangaMode = (Boolean) PrefsCache.get(false, "HAWK_MANGA_MODE");
-        autoDetect = (Boolean) PrefsCache.get(true, "HAWK_AUTO_DETECT_MODE");
+        mangaMode = (Boolean) PrefsCache.read(false, "HAWK_MANGA_MODE");
+        autoDetect = (Boolean) PrefsCache.read(true, "HAWK_AUTO_DETECT_MODE");
 
         // ── Close button ──
         findViewById(R.id.manga_close).setOnClickListener(new ViewClickListener(this, 6));
 
         // ── Migrate vertical text if missing ──
-        if (!com.orhanobut.hawk.d_2.a.contains("HAWK_VERTICAL")) {
-            PrefsCache.put(false, "HAWK_VERTICAL");
+        if (!Hawk.contains("HAWK_VERTICAL")) {
+            PrefsCache.write(false, "HAWK_VERTICAL");
         }
 
         // ── Default upcase/center if missing ──
-        if (!com.orhanobut.hawk.d_2.a.contains("HAWK_UPCASE")) {
-            PrefsCache.put(true, "HAWK_UPCASE");
+        if (!Hawk.contains("HAWK_UPCASE")) {
+            PrefsCache.write(true, "HAWK_UPCASE");
         }
-        if (!com.orhanobut.hawk.d_2.a.contains("HAWK_CENTER")) {
-            PrefsCache.put(true, "HAWK_CENTER");
+        if (!Hawk.contains("HAWK_CENTER")) {
+            PrefsCache.write(true, "HAWK_CENTER");
         }
 
         // ── Auto-detect switch ──
         WidgetSwitch autoDetectSwitch = findViewById(R.id.manga_auto_detect);
         autoDetectSwitch.applyCheckedWithListener(
-                (Boolean) PrefsCache.get(true, "HAWK_AUTO_DETECT_MODE"),
+                (Boolean) PrefsCache.read(true, "HAWK_AUTO_DETECT_MODE"),
                 new ToggleCallbacks(this, 25));
 
         // ── Bind persistent toggles (state, not events) ──
@@ -156,7 +147,7 @@ public final class MangaModeDialog extends Dialog {
 
     public final void bindSwitch(int id, String key, boolean defaultValue) {
         WidgetSwitch sw = findViewById(id);
-        boolean checked = (Boolean) PrefsCache.get(defaultValue, key);
+        boolean checked = (Boolean) PrefsCache.read(defaultValue, key);
         sw.applyCheckedWithListener(checked,
                 new CameraFrameProcessor(sw, key, defaultValue));
     }
@@ -181,12 +172,12 @@ public final class MangaModeDialog extends Dialog {
 
     // ── EventBus ──
 
-    @hn.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMangaModeChanged(MangaModeChangedEvent event) {
-        this.mangaMode = (Boolean) PrefsCache.get(false, "HAWK_MANGA_MODE");
+        this.mangaMode = (Boolean) PrefsCache.read(false, "HAWK_MANGA_MODE");
         this.mangaModeSwitch.applyChecked(mangaMode);
 
-        boolean vertical = (Boolean) PrefsCache.get(false, "HAWK_VERTICAL");
+        boolean vertical = (Boolean) PrefsCache.read(false, "HAWK_VERTICAL");
         this.verticalSwitch.applyChecked(vertical);
 
         refreshState();
@@ -199,15 +190,15 @@ public final class MangaModeDialog extends Dialog {
     @Override
     public final void onStart() {
         super.onStart();
-        if (!hn.d_2.b().e(this)) {
-            hn.d_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public final void onStop() {
-        if (hn.d_2.b().e(this)) {
-            hn.d_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }

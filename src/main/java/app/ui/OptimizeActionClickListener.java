@@ -11,8 +11,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import app.task.TileRequestHelper;
-
 import com.evvofen.snap_translate.R;
 import com.evvofen.snap_translate.domain.main.service.TileQuickSettingService;
 
@@ -120,7 +118,7 @@ public final class OptimizeActionClickListener implements View.OnClickListener {
                     } else {
                         // The result is delivered on the main executor, so QuickAddResultConsumer
                         // mode 0 can show toasts with the dialog's context.
-                        TileRequestHelper.requestAddTile((StatusBarManager) this.dialog.getContext().getSystemService(StatusBarManager.class), new ComponentName(this.dialog.getContext(), TileQuickSettingService.class), Icon.createWithResource(this.dialog.getContext(), R.drawable.ic_quick_start), this.dialog.getContext().getMainExecutor(), new QuickAddResultConsumer(this.dialog, 0));
+                        ((StatusBarManager) this.dialog.getContext().getSystemService(StatusBarManager.class)).requestAddTileService(new ComponentName(this.dialog.getContext(), TileQuickSettingService.class), this.dialog.getContext().getString(R.string.app_name), Icon.createWithResource(this.dialog.getContext(), R.drawable.ic_quick_start), this.dialog.getContext().getMainExecutor(), new QuickAddResultConsumer(this.dialog, 0));
                     }
                     return;
                 } catch (Exception e) {

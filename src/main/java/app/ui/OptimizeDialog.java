@@ -17,14 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.codec.SystemBarsController;
-import app.codec.WindowUtils;
-import app.common.PostRunnable;
-import app.insets.InsetsHelper;
-import app.task.SystemBarsApi26;
-import app.task.SystemBarsApi30;
-import app.task.SystemBarsApi35;
-import app.task.SystemBarsControllerLegacy;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import app.tts.AppUtil;
 
 import com.evvofen.snap_translate.R;
@@ -70,26 +65,14 @@ public final class OptimizeDialog extends Dialog {
                 attributes.width = -1;
                 attributes.height = -1;
                 window.setAttributes(attributes);
-                WindowUtils.setEdgeToEdge(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
                 // UI mode masked with 48 and compared with 32 (night yes). Light bars, which draw
                 // dark icons, are requested only outside night mode.
                 boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & 48) == 32;
                 View decorView = window.getDecorView();
-                InsetsHelper wrapper = new InsetsHelper(decorView);
-                SystemBarsController systemBars;
-                // Checked from the highest threshold down, so the first level the device meets
-                // wins. For example, API 33 gets SystemBarsApi30.
-                if (Build.VERSION.SDK_INT >= 35) {
-                    systemBars = new SystemBarsApi35(window, wrapper);
-                } else if (Build.VERSION.SDK_INT >= 30) {
-                    systemBars = new SystemBarsApi30(window, wrapper);
-                } else if (Build.VERSION.SDK_INT >= 26) {
-                    systemBars = new SystemBarsApi26(window, wrapper);
-                } else {
-                    systemBars = new SystemBarsControllerLegacy(window, wrapper);
-                }
-                systemBars.setLightStatusBars(!isNightMode);
-                systemBars.setLightNavigationBars(!isNightMode);
+                WindowInsetsControllerCompat systemBars = new WindowInsetsControllerCompat(window, decorView);
+                systemBars.setAppearanceLightStatusBars(!isNightMode);
+                systemBars.setAppearanceLightNavigationBars(!isNightMode);
             }
         } catch (Exception e) {
         }
@@ -226,7 +209,7 @@ public final class OptimizeDialog extends Dialog {
                 attributes.width = -1;
                 attributes.height = -1;
                 window.setAttributes(attributes);
-                WindowUtils.setEdgeToEdge(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
             }
         } catch (Exception e) {
         }
@@ -238,7 +221,7 @@ public final class OptimizeDialog extends Dialog {
         FrameLayout frameLayout = videoDialog.findViewById(R.id.dialog_info_container_video);
         // Posted so the runnable runs on the UI thread after the container is attached, not during
         // construction.
-        frameLayout.post(new PostRunnable(11, videoDialog, frameLayout));
+        frameLayout.post(new AspectRatioRunnable(frameLayout, 2));
         videoDialog.setOnDismissListener(new DispatchDismissListener3(videoDialog, 3));
         videoDialog.setOnKeyListener(new KeyDismissListener(videoDialog, 1));
         imageView.setOnClickListener(new ClickListener(videoDialog, 3));

@@ -8,7 +8,8 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.codec.WindowUtils;
+import androidx.core.view.WindowCompat;
+
 import app.core4.PrefsCache;
 import app.widget.CheckedChangeListener;
 
@@ -43,7 +44,7 @@ public final class PermissionDialog extends Dialog {
                 attributes.width = -1;
                 attributes.height = -1;
                 window.setAttributes(attributes);
-                WindowUtils.setDecorFitsSystemWindows(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
             }
         } catch (Exception ignored) {
         }

@@ -7,13 +7,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import app.support.ComponentDispatcher;
 
 public final class TutorialDialog extends Dialog {
 
-    public h3.a0_2 firstPlayer, secondPlayer;
+    public ExoPlayer firstPlayer, secondPlayer;
     public PlayerView firstView, secondView;
     public ComponentDispatcher loader;
     public ImageView firstLoading, secondLoading;
@@ -38,33 +41,33 @@ public final class TutorialDialog extends Dialog {
             // to 1.
             firstView.setAlpha(0f);
 
-            firstPlayer = new h3.k_2(getContext()).a();
+            firstPlayer = new ExoPlayer.Builder(getContext()).build();
             firstView.setPlayer(firstPlayer);
-            a3.b0_2 firstPlayerItem = a3.b0_2.a((Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886103")));
-            firstPlayer.G(firstPlayerItem);
-            firstPlayer.J(2);
-            firstPlayer.N();
-            firstPlayer.I(true);
+            MediaItem firstPlayerItem = MediaItem.fromUri((Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886103")));
+            firstPlayer.setMediaItem(firstPlayerItem);
+            firstPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+            firstPlayer.stop();
+            firstPlayer.setPlayWhenReady(true);
 
-            firstPlayer.l.a(new TutorialFirstFrameListener(this, 0));
+            firstPlayer.addListener(new TutorialFirstFrameListener(this, 0));
 
-            firstPlayer.x();
-            firstPlayer.I(true);
+            firstPlayer.prepare();
+            firstPlayer.setPlayWhenReady(true);
 
             secondView.setAlpha(0f);
 
-            secondPlayer = new h3.k_2(getContext()).a();
+            secondPlayer = new ExoPlayer.Builder(getContext()).build();
             secondView.setPlayer(secondPlayer);
-            a3.b0_2 secondItem = a3.b0_2.a((Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886100")));
-            secondPlayer.G(secondItem);
-            secondPlayer.J(2);
-            secondPlayer.N();
-            secondPlayer.I(true);
+            MediaItem secondItem = MediaItem.fromUri((Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886100")));
+            secondPlayer.setMediaItem(secondItem);
+            secondPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+            secondPlayer.stop();
+            secondPlayer.setPlayWhenReady(true);
 
-            secondPlayer.l.a(new TutorialFirstFrameListener(this, 1));
+            secondPlayer.addListener(new TutorialFirstFrameListener(this, 1));
 
-            secondPlayer.x();
-            secondPlayer.I(true);
+            secondPlayer.prepare();
+            secondPlayer.setPlayWhenReady(true);
         }
     }
 }

@@ -2,7 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-public final class TutorialFirstFrameListener implements a3.k0_2 {
+import androidx.media3.common.Player;
+
+public final class TutorialFirstFrameListener implements Player.Listener {
 
     public final TutorialDialog owner; // owner dialog
     public final int kind;             // 0=first, otherwise second

@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 public final class VideoDialog extends Dialog {
 
-    public h3.a0_2 player;
+    public ExoPlayer player;
     public PlayerView playerView;
 
     public int videoResId;
@@ -29,19 +32,19 @@ public final class VideoDialog extends Dialog {
         // Hidden until FirstFrameListener kind 0 sets alpha back to 1.
         playerView.setAlpha(0f);
 
-        player = new h3.k_2(getContext()).a();
+        player = new ExoPlayer.Builder(getContext()).build();
         playerView.setPlayer(player);
 
         // Plays videoResId from the app's own resources. videoResId must be set before this call.
-        a3.b0_2 mediaItem = a3.b0_2.a(Uri.parse("android.resource://" + getContext().getPackageName() + "/" + videoResId));
-        player.G(mediaItem);
-        player.J(2);
-        player.N();
-        player.I(true);
+        MediaItem mediaItem = MediaItem.fromUri(Uri.parse("android.resource://" + getContext().getPackageName() + "/" + videoResId));
+        player.setMediaItem(mediaItem);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.stop();
+        player.setPlayWhenReady(true);
 
-        player.l.a(new FirstFrameListener(this, 0));
+        player.addListener(new FirstFrameListener(this, 0));
 
-        player.x();
-        player.I(true);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 }

@@ -1,8 +1,5 @@
 package task.runner;
 
-import com.mbridge.msdk.config.component.common.util.c_2;
-import com.mbridge.msdk.config.component.common.util.d_2;
-
 import app.tts.TtsUtils;
 
 /**
@@ -24,12 +21,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                c_2.c(firstArg, secondArg);
-                return;
-            case 1:
-                d_2.c(firstArg, secondArg);
-                return;
             default:
                 TtsUtils.speakNow(firstArg, secondArg);
                 return;

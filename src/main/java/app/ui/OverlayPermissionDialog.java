@@ -12,6 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.WindowCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import com.evvofen.snap_translate.R;
@@ -22,7 +26,7 @@ import dispatch.DispatchDismissListener3;
  * Full-screen dialog whose behaviour depends on mode. The two-argument constructor fixes mode to 1
  * and builds the dialog_display_over_permission layout with its listeners.
  */
-public final class ActionDialog extends Dialog {
+public final class OverlayPermissionDialog extends Dialog {
 
     /**
      * Selects which bundled resource setupPlayer loads and which index it passes to
@@ -31,19 +35,19 @@ public final class ActionDialog extends Dialog {
     public final int mode;
     public Object info;
     public PlayerView playerView;
-    public h3.a0_2 player;
+    public ExoPlayer player;
     public ImageView posterView;
 
     /**
      * This constructor inflates no layout and assigns no view fields, so playerView and posterView
      * stay null here.
      */
-    public ActionDialog(Context context, int themeId, int mode) {
+    public OverlayPermissionDialog(Context context, int themeId, int mode) {
         super(context, themeId);
         this.mode = mode;
     }
 
-    public ActionDialog(Context context, ActionCallback actionCallback) {
+    public OverlayPermissionDialog(Context context, ActionCallback actionCallback) {
         super(context, R.style.AppFullScreenDialog);
         mode = 1;
         // Must come before setContentView, because Android throws if a window feature is requested
@@ -65,7 +69,7 @@ public final class ActionDialog extends Dialog {
                 wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setAttributes(wlp);
-                ba.y_2.a(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
             }
         } catch (Exception ignored) {
         }
@@ -123,64 +127,64 @@ public final class ActionDialog extends Dialog {
                 if (player != null) return;
                 posterView.setVisibility(View.VISIBLE);
                 playerView.setAlpha(0f);
-                player = new h3.k_2(getContext()).a();
+                player = new ExoPlayer.Builder(getContext()).build();
                 playerView.setPlayer(player);
                 // Each mode loads a different resource from this package and passes its own index:
                 // mode 0 gives 1, mode 1 gives 2, mode 2 gives 3, and any other mode gives 4.
-                a3.b0_2 item = a3.b0_2.a(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886102"));
-                player.G(item);
-                player.J(2);
-                player.N();
-                player.I(true);
-                player.l.a(new FirstFrameListener(this, 1));
-                player.x();
-                player.I(true);
+                MediaItem item = MediaItem.fromUri(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886102"));
+                player.setMediaItem(item);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                player.stop();
+                player.setPlayWhenReady(true);
+                player.addListener(new FirstFrameListener(this, 1));
+                player.prepare();
+                player.setPlayWhenReady(true);
                 return;
             case 1:
                 if (player != null) return;
                 posterView.setVisibility(View.VISIBLE);
                 playerView.setAlpha(0f);
-                player = new h3.k_2(getContext()).a();
+                player = new ExoPlayer.Builder(getContext()).build();
                 playerView.setPlayer(player);
-                a3.b0_2 item2 = a3.b0_2.a(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886101"));
-                player.G(item2);
-                player.J(2);
-                player.N();
-                player.I(true);
-                player.l.a(new FirstFrameListener(this, 2));
-                player.x();
-                player.I(true);
+                MediaItem item2 = MediaItem.fromUri(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886101"));
+                player.setMediaItem(item2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                player.stop();
+                player.setPlayWhenReady(true);
+                player.addListener(new FirstFrameListener(this, 2));
+                player.prepare();
+                player.setPlayWhenReady(true);
                 return;
             case 2:
                 if (player != null) return;
                 posterView.setVisibility(View.VISIBLE);
                 playerView.setAlpha(0f);
-                player = new h3.k_2(getContext()).a();
+                player = new ExoPlayer.Builder(getContext()).build();
                 playerView.setPlayer(player);
-                a3.b0_2 item3 = a3.b0_2.a(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886106"));
-                player.G(item3);
-                player.J(2);
-                player.N();
-                player.I(true);
-                player.l.a(new FirstFrameListener(this, 3));
-                player.x();
-                player.I(true);
+                MediaItem item3 = MediaItem.fromUri(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886106"));
+                player.setMediaItem(item3);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                player.stop();
+                player.setPlayWhenReady(true);
+                player.addListener(new FirstFrameListener(this, 3));
+                player.prepare();
+                player.setPlayWhenReady(true);
                 return;
             // Reached for every mode value other than 0, 1 and 2.
             default:
                 if (player != null) return;
                 posterView.setVisibility(View.VISIBLE);
                 playerView.setAlpha(0f);
-                player = new h3.k_2(getContext()).a();
+                player = new ExoPlayer.Builder(getContext()).build();
                 playerView.setPlayer(player);
-                a3.b0_2 item4 = a3.b0_2.a(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886105"));
-                player.G(item4);
-                player.J(2);
-                player.N();
-                player.I(true);
-                player.l.a(new FirstFrameListener(this, 4));
-                player.x();
-                player.I(true);
+                MediaItem item4 = MediaItem.fromUri(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131886105"));
+                player.setMediaItem(item4);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                player.stop();
+                player.setPlayWhenReady(true);
+                player.addListener(new FirstFrameListener(this, 4));
+                player.prepare();
+                player.setPlayWhenReady(true);
         }
     }
 }
