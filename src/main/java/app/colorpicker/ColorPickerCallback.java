@@ -1,10 +1,10 @@
 package app.colorpicker;
 
-import androidx.appcompat.app.d_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Callback that receives the dialog together with an int value.
  */
 public interface ColorPickerCallback {
-    void update(d_2 dialog, int value);
+    void update(AmbilWarnaDialog dialog, int value);
 }

@@ -6,8 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
-
+import yuku.ambilwarna.AmbilWarnaDialog;
 import yuku.ambilwarna.AmbilWarnaSquare;
 
 /**
@@ -15,10 +14,10 @@ import yuku.ambilwarna.AmbilWarnaSquare;
  * fixed mode.
  */
 public final class ColorPickerTouchListener implements android.view.View.OnTouchListener {
-    public final d_2 dialog;
+    public final AmbilWarnaDialog dialog;
     public final int mode;
 
-    public ColorPickerTouchListener(d_2 dialog, int mode) {
+    public ColorPickerTouchListener(AmbilWarnaDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
@@ -28,8 +27,8 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.mode) {
             case 1: {
-                d_2 dialog = this.dialog;
-                ImageView imageView = (ImageView) dialog.m;
+                AmbilWarnaDialog dialog = this.dialog;
+                ImageView imageView = (ImageView) dialog.alphaView;
                 boolean handled = false;
                 // Action 0 is ACTION_DOWN. Down, move and up all update the colour; any other
                 // action, such as cancel, returns false and is left unhandled.
@@ -47,16 +46,16 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                     // The top is opaque and the bottom transparent. With height 200 and y 50, this
                     // gives round(191.25) = 191.
                     int alpha = Math.round(255.0f - 255.0f / (float) imageView.getMeasuredHeight() * y);
-                    dialog.d = alpha;
-                    dialog.b();
-                    ((View) dialog.j).setBackgroundColor(d_2.a(dialog) & 16777215 | (alpha << 24));
+                    dialog.alpha = alpha;
+                    dialog.moveAlphaCursor();
+                    ((View) dialog.newColorView).setBackgroundColor(dialog.getColor() & 16777215 | (alpha << 24));
                 }
                 return handled;
             }
             default: {
-                d_2 dialog = this.dialog;
-                float[] hsv = (float[]) dialog.o;
-                AmbilWarnaSquare ambilWarnaSquare = (AmbilWarnaSquare) dialog.g;
+                AmbilWarnaDialog dialog = this.dialog;
+                float[] hsv = (float[]) dialog.hsv;
+                AmbilWarnaSquare ambilWarnaSquare = (AmbilWarnaSquare) dialog.satValView;
                 boolean handled = false;
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == 0 || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     handled = true;
@@ -78,16 +77,16 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                     // both in 0..1; with width 300 and x 150, saturation is 0.5.
                     hsv[1] = (1.0f / ((float) ambilWarnaSquare.getMeasuredWidth())) * x;
                     hsv[2] = 1.0f - ((1.0f / ((float) ambilWarnaSquare.getMeasuredHeight())) * y);
-                    dialog.d();
-                    ((View) dialog.j).setBackgroundColor(d_2.a(dialog));
+                    dialog.moveTarget();
+                    ((View) dialog.newColorView).setBackgroundColor(dialog.getColor());
                 }
                 return handled;
             }
             // Case 0 still matches mode 0 even though it is listed after default.
             case 0: {
-                d_2 dialog = this.dialog;
-                float[] hsv = (float[]) dialog.o;
-                View hueView = dialog.b;
+                AmbilWarnaDialog dialog = this.dialog;
+                float[] hsv = (float[]) dialog.hsv;
+                View hueView = dialog.hueView;
                 boolean handled = false;
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == 0 || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     handled = true;
@@ -107,10 +106,10 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                         hue = 0.0f;
                     }
                     hsv[0] = hue;
-                    ((AmbilWarnaSquare) dialog.g).setHue(hue);
-                    dialog.c();
-                    ((View) dialog.j).setBackgroundColor(d_2.a(dialog));
-                    ((View) dialog.k).setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.HSVToColor(hsv), 0}));
+                    ((AmbilWarnaSquare) dialog.satValView).setHue(hue);
+                    dialog.moveHueCursor();
+                    ((View) dialog.newColorView).setBackgroundColor(dialog.getColor());
+                    ((View) dialog.alphaOverlay).setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.HSVToColor(hsv), 0}));
                 }
                 return handled;
             }

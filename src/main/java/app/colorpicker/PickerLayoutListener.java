@@ -5,31 +5,32 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.appcompat.app.d_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Waits for a layout pass so that measured sizes exist, then runs c, b only when a is set, and d.
+ * Waits for a layout pass so that measured sizes exist, then runs moveHueCursor, moveAlphaCursor
+ * only when supportsAlpha is set, and moveTarget.
  */
 public final class PickerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final d_2 dialog;
+    public final AmbilWarnaDialog dialog;
     public final View view;
 
-    public PickerLayoutListener(d_2 dialog, View view) {
+    public PickerLayoutListener(AmbilWarnaDialog dialog, View view) {
         this.dialog = dialog;
         this.view = view;
     }
 
     @Override
     public final void onGlobalLayout() {
-        d_2 dialog = this.dialog;
-        dialog.c();
-        boolean hasAlpha = dialog.a;
+        AmbilWarnaDialog dialog = this.dialog;
+        dialog.moveHueCursor();
+        boolean hasAlpha = dialog.supportsAlpha;
         if (hasAlpha) {
-            dialog.b();
+            dialog.moveAlphaCursor();
         }
-        dialog.d();
+        dialog.moveTarget();
         if (hasAlpha) {
-            ((View) dialog.k).setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.HSVToColor((float[]) dialog.o), 0}));
+            ((View) dialog.alphaOverlay).setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.HSVToColor((float[]) dialog.hsv), 0}));
         }
         // Removing itself makes this setup run once, not on every later layout.
         this.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

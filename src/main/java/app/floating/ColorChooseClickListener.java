@@ -5,10 +5,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import app.common.CallContext;
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.home.HomeCallbacks;
 
 import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseColor;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public final class ColorChooseClickListener implements View.OnClickListener {
 
@@ -27,19 +29,19 @@ public final class ColorChooseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WidgetChooseColor widgetChooseColor = this.view;
-        androidx.appcompat.app.d_2 dialogHolder = widgetChooseColor.colorDialog;
+        AmbilWarnaDialog dialogHolder = widgetChooseColor.colorDialog;
         // Reuse the dialog once it has been created
         if (dialogHolder != null) {
-            ((AlertDialog) dialogHolder.e).show();
+            ((AlertDialog) dialogHolder.getDialog()).show();
             return;
         }
         try {
-            androidx.appcompat.app.d_2 newHolder = new androidx.appcompat.app.d_2(widgetChooseColor.getContext(), this.color, false, new CallContext(this, 15));
+            AmbilWarnaDialog newHolder = new AmbilWarnaDialog(widgetChooseColor.getContext(), this.color, false, new CallContext(this, 15));
             widgetChooseColor.colorDialog = newHolder;
-            ((AlertDialog) newHolder.e).show();
+            ((AlertDialog) newHolder.getDialog()).show();
         } catch (Exception e) {
             try {
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Exception ignored) {
             }
         }

@@ -1,10 +1,5 @@
 package app.floating;
 
-import app.task.a3_2;
-import app.task.c3_2;
-import app.task.d3_2;
-import app.task.z2_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -16,12 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.codec.a0_2;
-import app.codec.y_2;
-
-import hf.e_2;
 
 import com.evvofen.snap_translate.R;
 import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseFont;
@@ -34,7 +26,7 @@ import app.ui.FontAdapter;
 
 import app.home.AccessibilityDialogCallbacks;
 
-import requests.AdRequestSettings;
+import app.tasks2.AdRequestSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,33 +74,21 @@ public final class FontChooserListener implements View.OnClickListener {
                     attributes.width = -1;
                     attributes.height = -1;
                     window.setAttributes(attributes);
-                    y_2.a(window, false);
+                    WindowCompat.setDecorFitsSystemWindows(window, false);
                     // 0x30 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
                     boolean nightMode = (dialog.getContext().getResources().getConfiguration().uiMode & 0x30) == 32;
                     View decorView = window.getDecorView();
-                    e_2 keyboardController = new e_2(decorView);
-                    int sdk = Build.VERSION.SDK_INT;
-                    a0_2 barsController;
-                    // The bars controller is picked by API level: 35 and up, 30 to 34, 26 to 29,
-                    // and anything older.
-                    if (sdk >= 35) {
-                        barsController = new d3_2(window, keyboardController);
-                    } else if (sdk >= 30) {
-                        barsController = new c3_2(window, keyboardController);
-                    } else if (sdk >= 26) {
-                        barsController = new a3_2(window, keyboardController);
-                    } else {
-                        barsController = new z2_2(window, keyboardController);
-                    }
+                    // The compat controller picks the right implementation for the API level.
+                    WindowInsetsControllerCompat barsController = new WindowInsetsControllerCompat(window, decorView);
                     // Dark system bar icons unless night mode is on
                     boolean lightBars = !nightMode;
-                    barsController.c(lightBars);
-                    barsController.b(lightBars);
+                    barsController.setAppearanceLightStatusBars(lightBars);
+                    barsController.setAppearanceLightNavigationBars(lightBars);
                 }
             } catch (Exception e) {
 
             }
-            AppUtil.applyInsetsPadding(dialog.findViewById(R.id.dialog_root_padding));
+            AppUtil.applyStatusBarPadding(dialog.findViewById(R.id.dialog_root_padding));
             ImageView closeView = (ImageView) dialog.findViewById(R.id.dialog_choose_tv_close);
             TextView titleView = (TextView) dialog.findViewById(R.id.dialog_choose_title);
             View outsideView = dialog.findViewById(R.id.dialog_choose_v_outside);

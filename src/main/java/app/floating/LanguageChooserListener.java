@@ -16,7 +16,7 @@ import app.settings.AppAdapter;
 
 import app.core4.LanguageSettings;
 
-import hn.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.TranslateEvent;
 
@@ -40,19 +40,19 @@ public final class LanguageChooserListener implements View.OnClickListener {
             case 0:
                 // Each dialog is created once per widget and reused; showAndLoad runs on every
                 // click.
-                if (widget.sourceLanguageDialog != null) {
-                    widget.sourceLanguageDialog.showAndLoad();
+                if (widget.sourceDialog != null) {
+                    widget.sourceDialog.showAndLoad();
                 } else {
-                    widget.sourceLanguageDialog = new LanguageDialog(widget.getContext(), 0, new DelegatingAdapter(widget));
-                    widget.sourceLanguageDialog.showAndLoad();
+                    widget.sourceDialog = new LanguageDialog(widget.getContext(), 0, new DelegatingAdapter(widget));
+                    widget.sourceDialog.showAndLoad();
                 }
                 break;
             case 1:
-                if (widget.targetLanguageDialog != null) {
-                    widget.targetLanguageDialog.showAndLoad();
+                if (widget.targetDialog != null) {
+                    widget.targetDialog.showAndLoad();
                 } else {
-                    widget.targetLanguageDialog = new LanguageDialog(widget.getContext(), 1, new AppAdapter(widget));
-                    widget.targetLanguageDialog.showAndLoad();
+                    widget.targetDialog = new LanguageDialog(widget.getContext(), 1, new AppAdapter(widget));
+                    widget.targetDialog.showAndLoad();
                 }
                 break;
             default:
@@ -86,15 +86,15 @@ public final class LanguageChooserListener implements View.OnClickListener {
                             LanguageSettings.applyTargetLanguage(oldSource);
                             // Open dialogs reload so their lists reflect the swapped pair; dialogs
                             // never opened are still null and skipped.
-                            if (widget.sourceLanguageDialog != null) {
-                                widget.sourceLanguageDialog.loadLanguages();
+                            if (widget.sourceDialog != null) {
+                                widget.sourceDialog.loadLanguages();
                             }
-                            if (widget.targetLanguageDialog != null) {
-                                widget.targetLanguageDialog.loadLanguages();
+                            if (widget.targetDialog != null) {
+                                widget.targetDialog.loadLanguages();
                             }
                             // Posted only after a successful swap, so subscribers never see a
                             // refused one.
-                            d_2.b().f(new TranslateEvent());
+                            EventBus.getDefault().post(new TranslateEvent());
                         } else {
                             widget.showMessage(context.getResources().getString(R.string.you_need_download_language) + " " + LanguageSettings.getSourceLanguage() + " " + context.getResources().getString(R.string.in_the_source_language));
                         }

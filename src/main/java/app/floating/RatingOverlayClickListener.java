@@ -11,7 +11,7 @@ import app.overlay.ResultWindow;
 
 import webbridge.DelegatingAdapter;
 
-import ads.AdListener2;
+import listeners.AdListener2;
 
 /**
  * Closes the rating overlay in its ResultWindow. Type 0 then opens TransparentActivity from the
@@ -47,7 +47,7 @@ public final class RatingOverlayClickListener implements View.OnClickListener {
                         resultWindow.setVisibility(View.GONE);
                         AdListener2 adHolder = resultWindow.service;
                         if (adHolder != null) {
-                            ScreenTranslateService service = (ScreenTranslateService) adHolder.owner;
+                            ScreenTranslateService service = (ScreenTranslateService) adHolder.target;
                             Intent intent = new Intent(service, TransparentActivity.class);
                             intent.putExtra("type", 9);
                             intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

@@ -18,6 +18,8 @@ import ads.AdListener2;
 
 import app.listeners.CallbackHolder;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Click handler for the style buttons of WidgetChooseStyleNew; type tells which button was tapped.
  */
@@ -62,7 +64,7 @@ public final class StyleChooserClickListener implements View.OnClickListener {
                 widget.selectStyle(3);
                 break;
             case 4:
-                if (!AppUtil.alwaysTrue()) {
+                if (!AppUtil.isPremium()) {
                     SettingsListener2 settingsListener2 = widget.settingsListener;
                     if (settingsListener2 != null) {
                         MainActivityCallbacks mainActivityCallbacks = (MainActivityCallbacks) settingsListener2;
@@ -84,13 +86,13 @@ public final class StyleChooserClickListener implements View.OnClickListener {
                     widget.selectStyle(4);
                 }
                 break;
-            // Type 5 lists widget.primaryOptions; every other unmatched type lists
-            // widget.secondaryOptions.
+            // Type 5 picks the custom background colour; every other unmatched type picks the
+            // custom text colour.
             case 5:
-                ((AlertDialog) new androidx.appcompat.app.d_2(widget.getContext(), widget.primaryOptions, false, new AdListener2(widget)).e).show();
+                ((AlertDialog) new AmbilWarnaDialog(widget.getContext(), widget.backgroundColor, false, new AdListener2(widget)).getDialog()).show();
                 break;
             default:
-                ((AlertDialog) new androidx.appcompat.app.d_2(widget.getContext(), widget.secondaryOptions, false, new CallbackHolder(widget)).e).show();
+                ((AlertDialog) new AmbilWarnaDialog(widget.getContext(), widget.textColor, false, new CallbackHolder(widget)).getDialog()).show();
                 break;
         }
     }

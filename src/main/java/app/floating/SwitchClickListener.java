@@ -34,7 +34,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             listener.onSwitchChanged(isOn);
         } else {
             widget.switchView.setChecked(checked);
-            listener.onSwitchReverted();
+            listener.onReset();
         }
     }
 }

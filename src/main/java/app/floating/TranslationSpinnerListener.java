@@ -14,9 +14,9 @@ import app.translate.TranslateEngines;
 
 import app.core4.PrefsCache;
 
-import hn.d_2;
+import org.greenrobot.eventbus.EventBus;
 
-import events.TranslationChangedEvent;
+import app.events.TranslationChangedEvent;
 
 /**
  * Applies the translation engine picked in the spinner, gating LLM and AI engines before saving.
@@ -37,13 +37,13 @@ public final class TranslationSpinnerListener implements AdapterView.OnItemSelec
             // Cleared before any setSelection(0) below, so that programmatic change is not handled
             // as a user pick.
             spinner.userSelected = false;
-            TextView translationText = widget.translationText;
+            TextView translationText = widget.label;
             Integer num = 50;
             // position indexes widget.translations, which must match the spinner's item order;
             // entry 0 is the fallback engine, so the list must not be empty.
             String engine = widget.translations.get(position);
             if (TranslateEngines.llmEngines.contains(engine)) {
-                if (!AppUtil.alwaysTrue()) {
+                if (!AppUtil.isPremium()) {
                     String str = "You have " + PrefsCache.read(num, "tryAIDaily") + " trial uses per day.\nRemaining trials: " + PrefsCache.read(num, "tryAIDailyRemaining");
                     try {
                         Toast.makeText(widget.getContext(), str, 0).show();
@@ -55,12 +55,12 @@ public final class TranslationSpinnerListener implements AdapterView.OnItemSelec
                         TranslateEngines.resetSelectedEngine();
                         spinner.setSelection(0);
                         translationText.setText(TranslateEngines.getEngineCode(widget.translations.get(0)));
-                        d_2.b().f(new TranslationChangedEvent());
+                        EventBus.getDefault().post(new TranslationChangedEvent());
                         return;
                     }
                 }
             } else if (TranslateEngines.aiEngines.contains(engine)) {
-                if (!AppUtil.alwaysTrue()) {
+                if (!AppUtil.isPremium()) {
                     try {
                         Toast.makeText(widget.getContext(), "Premium only", 0).show();
                     } catch (Exception e) {
@@ -68,7 +68,7 @@ public final class TranslationSpinnerListener implements AdapterView.OnItemSelec
                     TranslateEngines.resetSelectedEngine();
                     spinner.setSelection(0);
                     translationText.setText(TranslateEngines.getEngineCode(widget.translations.get(0)));
-                    d_2.b().f(new TranslationChangedEvent());
+                    EventBus.getDefault().post(new TranslationChangedEvent());
                     return;
                 }
                 // Only AI engines that pass the check run runOfflineTranslate; LLM engines skip
@@ -81,7 +81,7 @@ public final class TranslationSpinnerListener implements AdapterView.OnItemSelec
             translationText.setText(TranslateEngines.getEngineCode(widget.translations.get(position)));
             // Every path that changes the selection posts TranslationChangedEvent, including the
             // fallbacks.
-            d_2.b().f(new TranslationChangedEvent());
+            EventBus.getDefault().post(new TranslationChangedEvent());
         }
     }
 

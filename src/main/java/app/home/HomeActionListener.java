@@ -59,7 +59,7 @@ public final class HomeActionListener implements ContextProvider, PermissionCall
 
     /* ── hide_close switch ───────────────────── */
 
-    @Override public void onHideCloseChanged(boolean checked) {
+    @Override public void onSwitchChanged(boolean checked) {
         // The key must match the one HomeFragment reads for hideCloseSwitch. It is written before
         // posting so a subscriber reading PrefsCache sees the new value.
         PrefsCache.write(checked, "HAWK_HIDE_CLOSE-Medium");

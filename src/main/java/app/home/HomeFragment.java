@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.ads.AdView;
 import com.evvofen.snap_translate.R;
@@ -52,6 +52,7 @@ import app.floating.FontChooserListener;
 import app.floating.IconChooserListener;
 import app.tts.AppUtil;
 import app.translate.TranslateEngines;
+import app.ui.ChoiceAdapter;
 import app.ui.ChooseEngineDialog;
 import app.ui.MangaModeDialog;
 import app.ui.OverlayPermissionDialog;
@@ -125,8 +126,8 @@ public class HomeFragment extends Fragment {
         // Launchers must be registered before the fragment is started, which is why this happens
         // in onCreate rather than on demand. The overlay launcher is used by
         // HomeCallbacks.onPrimary, the capture one by launchScreenCapture.
-        overlayPermissionLauncher = registerForActivityResult(new s0_2(2), new ActivityResultListener(this, 0));
-        screenCaptureLauncher = registerForActivityResult(new s0_2(2), new ActivityResultListener(this, 1));
+        overlayPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener(this, 0));
+        screenCaptureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener(this, 1));
         Log.e("testHomeFragment", "onCreate");
     }
 
@@ -221,9 +222,9 @@ public class HomeFragment extends Fragment {
             engineText.setText(TranslateEngines.getSelectedEngine());
             if (engineAdapter != null) {
                 int selectedEngineIndex = TranslateEngines.getSelectedEngineIndex();
-                androidx.media3.ui.n_2 adapter = (androidx.media3.ui.n_2) engineAdapter.adapter;
+                ChoiceAdapter adapter = (ChoiceAdapter) engineAdapter.adapter;
                 if (adapter != null) {
-                    adapter.t = selectedEngineIndex;
+                    adapter.selectedPosition = selectedEngineIndex;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -256,7 +257,7 @@ public class HomeFragment extends Fragment {
         mangaModeSwitch = view.findViewById(R.id.home_ws_manga_mode);
         // 漫画モードのスイッチの上下に 16dp の余白を付ける
         View mangaModeRoot = mangaModeSwitch.findViewById(R.id.ll_root_widget);
-        int verticalPadding = AppUtil.dpToPx(16, requireContext());
+        int verticalPadding = AppUtil.dpToPxInt(16, requireContext());
         mangaModeRoot.setPadding(mangaModeRoot.getPaddingLeft(), verticalPadding, mangaModeRoot.getPaddingRight(), verticalPadding);
         iconChooser = view.findViewById(R.id.home_wci_icon);
         colorChooser = view.findViewById(R.id.home_wcc_icon_color);
@@ -290,7 +291,7 @@ public class HomeFragment extends Fragment {
         // フォント選択：現在のフォント名を表示し、クリックで選択へ
         String fontName = (String) PrefsCache.read("Roboto-Medium", "HAWK_FONT_FULL");
         AccessibilityDialogCallbacks fontCallback = new AccessibilityDialogCallbacks(this, 2);
-        TextView fontLabel = fontChooser.tvFont;
+        TextView fontLabel = fontChooser.fontPreview;
         fontLabel.setText("" + fontName);
         // The typeface is loaded from the stored name so the label previews the font.
         fontLabel.setTypeface(AppUtil.loadFont(fontChooser.getContext(), fontName));
@@ -299,9 +300,9 @@ public class HomeFragment extends Fragment {
         // アイコン選択
         int iconIndex = (Integer) PrefsCache.read(0, "HAWK_ICON");
         TranslationCallbacks iconCallback = new TranslationCallbacks(this);
-        // The stored index addresses AppUtil.getIconResources(); a value outside that list throws
+        // The stored index addresses AppUtil.floatingIconResIds(); a value outside that list throws
         // here and aborts the rest of setup.
-        iconChooser.ivIcon.setImageResource((Integer) AppUtil.getIconResources().get(iconIndex));
+        iconChooser.iconPreview.setImageResource((Integer) AppUtil.floatingIconResIds().get(iconIndex));
         iconChooser.clickLayout.setOnClickListener(new IconChooserListener(iconChooser, iconIndex, iconCallback));
 
         // アイコン色選択：灰色の枠付きの丸で現在の色を表示
@@ -312,7 +313,7 @@ public class HomeFragment extends Fragment {
         // setStroke takes pixels, so the ring is 2 px wide at every density.
         colorDrawable.setStroke(2, Color.GRAY);
         colorDrawable.setColor(iconColor);
-        colorChooser.viewColor.setBackground(colorDrawable);
+        colorChooser.colorView.setBackground(colorDrawable);
         colorChooser.clickLayout.setOnClickListener(new ColorChooseClickListener(colorChooser, iconColor, colorDrawable, colorCallback));
 
         edgeHideChooser.setAddingText("%");
@@ -403,8 +404,9 @@ public class HomeFragment extends Fragment {
                     if (!overlayDialog.isShowing()) {
                         overlayDialog.show();
                     }
-                    // setupWindow runs even when the dialog was already showing.
-                    overlayDialog.setupWindow();
+                    // setupPlayer runs even when the dialog was already showing; it starts the
+                    // tutorial video once.
+                    overlayDialog.setupPlayer();
                 } catch (Exception ignored) {
                 }
             } else {

@@ -65,6 +65,8 @@ public final class PermissionChecker implements Runnable {
                     // stacking a new one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     fragment.getContext().startActivity(intent);
+                    // Cleared so the overlay launcher's result does not run the flow a second time.
+                    PrefsCache.write(false, "backfromSetting");
                     // Continues the start flow that opened the permission dialog.
                     fragment.onStartClicked();
                 } catch (Exception ignored) {
@@ -125,7 +127,7 @@ public final class PermissionChecker implements Runnable {
         if (tryAIDailyRemaining > 0) return;
         String engine = TranslateEngines.getSelectedEngine();
         if (!TranslateEngines.llmEngines.contains(engine)) return;
-        if (AppUtil.alwaysTrue()) return;
+        if (AppUtil.isPremium()) return;
         TranslateEngines.resetSelectedEngine();
         // Lets HomeFragment.onUpdateTranslation refresh the engine label and list.
         EventBus.getDefault().post(new TranslationChangedEvent());

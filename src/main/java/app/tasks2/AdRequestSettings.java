@@ -6,13 +6,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
-
-import adsupport.CallContext;
-
-import app.colorpicker.ColorPickerCallback;
 import app.core.bridge.TaskDispatcher;
 import app.core4.PrefsCache;
+import app.floating.FontChooserListener;
 import app.home.AccessibilityDialogCallbacks;
 import app.home.HomeFragment;
 import app.home.SettingsFragment;
@@ -20,33 +16,23 @@ import app.overlay.ResultWindow;
 import app.translate.TranslateEngines;
 import app.tts.AppUtil;
 import app.ui.ChoiceAdapter;
+import app.ui.FontAdapter;
 import app.ui.IndexCallback;
 import app.ui.LanguageDialog;
 import app.ui.LanguageSelectListener;
 
-import app.codec.j0_2;
-
-import com.google.android.gms.internal.ads.gz;
-import com.google.mlkit.nl.translate.internal.TranslatorImpl;
 import com.evvofen.snap_translate.domain.main.service.MyAccessibilityService;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 import com.evvofen.snap_translate.domain.main.widgets.FloatingIconWidget;
+import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseFont;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.nl.translate.Translator;
 
-import events.TranslationChangedEvent;
+import app.events.TranslationChangedEvent;
 
-import dispatch.d2_2;
+import listeners.AdListener2;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-
-import readers.ValueReader;
-
-import service.AdListener2;
-
-import ads.bridge.nk_2;
-import ads.bridge.s9;
-
-import yuku.ambilwarna.widget.AmbilWarnaPreference;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The target field holds a different object for each use, and each method casts it to what it
@@ -54,11 +40,8 @@ import yuku.ambilwarna.widget.AmbilWarnaPreference;
  */
 public final class AdRequestSettings
         implements LanguageSelectListener,
-        CodecControl,
-        v5.b_2,
-        IndexCallback,
-        ValueReader, s9,
-        ColorPickerCallback {
+        OnSuccessListener<Object>,
+        IndexCallback {
 
     public Object target;
 
@@ -83,7 +66,7 @@ public final class AdRequestSettings
      * steps.
      */
     @Override
-    public void onAdded(int position) {
+    public void onSelected(int position) {
         // This default is used when the trial counters are read.
         Integer defaultTrials = 50;
         ResultWindow window = (ResultWindow) this.target;
@@ -93,7 +76,7 @@ public final class AdRequestSettings
             String txn = (String) TranslateEngines.engineOrder.get(position);
             PrefsCache.write(txn, "HAWK_TRANSLATION");
             if (TranslateEngines.llmEngines.contains(txn)) {
-                if (!AppUtil.alwaysTrue()) {
+                if (!AppUtil.isPremium()) {
                     String aiStatus = "You have "
                             + PrefsCache.read(defaultTrials, "tryAIDaily")
                             + " trial uses per day.\nRemaining trials: "
@@ -110,7 +93,7 @@ public final class AdRequestSettings
                     }
                 }
             } else if (TranslateEngines.aiEngines.contains(txn)) {
-                if (AppUtil.alwaysTrue()) {
+                if (AppUtil.isPremium()) {
                     AppUtil.runOfflineTranslate(window.getContext());
                 } else {
                     try {
@@ -141,10 +124,10 @@ public final class AdRequestSettings
                 }
             }
 
-            hn.d_2.b().f(new TranslationChangedEvent());
+            EventBus.getDefault().post(new TranslationChangedEvent());
             // Translates again only when the window is visible and bound to a service.
             if (service != null && window.getVisibility() == View.VISIBLE) {
-                ScreenTranslateService screenService = (ScreenTranslateService) service.translateService;
+                ScreenTranslateService screenService = (ScreenTranslateService) service.target;
                 boolean running = ScreenTranslateService.running;
                 screenService.getTranslator().translate(screenService.selectionView.getTexttoTranslate(), false, false);
                 FloatingIconWidget wf = screenService.floatingIcon;
@@ -156,90 +139,34 @@ public final class AdRequestSettings
         }
     }
 
-    @Override
-    public void c(gz adError) {
-        nk_2 adThing = (nk_2) ((CallContext) this.target).adClient;
-        String tag = nk_2.r;
-        synchronized (adThing) {
-            adThing.h = false;
-        }
-        nk_2 adThing2 = (nk_2) ((CallContext) this.target).adClient;
-        adThing2.j(false);
-    }
-
-    @Override
-    public void f(gz adError, String meth) {
-        nk_2 adThing = (nk_2) ((CallContext) this.target).adClient;
-        String tag = nk_2.r;
-        synchronized (adThing) {
-            adThing.h = false;
-        }
-    }
-
-    /**
-     * Case 9 stores an object looked up by class. Any other value stores a new TaskHandle, which
-     * is what Completer's constructor expects.
-     */
-    public AdRequestSettings(int i) {
-        switch (i) {
-            case 9:
-                this.target = (ExtraSupportedSurfaceCombinationsQuirk) w.a_2.a.D(ExtraSupportedSurfaceCombinationsQuirk.class);
-                return;
-            default:
-                this.target = new TaskHandle();
-                return;
-        }
-    }
-
     public AdRequestSettings(Object obj) {
         this.target = obj;
     }
 
     /**
-     * The target must be a Constructor taking no arguments. Passing null to newInstance means zero
-     * arguments. InstantiationException is rethrown. The other two failures go to d2_2.d and
-     * return null if that call returns.
+     * A font tapped in the font list. The target must be the FontChooserListener that built the
+     * list. A locked font closes the list and goes to the reset callback instead.
      */
-    @Override
-    public Object construct() {
-        Constructor<?> constructor = (Constructor) this.target;
-        try {
-            return constructor.newInstance(null);
-        } catch (InstantiationException e) {
-            StringBuilder message = new StringBuilder();
-            message.append("Failed to invoke constructor '");
-            message.append(af.c_2.b(constructor));
-            message.append("' with no args");
-            throw new RuntimeException(message.toString(), e);
-        } catch (InvocationTargetException e) {
-            StringBuilder causeMessage = new StringBuilder();
-            causeMessage.append("Failed to invoke constructor '");
-            causeMessage.append(af.c_2.b(constructor));
-            causeMessage.append("' with no args");
-            // Passes the constructor's own exception, not the reflective wrapper around it.
-            d2_2.d(causeMessage.toString(), e.getCause());
-            return null;
-        } catch (IllegalAccessException e) {
-            j0_2 j0_2 = af.c_2.a;
-            d2_2.d("Unexpected IllegalAccessException occurred (Gson 2.11.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
-            return null;
+    public void onFontSelected(String fontName) {
+        FontChooserListener chooser = (FontChooserListener) this.target;
+        WidgetChooseFont widget = chooser.widget;
+        if (!AppUtil.checkFlag(widget.vipMode)) {
+            chooser.callback.onReset();
+            widget.chooseDialog.dismissSafely();
+            return;
         }
-    }
-
-    @Override
-    public void update(androidx.appcompat.app.d_2 dialog, int color) {
-        AmbilWarnaPreference ambilWarnaPreference = (AmbilWarnaPreference) this.target;
-        if (AmbilWarnaPreference.a(ambilWarnaPreference, color)) {
-            ambilWarnaPreference.c = color;
-            AmbilWarnaPreference.b(ambilWarnaPreference, color);
-            AmbilWarnaPreference.c(ambilWarnaPreference);
-        }
+        chooser.callback.onFontSelected(fontName);
+        widget.fontPreview.setText("" + fontName);
+        widget.fontPreview.setTypeface(AppUtil.loadFont(widget.getContext(), fontName));
+        FontAdapter adapter = (FontAdapter) widget.chooseDialog.adapter;
+        adapter.selectedFont = fontName;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onSuccess(Object obj) {
         String str = (String) obj;
-        ((TranslatorImpl) this.target).close();
+        ((Translator) this.target).close();
     }
 
     @Override
@@ -251,7 +178,7 @@ public final class AdRequestSettings
             languageDialog.loadLanguages();
             settingsFragment.languageDialog.dismissAndClear();
         }
-        AppUtil.setAppLanguage(languageCode);
+        AppUtil.setAppLanguage(settingsFragment.getContext(), languageCode);
     }
 
     /**

@@ -14,13 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.codec.SystemBarsController;
-import app.codec.WindowUtils;
-import app.insets.InsetsHelper;
-import app.task.SystemBarsApi26;
-import app.task.SystemBarsApi30;
-import app.task.SystemBarsApi35;
-import app.task.SystemBarsControllerLegacy;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import app.translate.TranslateEngines;
 import app.tts.AppUtil;
 
@@ -31,7 +27,7 @@ import com.evvofen.snap_translate.R;
  * the adapter.
  */
 public final class ChooseEngineDialog extends Dialog {
-    public RecyclerView list;
+    public RecyclerView recyclerView;
     public RecyclerView.Adapter adapter;
 
     /**
@@ -54,25 +50,15 @@ public final class ChooseEngineDialog extends Dialog {
                 attributes.width = -1;
                 attributes.height = -1;
                 window.setAttributes(attributes);
-                WindowUtils.setEdgeToEdge(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
                 // UI mode masked with 48 and compared with 32 (night yes). Dark bar icons are
                 // requested only outside night mode.
                 boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & 48) == 32;
                 View decorView = window.getDecorView();
-                InsetsHelper wrapper = new InsetsHelper(decorView);
-                SystemBarsController systemBars;
-                // Highest threshold first; the first level the device meets picks the controller.
-                if (Build.VERSION.SDK_INT >= 35) {
-                    systemBars = new SystemBarsApi35(window, wrapper);
-                } else if (Build.VERSION.SDK_INT >= 30) {
-                    systemBars = new SystemBarsApi30(window, wrapper);
-                } else if (Build.VERSION.SDK_INT >= 26) {
-                    systemBars = new SystemBarsApi26(window, wrapper);
-                } else {
-                    systemBars = new SystemBarsControllerLegacy(window, wrapper);
-                }
-                systemBars.setLightStatusBars(!isNightMode);
-                systemBars.setLightNavigationBars(!isNightMode);
+                // The compat controller picks the right implementation for the API level.
+                WindowInsetsControllerCompat systemBars = new WindowInsetsControllerCompat(window, decorView);
+                systemBars.setAppearanceLightStatusBars(!isNightMode);
+                systemBars.setAppearanceLightNavigationBars(!isNightMode);
             }
         } catch (Exception e) {
         }
@@ -81,22 +67,21 @@ public final class ChooseEngineDialog extends Dialog {
         ImageView imageView = findViewById(R.id.dialog_choose_tv_close);
         TextView textView = findViewById(R.id.dialog_choose_title);
         View outsideView = findViewById(R.id.dialog_choose_v_outside);
-        this.list = findViewById(R.id.dialog_choose_rv);
+        this.recyclerView = findViewById(R.id.dialog_choose_rv);
         outsideView.setOnClickListener(new CloseClickListener(this, 0));
         textView.setText(getContext().getString(R.string.choose_engine));
         imageView.setOnClickListener(new CloseClickListener(this, 1));
         // Adapter fields are filled before setAdapter, so the first bind sees them.
-        RecyclerView.Adapter engineAdapter = new androidx.media3.ui.n_2(2);
-        ((androidx.media3.ui.n_2) engineAdapter).w = getContext();
-        ((androidx.media3.ui.n_2) engineAdapter).u = TranslateEngines.engineOrder;
-        ((androidx.media3.ui.n_2) engineAdapter).t = selectedIndex;
+        RecyclerView.Adapter engineAdapter = new ChoiceAdapter(2);
+        ((ChoiceAdapter) engineAdapter).items = TranslateEngines.engineOrder;
+        ((ChoiceAdapter) engineAdapter).selectedPosition = selectedIndex;
         this.adapter = engineAdapter;
-        ((androidx.media3.ui.n_2) engineAdapter).v = indexCallback;
+        ((ChoiceAdapter) engineAdapter).extra = indexCallback;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        this.list.setLayoutManager(layoutManager);
-        this.list.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        this.list.setNestedScrollingEnabled(false);
+        this.recyclerView.setNestedScrollingEnabled(false);
         setOnKeyListener(new KeyDismissListener(this, 0));
     }
 
@@ -114,7 +99,7 @@ public final class ChooseEngineDialog extends Dialog {
     }
 
     /**
-     * Skips all setup: no content view is set, and list and adapter stay null.
+     * Skips all setup: no content view is set, and recyclerView and adapter stay null.
      */
     public ChooseEngineDialog(Context context, int theme) {
         super(context, theme);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdRequestSettings;
+import app.tasks2.AdRequestSettings;
 import app.tts.AppUtil;
 
 import com.evvofen.snap_translate.R;

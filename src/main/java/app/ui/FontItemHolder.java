@@ -28,6 +28,12 @@ public final class FontItemHolder extends RecyclerView.ViewHolder {
         this.root = (LinearLayout) view.findViewById(R.id.item_choose_font_ll_root);
         this.vip = (ImageView) view.findViewById(R.id.spn_translation_iv_vip);
         this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
-        this.root.setOnClickListener(new androidx.appcompat.app.b_2(this, 12));
+        this.root.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            // The list's owner stores the choice and refreshes selectedPosition itself.
+            if (position != RecyclerView.NO_POSITION && adapter.extra != null) {
+                ((IndexCallback) adapter.extra).onSelected(position);
+            }
+        });
     }
 }

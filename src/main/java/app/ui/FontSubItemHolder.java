@@ -14,14 +14,14 @@ import com.evvofen.snap_translate.R;
  * item_choose_font_tv_sub.
  */
 public final class FontSubItemHolder extends RecyclerView.ViewHolder {
-    public final androidx.media3.ui.n_2 adapter;
+    public final LanguageAdapter adapter;
     public final TextView name;
     public final TextView subName;
     public final LinearLayout root;
     public final ImageView vip;
     public final TextView tryAi;
 
-    public FontSubItemHolder(androidx.media3.ui.n_2 languageAdapter, View view) {
+    public FontSubItemHolder(LanguageAdapter languageAdapter, View view) {
         super(view);
         this.adapter = languageAdapter;
         this.name = (TextView) view.findViewById(R.id.item_choose_font_tv);
@@ -31,6 +31,11 @@ public final class FontSubItemHolder extends RecyclerView.ViewHolder {
         this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
         // The whole row takes the click. The listener gets this holder and so can reach its
         // adapter.
-        this.root.setOnClickListener(new androidx.appcompat.app.b_2(this, 11));
+        this.root.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onLanguageSelected((String) adapter.languages.get(position));
+            }
+        });
     }
 }

@@ -21,6 +21,11 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
         // null view.
         this.rootLayout = view.findViewById(R.id.item_choose_font_ll_root);
         // The whole row takes the click, not just the name text.
-        this.rootLayout.setOnClickListener(new androidx.appcompat.app.b_2(this, 8));
+        this.rootLayout.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onFontSelected((String) adapter.fonts.get(position));
+            }
+        });
     }
 }

@@ -25,6 +25,12 @@ public final class IconChooserHolder extends RecyclerView.ViewHolder {
         this.root = linearLayout;
         // The whole row takes the click, not just the icon. The listener gets this holder, so it
         // can reach adapter.
-        linearLayout.setOnClickListener(new androidx.appcompat.app.b_2(this, 9));
+        linearLayout.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            // The list's owner stores the choice and refreshes selectedPosition itself.
+            if (position != RecyclerView.NO_POSITION && adapter.extra != null) {
+                ((IndexCallback) adapter.extra).onSelected(position);
+            }
+        });
     }
 }

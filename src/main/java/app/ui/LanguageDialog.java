@@ -1,20 +1,14 @@
 package app.ui;
 
-import app.codec.SystemBarsController;
-import app.codec.WindowUtils;
 import app.core4.LanguageSettings;
 import app.core4.PrefsCache;
-import app.task.SystemBarsApi26;
-import app.task.SystemBarsApi30;
-import app.task.SystemBarsApi35;
-import app.task.SystemBarsControllerLegacy;
 import app.tts.AppUtil;
-import app.view.InsetsHelper;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -22,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +39,7 @@ public final class LanguageDialog extends Dialog {
     public final TextView titleView;
     public final View outside;
     public final ImageView closeButton;
-    public final androidx.media3.ui.n_2 adapter;
+    public final LanguageAdapter adapter;
 
     public LanguageDialog(Context context, int type, LanguageSelectListener listener) {
         super(context, R.style.AppFullScreenDialog);
@@ -59,16 +55,15 @@ public final class LanguageDialog extends Dialog {
                 attributes.width = -1;
                 attributes.height = -1;
                 window.setAttributes(attributes);
-                WindowUtils.setDecorFitsSystemWindows(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
                 // uiMode & 48 (UI_MODE_NIGHT_MASK) equals 32 (UI_MODE_NIGHT_YES) in night mode.
                 boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & 48) == 32;
-                InsetsHelper host = new InsetsHelper(window.getDecorView());
-                // Picks the system-bar controller by API level: 35+, 30+, 26+ or older.
-                SystemBarsController controller = Build.VERSION.SDK_INT >= 35 ? new SystemBarsApi35(window, host) : Build.VERSION.SDK_INT >= 30 ? new SystemBarsApi30(window, host) : Build.VERSION.SDK_INT >= 26 ? new SystemBarsApi26(window, host) : new SystemBarsControllerLegacy(window, host);
+                // The compat controller picks the system-bar implementation by API level.
+                WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
                 // Dark system bar icons on a light theme, light icons in night mode
                 boolean lightBars = !isNightMode;
-                controller.setLightStatusBars(lightBars);
-                controller.setLightNavigationBars(lightBars);
+                controller.setAppearanceLightStatusBars(lightBars);
+                controller.setAppearanceLightNavigationBars(lightBars);
             }
         } catch (Exception ignored) {
         }
@@ -83,12 +78,11 @@ public final class LanguageDialog extends Dialog {
         this.closeButton = (ImageView) findViewById(R.id.dialog_choose_tv_close);
         // At this point languages is still empty and selectedCode is null. loadLanguages replaces
         // both later.
-        androidx.media3.ui.n_2 languageAdapter = new androidx.media3.ui.n_2(1);
-        languageAdapter.t = type;
-        languageAdapter.u = this.languages;
-        languageAdapter.v = this.selectedCode;
+        LanguageAdapter languageAdapter = new LanguageAdapter(type);
+        languageAdapter.allLanguages = this.languages;
+        languageAdapter.selectedLanguage = this.selectedCode;
         this.adapter = languageAdapter;
-        this.adapter.w = listener;
+        this.adapter.listener = listener;
         // Orientation 1 is vertical and the list is not reversed.
         this.list.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.list.setAdapter(this.adapter);
@@ -104,7 +98,20 @@ public final class LanguageDialog extends Dialog {
         this.closeButton.setOnClickListener(new LanguageDialogClickListener(this, 1));
         this.titleView.setOnClickListener(new LanguageDialogClickListener(this, 2));
         // The search box gets its own text watcher, which receives this dialog.
-        this.searchBox.addTextChangedListener(new com.google.android.material.search.k_2(this, 1));
+        this.searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                adapter.filter(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     public final void dismissAndClear() {
@@ -148,11 +155,11 @@ public final class LanguageDialog extends Dialog {
             // App language comes from preference "multiLanguage" and is "" when unset.
             this.selectedCode = (String) PrefsCache.read("", "multiLanguage");
         }
-        androidx.media3.ui.n_2 languageAdapter = this.adapter;
+        LanguageAdapter languageAdapter = this.adapter;
         if (languageAdapter != null) {
-            languageAdapter.u = this.languages;
-            languageAdapter.v = this.selectedCode;
-            languageAdapter.notifyDataSetChanged();
+            languageAdapter.allLanguages = this.languages;
+            languageAdapter.selectedLanguage = this.selectedCode;
+            languageAdapter.filter(this.searchBox.getText().toString());
         }
     }
 }

@@ -13,7 +13,7 @@ import com.evvofen.snap_translate.R;
  * Language row with flag, native-name, lock, used-line and beta views.
  */
 public final class LanguageItemHolder extends RecyclerView.ViewHolder {
-    public final androidx.media3.ui.n_2 adapter;
+    public final LanguageAdapter adapter;
     public final TextView beta;
     public final ImageView flag;
     public final TextView localName;
@@ -22,7 +22,7 @@ public final class LanguageItemHolder extends RecyclerView.ViewHolder {
     public final LinearLayout root;
     public final LinearLayout usedLine;
 
-    public LanguageItemHolder(androidx.media3.ui.n_2 languageAdapter, View view) {
+    public LanguageItemHolder(LanguageAdapter languageAdapter, View view) {
         super(view);
         this.adapter = languageAdapter;
         // Root and text views use item_sort_webview IDs, so they must exist in the inflated
@@ -36,6 +36,11 @@ public final class LanguageItemHolder extends RecyclerView.ViewHolder {
         this.beta = (TextView) view.findViewById(R.id.item_sort_webview_tv_beta);
         // The click is on the whole row, and the listener gets this holder, so it can reach
         // adapter.
-        this.root.setOnClickListener(new androidx.appcompat.app.b_2(this, 10));
+        this.root.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onLanguageSelected((String) adapter.languages.get(position));
+            }
+        });
     }
 }

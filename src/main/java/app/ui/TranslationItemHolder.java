@@ -29,6 +29,12 @@ public final class TranslationItemHolder extends RecyclerView.ViewHolder {
         this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
         // The whole row takes the click. The listener gets this holder, so it can reach adapter
         // and its selectedPosition.
-        this.root.setOnClickListener(new androidx.appcompat.app.b_2(this, 13));
+        this.root.setOnClickListener(v -> {
+            int position = getAdapterPosition();
+            // The list's owner stores the choice and refreshes selectedPosition itself.
+            if (position != RecyclerView.NO_POSITION && adapter.extra != null) {
+                ((IndexCallback) adapter.extra).onSelected(position);
+            }
+        });
     }
 }

@@ -17,8 +17,6 @@ import com.evvofen.snap_translate.R;
 
 import java.util.Locale;
 
-import styleable.WidgetStyleable;
-
 import app.floating.ValueSeekBarListener;
 import app.floating.NoOpClickListener;
 import app.floating.ValueChangeCallback;
@@ -40,7 +38,7 @@ public class WidgetChooseValue extends LinearLayout {
     public WidgetChooseValue(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        int[] attrsSet = WidgetStyleable.attrs;
+        int[] attrsSet = R.styleable.WidgetStyleable;
         TypedArray ta = context.obtainStyledAttributes(attrs, attrsSet, 0, 0);
         // Styleable indices: 0 is details, 1 is title, 2 is the VIP badge visibility, defaulting
         // to 0 (VISIBLE).

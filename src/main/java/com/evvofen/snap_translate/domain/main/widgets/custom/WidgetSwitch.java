@@ -13,8 +13,6 @@ import androidx.annotation.Nullable;
 
 import com.evvofen.snap_translate.R;
 
-import styleable.WidgetStyleable;
-
 import app.floating.SwitchClickListener;
 import app.floating.SwitchCheckListener;
 import app.floating.ContextProvider;
@@ -37,7 +35,7 @@ public class WidgetSwitch extends LinearLayout {
         super(context, attrs);
         // Same indices as WidgetChooseValue: 0 details, 1 title, 2 VIP visibility defaulting to 0
         // (VISIBLE).
-        TypedArray ta = context.obtainStyledAttributes(attrs, WidgetStyleable.attrs, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WidgetStyleable, 0, 0);
         String title = ta.getString(1);
         String details = ta.getString(0);
 
