@@ -1,44 +1,21 @@
 package app.codec;
 
-import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.zzbh;
 import com.evvofen.snap_translate.domain.main.service.MyAccessibilityService;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 
-import app.shared.SharedTask;
-
-import core.ServiceRegistry;
-
-import jobs.JobTask;
-
-import links.UriHandler;
-import links.UriOptions;
-
-import measurement.ClientHolder;
-import measurement.ComponentChecks;
-import measurement.LocalStore;
-import measurement.SessionEvent;
-
 import screen.ScreenNode;
 
-import signals.SignalSource;
-
-import tasks.TaskRunner;
-
-import tts.TtsTask;
-
 import webbridge.DelegatingAdapter;
-
-import work.WorkTask;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * kind selects both the branch and the cast applied to target. A target of the wrong type throws
- * ClassCastException.
+ * The app role of an R8-merged Callable (the library kinds are in TaskCallableLibraryParts):
+ * collects the accessibility text nodes of the active window, with target the service's
+ * DelegatingAdapter.
  */
 public final class TaskCallable implements Callable {
     public final int kind;
@@ -49,87 +26,37 @@ public final class TaskCallable implements Callable {
         this.target = target;
     }
 
-    /**
-     * Fixes kind to 8 with clientHolder as the target, so call() always ends in
-     * IllegalStateException.
-     */
-    public TaskCallable(ClientHolder clientHolder, zzbh event, String str) {
-        this.kind = 8;
-        this.target = clientHolder;
-    }
-
     // Runs the work selected by kind on the wrapped target.
     @Override
     public final Object call() {
-        int i = this.kind;
-        if (i == 0) {
-            ModelTask modelTask = (ModelTask) this.target;
-            // Kinds 0 to 4 only hand data to the shared executor and return what submit returns,
-            // without waiting.
-            return TaskRunner.executor.submit(modelTask.data);
-        } else if (i == 1) {
-            TtsTask ttsTask = (TtsTask) this.target;
-            return TaskRunner.executor.submit(ttsTask.data);
-        } else if (i == 2) {
-            SharedTask sharedTask = (SharedTask) this.target;
-            return TaskRunner.executor.submit(sharedTask.data);
-        } else if (i == 3) {
-            WorkTask workTask = (WorkTask) this.target;
-            return TaskRunner.executor.submit(workTask.data);
-        } else if (i == 4) {
-            JobTask jobTask = (JobTask) this.target;
-            return TaskRunner.executor.submit(jobTask.data);
-        } else if (i == 5) {
-            ((Runnable) this.target).run();
-            return null;
-        } else if (i == 6) {
-            UriOptions defaultOptions = UriHandler.defaultOptions;
-            UriHandler handler = ServiceRegistry.instance.uriHandler;
-            return UriHandler.handle((Uri) this.target);
-        } else if (i == 7) {
-            SessionEvent sessionEvent = (SessionEvent) this.target;
-            return new com.google.android.gms.internal.measurement.p9_2(sessionEvent.packageName);
-        } else if (i == 8) {
-            ClientHolder clientHolder = (ClientHolder) this.target;
-            clientHolder.client.prepare();
-            LocalStore store = clientHolder.client.store;
-            ComponentChecks.requireInitialized(store);
-            store.checkWorkerThread();
-            // Reached only after prepare and the initialization and worker-thread checks, so any
-            // exception from those checks surfaces first.
-            throw new IllegalStateException("Unexpected call on client side");
-        } else if (i == 9) {
-            return ((SignalSource) this.target).getViewSignals();
-        } else {
-            // Every kind outside 0 to 9 lands here, negative ones included.
-            Log.e("laglag1", "..:" + Thread.currentThread().getName());
-            // Needs the service instance to be set. If it is null, the next line throws
-            // NullPointerException.
-            MyAccessibilityService service = MyAccessibilityService.instance;
-            ArrayList nodes = service.nodes;
-            nodes.clear();
-            int index = 0;
-            // Clearing the list and the counter first makes each call a fresh traversal instead of
-            // appending.
-            service.visitCount = 0;
-            service.collectNodes(service.getRootInActiveWindow());
-            if (nodes.size() > 0) {
-                for (; index > nodes.size(); index++) {
-                    Log.e("listNode", "" + ((ScreenNode) nodes.get(index)).text);
-                }
+        // Every kind outside 0 to 9 lands here, negative ones included.
+        Log.e("laglag1", "..:" + Thread.currentThread().getName());
+        // Needs the service instance to be set. If it is null, the next line throws
+        // NullPointerException.
+        MyAccessibilityService service = MyAccessibilityService.instance;
+        ArrayList nodes = service.nodes;
+        nodes.clear();
+        int index = 0;
+        // Clearing the list and the counter first makes each call a fresh traversal instead of
+        // appending.
+        service.visitCount = 0;
+        service.collectNodes(service.getRootInActiveWindow());
+        if (nodes.size() > 0) {
+            for (; index > nodes.size(); index++) {
+                Log.e("listNode", "" + ((ScreenNode) nodes.get(index)).text);
             }
-            // The copy keeps the stored screenNodes intact when service.nodes is cleared later.
-            ArrayList list = new ArrayList<>(nodes);
-            // Stored only when nodes were found and capture is on. Otherwise the previous
-            // screenNodes stays.
-            if (list.size() != 0) {
-                ScreenTranslateService screenService = (ScreenTranslateService) ((DelegatingAdapter) this.target).delegate;
-                if (screenService.capturing) {
-                    screenService.screenNodes = list;
-                    Log.e("edittext2", "size:" + list.size());
-                }
-            }
-            return Thread.currentThread().getName();
         }
+        // The copy keeps the stored screenNodes intact when service.nodes is cleared later.
+        ArrayList list = new ArrayList<>(nodes);
+        // Stored only when nodes were found and capture is on. Otherwise the previous
+        // screenNodes stays.
+        if (list.size() != 0) {
+            ScreenTranslateService screenService = (ScreenTranslateService) ((DelegatingAdapter) this.target).delegate;
+            if (screenService.capturing) {
+                screenService.screenNodes = list;
+                Log.e("edittext2", "size:" + list.size());
+            }
+        }
+        return Thread.currentThread().getName();
     }
 }

@@ -13,12 +13,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
-import app.async.AsyncChain;
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.chat.ChatBubble;
 import app.codec.TaskCallable;
 
-import com.google.android.gms.internal.ads.sk0;
+import android.graphics.Rect;
 import com.evvofen.snap_translate.domain.main.activitys.TransparentActivity;
 import com.evvofen.snap_translate.domain.main.service.MyAccessibilityService;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
@@ -35,20 +34,16 @@ import app.support.TaskRunnable;
 
 import app.core4.PrefsCache;
 
-import app.events.UiEvent;
-import app.functions.Actions;
-import app.observers.ActionObserver;
+import events.UiActionEvent;
 
 import app.overlay.HighlightView;
 import app.overlay.ResultWindow;
-
-import app.schedule.WorkScheduler;
 
 import app.settings.AppAdapter;
 
 import app.tasks.ViewPostTask;
 
-import app.workers.SchedulerProvider;
+import app.core4.ThreadPools;
 
 import ui.swipe.TouchGestureListener;
 
@@ -122,24 +117,24 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                                 DelegatingAdapter delegatingAdapter2 = widget.overlayCallback;
                                 int anchorX = widget.anchorX;
                                 int anchorY = widget.anchorY;
-                                ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter2.service;
-                                sk0 paddingRect = screenTranslateService.selectionRect;
+                                ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter2.delegate;
+                                Rect paddingRect = screenTranslateService.offset;
                                 if (anchorX >= 0) {
-                                    paddingRect.c = anchorX;
+                                    paddingRect.right = anchorX;
                                 } else {
-                                    paddingRect.c = 0;
+                                    paddingRect.right = 0;
                                 }
 
                                 if (anchorY >= 0) {
-                                    paddingRect.d = anchorY;
+                                    paddingRect.bottom = anchorY;
                                 } else {
-                                    paddingRect.d = 0;
+                                    paddingRect.bottom = 0;
                                 }
 
                                 ResultWindow resultWindow = screenTranslateService.getResultWindow();
-                                sk0 rect = screenTranslateService.selectionRect;
+                                Rect rect = screenTranslateService.offset;
                                 resultWindow.hideAll();
-                                if (rect.a > 0 || rect.b > 0) {
+                                if (rect.left > 0 || rect.top > 0) {
                                     HighlightView highlightView = resultWindow.rectOverlay;
                                     int offsetX = DisplayConstants.offsetX;
                                     int offsetY = DisplayConstants.offsetY;
@@ -155,7 +150,7 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                                 DelegatingAdapter delegatingAdapter3 = widget.overlayCallback;
                                 delegatingAdapter3.getClass();
                                 if (MyAccessibilityService.instance != null && ((Boolean) PrefsCache.read(false, "HAWK_CHAT_MODE_NEW")).booleanValue()) {
-                                    ChatBubble chatBubble = ((ScreenTranslateService) delegatingAdapter3.service).chatBubble;
+                                    ChatBubble chatBubble = ((ScreenTranslateService) delegatingAdapter3.delegate).chatBubble;
                                     if (chatBubble != null) {
                                         chatBubble.updatePosition(location);
                                     }
@@ -195,9 +190,9 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                     if (widget.selectionArmed && widget.isSelecting) {
                         DelegatingAdapter delegatingAdapter = widget.overlayCallback;
                         if (delegatingAdapter != null) {
-                            ScreenTranslateService.selectionMode = 1;
-                            ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter.service;
-                            screenTranslateService.getTranslator().translate(screenTranslateService.selectionRect);
+                            ScreenTranslateService.mode = 1;
+                            ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter.delegate;
+                            screenTranslateService.getTranslator().translate(screenTranslateService.offset);
                             ResultWindow resultWindow = screenTranslateService.resultWindow;
                             if (resultWindow != null) {
                                 resultWindow.hideAll();
@@ -262,7 +257,13 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
 
                             widget.snapAnimator = ValueAnimator.ofInt(layoutParams11.x, right);
                             widget.snapAnimator.setDuration(200L);
-                            widget.snapAnimator.addUpdateListener(new androidx.media3.ui.d_2(widget, 14));
+                            // Each frame moves the window to the animated x.
+                            widget.snapAnimator.addUpdateListener(animation -> {
+                                widget.layoutParams.x = (Integer) animation.getAnimatedValue();
+                                if (widget.overlayCallback != null) {
+                                    widget.overlayCallback.updateOverlayLayout(widget.layoutParams);
+                                }
+                            });
                             widget.snapAnimator.start();
                         }
                     }
@@ -291,7 +292,7 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                     DelegatingAdapter delegatingAdapter2 = widget.overlayCallback;
                     if (delegatingAdapter2 != null) {
                         Log.e("testOutSideService", "onOutSideTouch ...");
-                        View view2 = ((ScreenTranslateService) delegatingAdapter2.service).overlayView;
+                        View view2 = ((ScreenTranslateService) delegatingAdapter2.delegate).overlayView;
                         if (view2 != null) {
                             try {
                                 view2.post(new ViewPostTask(6, delegatingAdapter2, view2));
@@ -307,7 +308,7 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                                 }
 
                                 int delay = 2000;
-                                if (AppUtil.alwaysTrue()) {
+                                if (AppUtil.isPremium()) {
                                     delay = ((Integer) PrefsCache.read(2000, "HAWK_AUTO_FULL_INTERACTION_DEBOUNCE_MS")).intValue();
                                 }
                                 handler2.postDelayed(widget.interactionTask, delay);
@@ -324,7 +325,7 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
 
                     this.downX = event.getX();
                     this.downY = event.getY();
-                    EventDispatcher.instance().post(new UiEvent(3, null));
+                    EventBus.getDefault().post(new UiActionEvent(3, null));
                     widget.setAlpha(((Integer) PrefsCache.read(55, "HAWK_ICON_AlPHA")).intValue() / 100.0F);
                     try {
                         widget.dimHandler.removeCallbacksAndMessages(null);
@@ -340,16 +341,13 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                     if (delegatingAdapter3 != null) {
                         event.getRawX();
                         event.getRawY();
-                        ScreenTranslateService service = (ScreenTranslateService) delegatingAdapter3.service;
+                        ScreenTranslateService service = (ScreenTranslateService) delegatingAdapter3.delegate;
                         boolean chatModeNew = (Boolean) PrefsCache.read(false, "HAWK_CHAT_MODE_NEW");
                         if (chatModeNew) {
                             if (MyAccessibilityService.instance != null) {
                                 TaskCallable callable = new TaskCallable(delegatingAdapter3, 10);
-                                AsyncChain adapterObservable = AsyncChain.create(new AppAdapter(callable));
-                                WorkScheduler scheduler = SchedulerProvider.get().background;
-                                AsyncChain chain = AsyncChain.create(new ComponentHolder(19, adapterObservable, scheduler, false));
-                                ActionObserver subscriber = new ActionObserver(Actions.EMPTY);
-                                chain.subscribe(subscriber);
+                                // Collects the text nodes off the main thread; the result is not awaited.
+                                ThreadPools.getQueueExecutor().submit(callable);
                             } else {
                                 if (!PermissionDialog.isShown) {
                                     Intent intent = new Intent(service, TransparentActivity.class);

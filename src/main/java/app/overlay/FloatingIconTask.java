@@ -28,7 +28,7 @@ public final class FloatingIconTask implements Runnable {
       switch(mode){
           case 0:
               FloatingIconWidget widge=this.widget;
-              Handler handler=widge.handler;
+              Handler handler=widge.dimHandler;
               Log.e("testAnimation", "set Alpha...");
               try{
                   int iconAlpha=(int)PrefsCache.read(55,"HAWK_ICON_AlPHA");
@@ -56,18 +56,18 @@ public final class FloatingIconTask implements Runnable {
               // Snaps when the icon comes within a third of its width of a screen edge. With width
               // 90, x below 30 snaps left; on a 1080-wide screen, x above 960 snaps right.
               if (widget.layoutParams.x < widget.getWidth() / 3) {
-                  widget.snapToEdge(false);
+                  widget.dockToEdge(false);
               }
               if ((widget.layoutParams.x + widget.getWidth()) > (DisplayConstants.screenWidth - (widget.getWidth() / 3))) {
-                  widget.snapToEdge(true);
+                  widget.dockToEdge(true);
               }
-              if (widget.callback != null) {
-                  widget.callback.updateOverlayLayout(widget.layoutParams);
+              if (widget.overlayCallback != null) {
+                  widget.overlayCallback.updateOverlayLayout(widget.layoutParams);
               }
               break;
           default:
               Log.e("testOutSide", "runnableDebounceOutSide run...");
-              DelegatingAdapter callback = this.widget.callback;
+              DelegatingAdapter callback = this.widget.overlayCallback;
               if (callback != null){
                   // The delegate is cast to the service. mode is set to 2 before onOutsideTouch
                   // runs.

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.sk0;
+import android.graphics.Rect;
 
 public final class HighlightView extends View {
 
@@ -15,11 +15,16 @@ public final class HighlightView extends View {
     public int offsetX;
     public int offsetY;
 
-    public sk0 boundingBox;
+    public Rect boundingBox;
     public boolean hidden;
 
     public HighlightView(Context context) {
         super(context);
+        // The selection is drawn as a frame, 2dp wide.
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
+        paint.setColor(context.getColor(com.evvofen.snap_translate.R.color.service_highlight));
     }
 
     @Override
@@ -33,14 +38,14 @@ public final class HighlightView extends View {
         }
 
         try {
-            // min and max accept corners in either order. For example, a=50, c=10 and offsetX 5
+            // min and max accept corners in either order. For example, left=50, right=10 and offsetX 5
             // give left 5 and right 45. A null boundingBox or paint throws, the exception is
             // ignored, and nothing is drawn.
-            float left = Math.min(boundingBox.a, boundingBox.c) - offsetX;
-            float top = Math.min(boundingBox.b, boundingBox.d) - offsetY;
+            float left = Math.min(boundingBox.left, boundingBox.right) - offsetX;
+            float top = Math.min(boundingBox.top, boundingBox.bottom) - offsetY;
 
-            float right = Math.max(boundingBox.a, boundingBox.c) - offsetX;
-            float bottom = Math.max(boundingBox.b, boundingBox.d) - offsetY;
+            float right = Math.max(boundingBox.left, boundingBox.right) - offsetX;
+            float bottom = Math.max(boundingBox.top, boundingBox.bottom) - offsetY;
 
             canvas.drawRect(
                 left,

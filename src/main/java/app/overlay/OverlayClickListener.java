@@ -14,7 +14,7 @@ import app.core.bridge.TaskDispatcher;
 import app.core4.InterstitialAdManager;
 import app.core4.PrefsCache;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.UiActionEvent;
 

@@ -12,9 +12,9 @@ import app.core4.InterstitialAdManager;
 import app.core4.PrefsCache;
 import app.tts.DisplayConstants;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import events.TextBlock;
+import model.TextBlock;
 import events.UiActionEvent;
 
 import ui.swipe.TouchGestureListener;

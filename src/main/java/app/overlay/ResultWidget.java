@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.recognition.TextBlock;
-import app.recognition.TranslateEvent;
+import model.TextBlock;
+import events.TranslateEvent;
 
 public final class ResultWidget extends LinearLayout implements TranslateCallback {
    /**
@@ -128,7 +128,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
    }
 
    // lets the listeners of this widget reach the lazily created controller
-   public static TranslateController instantTranslateOf(ResultWidget widget) {
+   public static TranslateController getController(ResultWidget widget) {
       return widget.getInstantTranslate();
    }
 
@@ -300,7 +300,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
       super.onAttachedToWindow();
       Log.e("testEventBus", "4..widgetLanguage onAttachedToWindow");
       try {
-         EventBus.b().j(this);
+         EventBus.getDefault().register(this);
       } catch (Exception e) {
       }
 
@@ -325,7 +325,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
       Log.e("testEventBus", "4..widgetLanguage onDetachedFromWindow");
 
       try {
-          EventBus.b().l(this);
+          EventBus.getDefault().unregister(this);
       } catch (Exception e) {
 
       }
@@ -348,7 +348,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
          int type = Build.VERSION.SDK_INT < 26 ? 2002 : 2038;
          this.layoutParams = new WindowManager.LayoutParams(-1, -1, type, 134285096, -3);
          if (Build.VERSION.SDK_INT >= 28) {
-            com.bytedance.sdk.openadsdk.activity.single.a_2.p(this.layoutParams);
+            this.layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
          }
 
          this.layoutParams.gravity = 80;
@@ -369,7 +369,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
          // reusing the old ones.
          this.highlightedText = null;
          this.textReady = false;
-         String v = entry.sourceText;
+         String v = entry.text;
          this.sourceText.setText(v);
          String v2 = entry.translatedText;
          this.translatedText.setText(v2);

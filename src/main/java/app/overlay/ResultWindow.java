@@ -25,16 +25,16 @@ import app.tts.AppUtil;
 import app.tts.DisplayConstants;
 import app.ui.ChoiceAdapter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import listeners.AdListener2;
 
 import events.OcrFailedEvent;
-import events.TextBlock;
-import events.TranslationChangedEvent;
+import model.TextBlock;
+import app.events.TranslationChangedEvent;
 
 import webbridge.DelegatingAdapter;
 
@@ -148,7 +148,7 @@ public final class ResultWindow extends RelativeLayout {
                     134285096, -3);
             this.windowParams = layoutParams;
             if (sdkVersion >= 28) {
-                com.bytedance.sdk.openadsdk.activity.single.a_2.p(layoutParams);
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         }
         return this.windowParams;

@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import androidx.appcompat.widget.l3_2;
+
 
 import app.core4.Region;
 
@@ -14,7 +14,7 @@ import app.core4.Region;
  * rounded fill plus four edge bands and four corners, each fading outward.
  */
 public final class RoundRectShadow {
-   public final l3_2 shadowPaths;
+   public final ShadowPaths shadowPaths;
    public final int color;
    public final Region sourceBitmap;
    public final boolean useBitmap;
@@ -27,7 +27,7 @@ public final class RoundRectShadow {
          // With no paths, drawShapes must check useBitmap before reaching shadowPaths.
          this.shadowPaths = null;
       } else {
-         l3_2 shadowPaths = new l3_2();
+         ShadowPaths shadowPaths = new ShadowPaths();
          this.shadowPaths = shadowPaths;
          shadowPaths.c = new Path();
          shadowPaths.d = new Path();

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import androidx.appcompat.widget.l3_2;
+
 
 import app.core4.Region;
 
@@ -23,8 +23,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.recognition.TextBlock;
-import app.recognition.TextRegion;
+import model.TextBlock;
+import model.TextRegion;
 
 /**
  * Collects shadow shapes for the recognized text blocks and draws them offset by the display
@@ -192,7 +192,7 @@ public final class ShadowRenderer {
 
          paint.setColor(entry.color);
          paint.setAlpha(factor);
-         l3_2 paths = entry.shadowPaths;
+         ShadowPaths paths = entry.shadowPaths;
          if(!((RectF) paths.b).isEmpty()) {
             Shader prevShader = paint.getShader();
             // Save/restore keeps the translate and clip from leaking into later shapes or the
@@ -240,7 +240,7 @@ public final class ShadowRenderer {
          Iterator<TextBlock> blockIterator = entries.iterator();
          while(blockIterator.hasNext()) {
             TextBlock textEntry = blockIterator.next();
-            int shadowColor = textEntry.color;
+            int shadowColor = textEntry.textColor;
             // A block color of 0 falls back to -1, and a word color of 0 falls back to the
             // block's.
             int shadowSize = shadowColor != 0 ? shadowColor : -1;
@@ -253,7 +253,7 @@ public final class ShadowRenderer {
                Rect rect = word.getBounds();
                // Words with empty bounds add no shadow.
                if(!rect.isEmpty()) {
-                  int color = word.color != 0 ? word.color : shadowSize;
+                  int color = word.dominantColor != 0 ? word.dominantColor : shadowSize;
                   this.addShadow((float)rect.left, (float)rect.top, (float)rect.right, (float)rect.bottom, color, textEntry.compact, false, textEntry.vertical, word.region);
                }
             }

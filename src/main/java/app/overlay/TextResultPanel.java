@@ -14,7 +14,7 @@ import app.tts.DisplayConstants;
 
 import java.util.List;
 
-import events.TextBlock;
+import model.TextBlock;
 
 /**
  * Touch-through result panel. Once a touch hides it, it stays hidden until setList supplies a new
@@ -68,6 +68,13 @@ public final class TextResultPanel extends RelativeLayout {
         } catch (Exception unused) {}
     }
 
+    /**
+     * Closes the live results (the close image on the floating icon).
+     */
+    public final void dismiss() {
+        hideResults();
+    }
+
     public List<TextBlock> getList() {
         return resultList;
     }
@@ -98,7 +105,7 @@ public final class TextResultPanel extends RelativeLayout {
                     PixelFormat.TRANSLUCENT);
 
             if (Build.VERSION.SDK_INT >= 28) {
-                com.bytedance.sdk.openadsdk.activity.single.a_2.p(windowParams);
+                windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             windowParams.alpha = 0.8f;
         }

@@ -19,10 +19,10 @@ import app.tts.ColorUtil;
 import app.tts.DisplayConstants;
 import app.tts.SettingsUtil;
 import app.core4.PrefsCache;
-import app.model.SettingChangedEvent;
-import app.model.TextBlock;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import app.events.SettingChangedEvent;
+import model.TextBlock;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 

@@ -17,12 +17,13 @@ import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseStyleNe
 
 import app.tts.AppUtil;
 import app.tts.ColorUtil;
+import app.tts.DisplayConstants;
 import app.tts.SettingsUtil;
 import app.core4.PrefsCache;
-import app.model.SettingChangedEvent;
-import app.model.TextBlock;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import app.events.SettingChangedEvent;
+import model.TextBlock;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -35,6 +36,23 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class TranslationOverlayViewAlt extends View {
     public TranslationOverlayViewAlt(Context context) {
     super(context);
+        // Same paints and size limits as TranslationOverlayView; the renderer must exist before
+        // getAndUpdateUICanSetting, which rebuilds it.
+        fillPaint = new Paint();
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setAntiAlias(true);
+        strokePaint = new Paint();
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setColor(Color.GRAY);
+        strokePaint.setStrokeWidth(DisplayConstants.strokeWidth);
+        strokePaint.setAntiAlias(true);
+        textPaint = new TextPaint();
+        textPaint.setAntiAlias(true);
+        padding = AppUtil.dpToPxInt(1, context);
+        minTextSize = AppUtil.dpToPx(context, 6);
+        maxTextSize = AppUtil.dpToPx(context, 20);
+        outlineRenderer = new ShadowRenderer(AppUtil.dpToPx(context, 1));
+        getAndUpdateUICanSetting();
   }
 
   public Paint strokePaint;

@@ -9,10 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.internal.ads.sp;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.listitem.ListItemLayout;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.evvofen.snap_translate.domain.main.activitys.AdsFullActivity;
 import com.evvofen.snap_translate.domain.main.service.MyAccessibilityService;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
@@ -20,13 +17,13 @@ import com.evvofen.snap_translate.domain.main.widgets.FloatingIconWidget;
 
 import app.tts.AppUtil;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 import webbridge.DelegatingAdapter;
 
-import events.ShowAdsEvent;
+import app.events.ShowAdsEvent;
 
 import app.core4.InterstitialAdManager;
 import app.core4.LanguageSettings;
@@ -63,40 +60,20 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
             case 2:
                 FloatingIconWidget floatingIconWidget = ((FloatingIconTouchListener) this.target).icon;
                 if (floatingIconWidget != null) {
-                    floatingIconWidget.isDoubleTapped = true;
+                    floatingIconWidget.isSelecting = true;
                     int[] location = floatingIconWidget.locationOnScreen;
                     floatingIconWidget.getLocationOnScreen(location);
-                    DelegatingAdapter delegatingAdapter = floatingIconWidget.adapter;
+                    DelegatingAdapter delegatingAdapter = floatingIconWidget.overlayCallback;
                     if (delegatingAdapter != null) {
                         // The offset is the icon's horizontal centre on screen and its top. For
                         // example, location (300, 500) and width 100 give (350, 500).
                         delegatingAdapter.setTranslateOffset((floatingIconWidget.getWidth() / 2) + location[0], location[1]);
                     }
-                    floatingIconWidget.overlayView.setVisibility(View.VISIBLE);
-                }
-                return super.onDoubleTap(motionEvent);
-            case 4:
-                BottomSheetBehavior bottomSheetBehavior = ((BottomSheetDragHandleView) this.target).p;
-                // This consumes the double tap only when K is set. Otherwise the default handling
-                // applies.
-                if (bottomSheetBehavior != null && bottomSheetBehavior.K) {
-                    bottomSheetBehavior.M(5);
-                    return true;
+                    floatingIconWidget.lowAlphaImage.setVisibility(View.VISIBLE);
                 }
                 return super.onDoubleTap(motionEvent);
             default:
                 return super.onDoubleTap(motionEvent);
-        }
-    }
-
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public boolean onDown(MotionEvent motionEvent) {
-        switch (this.mode) {
-            case 4:
-                // A non-clickable handle reports the down event as unhandled.
-                return ((BottomSheetDragHandleView) this.target).isClickable();
-            default:
-                return super.onDown(motionEvent);
         }
     }
 
@@ -113,7 +90,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                     // consumed but closes nothing.
                     if (Math.abs(y) > 100.0f && Math.abs(velocityY) > 100.0f) {
                         if (y <= 0.0f) {
-                            ((ResultTouchListener) this.target).close();
+                            ((ResultTouchListener) this.target).dismissOverlay();
                         }
                         return true;
                     }
@@ -124,34 +101,6 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                 }
             default:
                 return super.onFling(motionEvent, currentEvent, velocityX, velocityY);
-        }
-    }
-
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public void onLongPress(MotionEvent motionEvent) {
-        switch (this.mode) {
-            case 4:
-                ((BottomSheetDragHandleView) this.target).performLongClick(motionEvent.getX(), motionEvent.getY());
-                return;
-            default:
-                super.onLongPress(motionEvent);
-                return;
-        }
-    }
-
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent currentEvent, float distanceX, float distanceY) {
-        switch (this.mode) {
-            case 0:
-                // Once the item scrolls, the parent stops intercepting, so the swipe stays with
-                // the item. Returning false leaves the event unconsumed.
-                View view = (ListItemLayout) this.target;
-                if (view.getParent() != null) {
-                    view.getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                return false;
-            default:
-                return super.onScroll(motionEvent, currentEvent, distanceX, distanceY);
         }
     }
 
@@ -166,7 +115,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                     // instead of starting a capture.
                     if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
                         imageView.setVisibility(View.GONE);
-                        DelegatingAdapter delegatingAdapter = floatingIconWidget.adapter;
+                        DelegatingAdapter delegatingAdapter = floatingIconWidget.overlayCallback;
                         if (delegatingAdapter != null) {
                             ScreenTranslateService.isResultShowing = false;
                             ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter.delegate;
@@ -174,11 +123,12 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                             if (textResultPanel != null) {
                                 textResultPanel.dismiss();
                             }
+                            screenTranslateService.stopLiveOverlay();
                         }
                         Context applicationContext = floatingIconWidget.getContext().getApplicationContext();
-                        sp interstitialAd = InterstitialAdManager.interstitialAd;
-                        if (applicationContext != null && !AppUtil.alwaysTrue()) {
-                            EventDispatcher.getDefault().post(new ShowAdsEvent());
+                        InterstitialAd interstitialAd = InterstitialAdManager.interstitialAd;
+                        if (applicationContext != null && !AppUtil.isPremium()) {
+                            EventBus.getDefault().post(new ShowAdsEvent());
                             Intent intent = new Intent(applicationContext, AdsFullActivity.class);
                             intent.addFlags(402653184);
                             applicationContext.startActivity(intent);
@@ -194,7 +144,8 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                             floatingIconWidget.lastCaptureTime = elapsedRealtime;
                             floatingIconWidget.loadingView.setVisibility(View.VISIBLE);
                             floatingIconWidget.captureState = 0;
-                            DelegatingAdapter delegatingAdapter = floatingIconWidget.adapter;
+                            ScreenTranslateService.mode = 0;
+                            DelegatingAdapter delegatingAdapter = floatingIconWidget.overlayCallback;
                             if (delegatingAdapter != null) {
                                 ScreenTranslateService service = (ScreenTranslateService) delegatingAdapter.delegate;
                                 ScreenTranslateService.isResultShowing = false;
@@ -202,16 +153,16 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                                 // When it is true, text is read through the accessibility service.
                                 if (((Boolean) PrefsCache.read(Boolean.FALSE, "HAWK_CHAT_MODE_NEW")).booleanValue()) {
                                     MyAccessibilityService myAccessibilityService = MyAccessibilityService.instance;
-                                    FloatingIconWidget serviceIcon = service.floatingIconWidget;
+                                    FloatingIconWidget serviceIcon = service.floatingIcon;
                                     if (myAccessibilityService != null) {
                                         ScreenTranslateService.captureMode = 0;
                                         MyAccessibilityService accessibilityService = MyAccessibilityService.instance;
-                                        ArrayList nodes = accessibilityService.textNodes;
+                                        ArrayList nodes = accessibilityService.nodes;
                                         // The shared node list and index are reset before
                                         // collecting, so nodes from the previous screen never
                                         // carry over.
                                         nodes.clear();
-                                        accessibilityService.nodeIndex = 0;
+                                        accessibilityService.visitCount = 0;
                                         accessibilityService.collectNodes(accessibilityService.getRootInActiveWindow());
                                         // The translator gets a copy, so the next clear of the
                                         // shared list does not change it.
@@ -220,6 +171,8 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                                         // When no text nodes are found, this falls back to screen
                                         // capture.
                                         if (nodesCopy.size() != 0) {
+                                            // The nodes are drawn like OCR blocks in the result window.
+                                            ScreenTranslateService.translateMode = 0;
                                             service.getTextData().setList(nodesCopy);
                                             service.getTranslator().translate(service.getTextData().getTexttoTranslate(), false, false);
                                         } else {
@@ -242,9 +195,6 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                     }
                 }
                 return super.onSingleTapConfirmed(motionEvent);
-            case 4:
-                int i = BottomSheetDragHandleView.y;
-                return ((BottomSheetDragHandleView) this.target).r();
             default:
                 return super.onSingleTapConfirmed(motionEvent);
         }

@@ -9,11 +9,11 @@ import v3.DelayedAction;
  * Mode 0 reports press and release to the owner's listener. Any other mode fades the dictionary
  * container out on touch-down.
  */
-public final class OverlayTouchListener implements View.OnTouchListener {
+public final class OutsideTouchListener implements View.OnTouchListener {
     public final int mode;
   public final ResultWidget owner;
 
-  public OverlayTouchListener(ResultWidget owner, int mode) {
+  public OutsideTouchListener(ResultWidget owner, int mode) {
     this.mode=mode;
     this.owner=owner;
   }

@@ -32,11 +32,11 @@ import java.util.regex.Matcher;
  * the source text, 1 and 2 copy the source or the translation, 3 and 4 speak them, 5 fades the
  * widget out, and any other mode fades the dictionary panel out.
  */
-public final class OverlayClickListener2 implements View.OnClickListener {
+public final class ResultClickListener implements View.OnClickListener {
     public final int mode;
   public final ResultWidget owner;
 
-  public OverlayClickListener2(ResultWidget owner, int mode) {
+  public ResultClickListener(ResultWidget owner, int mode) {
     this.mode=mode;
     this.owner=owner;
   }
@@ -53,7 +53,7 @@ public final class OverlayClickListener2 implements View.OnClickListener {
               // words.
               if (!widge.textReady) {
                   if ((widge.result != null) &&
-                      (widge.result.originalText!=null && (!widge.result.originalText.trim().isEmpty()))) {
+                      (widge.result.text!=null && (!widge.result.text.trim().isEmpty()))) {
                           String lang= LanguageSettings.getLookupLanguage();
                           if(LanguageSettings.lookupLanguages.contains(lang)){
                               TranslateController tc=ResultWidget.getController(widge);
@@ -67,23 +67,23 @@ public final class OverlayClickListener2 implements View.OnClickListener {
                                   sl = tc.getSourceRegion();
                                   tc.getTargetRegion();
                               }
-                              BillingClient2 billingClient2 = ApiClients.getClient();
+                              BillingClient2 billingClient2 = ApiClients.getTranslateApi();
                               String skuId = (String) PrefsCache.read( "","skuId");
                               // One shared request object is created once and then reused with a
                               // new language and text.
                               if(RequestHolder.request==null){
-                                  RequestHolder.request = new LanguageText(sl, widge.result.originalText);
+                                  RequestHolder.request = new LanguageText(sl, widge.result.text);
                               }else{
                                   RequestHolder.request.setLanguage(sl);
-                                  RequestHolder.request.setText(widge.result.originalText);
+                                  RequestHolder.request.setText(widge.result.text);
                               }
                               billingClient2.lookup(skuId, RequestHolder.request).enqueue(new TaggedDispatcher(tc, 10));
                           }else {
                               // The clickable text is built once and cached in highlightedText;
                               // later toggles reuse it.
                               if (widge.highlightedText == null) {
-                                  SpannableString spannable = new SpannableString(widge.result.originalText);
-                                  Matcher m = ResultWidget.WORD_PATTERN.matcher(widge.result.originalText);
+                                  SpannableString spannable = new SpannableString(widge.result.text);
+                                  Matcher m = ResultWidget.WORD_PATTERN.matcher(widge.result.text);
                                   while (m.find()) {
                                       String word = m.group();
                                       int start = m.start(), end = m.end();
@@ -101,14 +101,14 @@ public final class OverlayClickListener2 implements View.OnClickListener {
                       }
               } else {
                   // Toggling back restores the plain text and clears textReady.
-                  sourceTextView.setText(widge.result.originalText);
+                  sourceTextView.setText(widge.result.text);
                   widge.textReady = false;
               }
               break;
           case 1:
               if (widge.result != null) {
                   ClipboardManager clipboard = (ClipboardManager) widge.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                  ClipData clip = ClipData.newPlainText("copy", widge.result.originalText);
+                  ClipData clip = ClipData.newPlainText("copy", widge.result.text);
                   if (clipboard != null) {
                       clipboard.setPrimaryClip(clip);
                   }
@@ -130,12 +130,12 @@ public final class OverlayClickListener2 implements View.OnClickListener {
               if (widge.result != null) {
                   // Source text is spoken in the source language and the translation in the target
                   // language.
-                  TtsUtils.speak(widge.getContext(), widge.result.originalText, LanguageSettings.getSourceLanguage());
+                  TtsUtils.speak(widge.getContext(), widge.result.text, LanguageSettings.getSourceVoice());
               }
               break;
           case 4:
               if (widge.result != null) {
-                  TtsUtils.speak(widge.getContext(), widge.result.translatedText, LanguageSettings.getTargetLanguage());
+                  TtsUtils.speak(widge.getContext(), widge.result.translatedText, LanguageSettings.getTargetVoice());
               }
               break;
           case 5:

@@ -1,0 +1,25 @@
+package app.shared;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The action of a row of the result panel's dictionary list (ResultAdapter, through
+ * DelegatingHandler.logViewEvent): the row's text is copied.
+ */
+public final class BlockStmt {
+
+    public static void handle(String label, String text, View view, Context context) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText(label == null ? "copy" : label, text));
+            Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
