@@ -75,6 +75,7 @@ public final class FloatingTutorialView extends FrameLayout {
         scrollView.setFillViewport(false);
         scrollView.setClipToPadding(false);
         scrollView.addView(contentLayout);
+        scrollView.setOnScrollChangeListener(new ScrollChangeListener(this));
         // Full width, wrap height. onMeasure and onLayout set the real size and position.
         addView(scrollView, new FrameLayout.LayoutParams(-1, -2));
     }

@@ -6,13 +6,11 @@ import android.util.Log;
 
 import callback.ActivityTask;
 
-import com.google.android.gms.internal.ads.bi_2;
-import com.google.android.gms.internal.consent_sdk.x2_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.ump.ConsentInformation;
 
 import ads.bridge.MultiTypeWrapper;
-
-import d8.f_2;
-import d8.g_2;
 
 import java.util.Date;
 
@@ -20,7 +18,7 @@ import java.util.Date;
  * Holds at most one app open ad. isLoading and isShowingAd stop overlapping loads and shows.
  */
 public final class AppOpenAdManager {
-    public bi_2 ad;
+    public AppOpenAd ad;
     public boolean isLoading;
     public boolean isShowingAd;
     public long loadTime;
@@ -35,8 +33,8 @@ public final class AppOpenAdManager {
         // If a load is in progress or a fresh ad is held, this does nothing.
         if (!this.isLoading && !isAdAvailable()) {
             this.isLoading = true;
-            f_2 newAdRequestBuilder = new f_2(2);
-            bi_2.b(context, "ca-app-pub-0000000000000000/0000000000", new g_2(newAdRequestBuilder), new AppOpenLoadCallback(this));
+            AdRequest.Builder newAdRequestBuilder = new AdRequest.Builder();
+            AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000000", newAdRequestBuilder.build(), new AppOpenLoadCallback(this));
         }
     }
 
@@ -47,11 +45,11 @@ public final class AppOpenAdManager {
             Log.d("AppOpenAdManager", "Will show ad.");
             // The callback is attached and isShowingAd set before showing, so callbacks fired
             // during the show see current state.
-            this.ad.c.b = new AppOpenContentCallback(this, activity, listener);
+            this.ad.setFullScreenContentCallback(new AppOpenContentCallback(this, activity, listener));
             this.isShowingAd = true;
             listener.onShowing();
             try {
-                this.ad.c(activity);
+                this.ad.show(activity);
             } catch (Exception showError) {
                 this.ad = null;
                 this.isShowingAd = false;
@@ -65,7 +63,7 @@ public final class AppOpenAdManager {
             // With no ad, the listener finishes at once. A reload starts only if the consent check
             // passes.
             listener.onFinished();
-            if (((x2_2) MultiTypeWrapper.getInstance(activity).value).a()) {
+            if (((ConsentInformation) MultiTypeWrapper.getInstance(activity).value).canRequestAds()) {
                 loadAd(activity);
             }
         }

@@ -5,18 +5,17 @@ import android.util.Log;
 
 import callback.ActivityTask;
 
-import com.google.android.gms.internal.consent_sdk.x2_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.ump.ConsentInformation;
 
 import ads.bridge.MultiTypeWrapper;
-
-import d8.a_2;
-import d8.k_2;
 
 /**
  * Dismissal and show failure both clear the ad and isShowingAd, then notify the listener before
  * any reload.
  */
-public final class AppOpenContentCallback extends k_2 {
+public final class AppOpenContentCallback extends FullScreenContentCallback {
     public final ActivityTask listener;
     public final AppOpenAdManager manager;
     public final Activity activity;
@@ -28,7 +27,7 @@ public final class AppOpenContentCallback extends k_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onAdDismissedFullScreenContent() {
         AppOpenAdManager appOpenAdManager = this.manager;
         appOpenAdManager.ad = null;
         appOpenAdManager.isShowingAd = false;
@@ -37,26 +36,26 @@ public final class AppOpenContentCallback extends k_2 {
         this.listener.onFinished();
         Activity activity = this.activity;
         // A new ad is requested only when the consent wrapper's check returns true.
-        if (((x2_2) MultiTypeWrapper.getInstance(activity).value).a()) {
+        if (((ConsentInformation) MultiTypeWrapper.getInstance(activity).value).canRequestAds()) {
             appOpenAdManager.loadAd(activity);
         }
     }
 
     @Override
-    public final void c(a_2 adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         AppOpenAdManager appOpenAdManager = this.manager;
         appOpenAdManager.ad = null;
         appOpenAdManager.isShowingAd = false;
-        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.b);
+        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
         this.listener.onFinished();
         Activity activity = this.activity;
-        if (((x2_2) MultiTypeWrapper.getInstance(activity).value).a()) {
+        if (((ConsentInformation) MultiTypeWrapper.getInstance(activity).value).canRequestAds()) {
             appOpenAdManager.loadAd(activity);
         }
     }
 
     @Override
-    public final void e() {
+    public final void onAdShowedFullScreenContent() {
         // No state changes here, because isShowingAd was already set before the show call.
         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
     }

@@ -2,11 +2,8 @@ package ads.appopen;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.bi_2;
-
-import d8.l_2;
-
-import f8.a_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -14,7 +11,7 @@ import java.util.Date;
  * Both outcomes clear isLoading so a later loadAd can start. Success also stores the ad and stamps
  * loadTime for the four-hour availability check.
  */
-public final class AppOpenLoadCallback extends a_2 {
+public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AppOpenAdManager manager;
 
     public AppOpenLoadCallback(AppOpenAdManager appOpenAdManager) {
@@ -22,14 +19,14 @@ public final class AppOpenLoadCallback extends a_2 {
     }
 
     @Override
-    public final void a(l_2 loadAdError) {
-        Log.d("AppOpenAdManager", loadAdError.b);
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.d("AppOpenAdManager", loadAdError.getMessage());
         this.manager.isLoading = false;
     }
 
     @Override
-    public final void b(Object obj) {
-        bi_2 appOpenAd = (bi_2) obj;
+    public final void onAdLoaded(AppOpenAd obj) {
+        AppOpenAd appOpenAd = obj;
         Log.d("AppOpenAdManager", "Ad was loaded.");
         AppOpenAdManager appOpenAdManager = this.manager;
         appOpenAdManager.ad = appOpenAd;

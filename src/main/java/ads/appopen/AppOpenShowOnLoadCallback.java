@@ -5,18 +5,15 @@ import android.util.Log;
 
 import callback.ActivityTask;
 
-import com.google.android.gms.internal.ads.bi_2;
-
-import d8.l_2;
-
-import f8.a_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 /**
  * Works like AppOpenLoadCallback, but also shows the ad as soon as it loads.
  */
-public final class AppOpenShowOnLoadCallback extends a_2 {
+public final class AppOpenShowOnLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final Activity activity;
     public final ActivityTask listener;
     public final AppOpenAdManager manager;
@@ -28,15 +25,15 @@ public final class AppOpenShowOnLoadCallback extends a_2 {
     }
 
     @Override
-    public final void a(l_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // On load failure the listener is never notified.
         this.manager.isLoading = false;
-        Log.d("AppOpenAdManager", loadAdError.b);
+        Log.d("AppOpenAdManager", loadAdError.getMessage());
     }
 
     @Override
-    public final void b(Object obj) {
-        bi_2 appOpenAd = (bi_2) obj;
+    public final void onAdLoaded(AppOpenAd obj) {
+        AppOpenAd appOpenAd = obj;
         AppOpenAdManager appOpenAdManager = this.manager;
         appOpenAdManager.ad = appOpenAd;
         appOpenAdManager.isLoading = false;

@@ -2,7 +2,7 @@ package ads.appopen;
 
 import ads.bridge.MultiTypeWrapper;
 
-import lc.a_2;
+import com.google.android.ump.FormError;
 
 public final class ConsentHolder {
     public final MultiTypeWrapper host;
@@ -14,7 +14,7 @@ public final class ConsentHolder {
     /**
      * Passes formError unchanged to the wrapper's onConsentGathered.
      */
-    public final void forward(a_2 formError) {
+    public final void forward(FormError formError) {
         this.host.onConsentGathered(formError);
     }
 }

@@ -5,19 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.sp;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.evvofen.snap_translate.domain.main.activitys.AdsFullActivity;
 
 import app.events.AdShowingEvent;
 import app.events.ShowAdsEvent;
-import app.tts.TextNormalizer;
+import app.tts.AppUtil;
 
-import i8.k0_2;
-import i8.s_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds a single interstitial ad in static fields, so every caller shares one cached ad, one
@@ -33,8 +34,7 @@ public abstract class InterstitialAdManager {
     public static long adLoadedTime = 0;
     public static long lastLoadAttemptTime = 0;
     private static final long RELOAD_COOLDOWN_MS = 30 * 1000;
-    public static ClientProbeResult adListener = null;
-    public static sp interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
     public static boolean isLoading = false;
     public static int showCount = 0;
 
@@ -65,7 +65,7 @@ public abstract class InterstitialAdManager {
     }
 
     public static void launchAdActivity(Context context) {
-        if (context == null || TextNormalizer.alwaysTrue()) return;
+        if (context == null || AppUtil.isPremium()) return;
         // The counter is pre-incremented and reset to 0 only after a launch, so exactly one call
         // in ten gets past this point.
         if (++adCounter < 10) return;
@@ -73,7 +73,7 @@ public abstract class InterstitialAdManager {
         try {
             showCount++;
             adCounter = 0;
-            hn.d_2.b().f(new ShowAdsEvent());
+            EventBus.getDefault().post(new ShowAdsEvent());
             Intent i = new Intent(context, AdsFullActivity.class);
             // NEW_TASK lets startActivity work from a non-Activity context.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -84,7 +84,7 @@ public abstract class InterstitialAdManager {
 
     public static void loadAd(Activity context) {
         Log.e("testAdInter", "ensureLoaded");
-        if (context == null || TextNormalizer.alwaysTrue()) return;
+        if (context == null || AppUtil.isPremium()) return;
         // At most one load runs at a time, and none starts while a cached ad is still fresh.
         if (isAdAvailable() || isLoading) return;
         long now = SystemClock.elapsedRealtime();
@@ -96,9 +96,9 @@ public abstract class InterstitialAdManager {
         Log.e("testAdInter", "loadAd....");
         isLoading = true;
 
-        d8.f_2 builder = new d8.f_2(2);
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        o8.a_2.a(context, "ca-app-pub-0000000000000000/0000000000", new d8.g_2(builder), new AdLoadCallback());
+        InterstitialAd.load(context, "ca-app-pub-0000000000000000/0000000000", builder.build(), new AdLoadCallback());
     }
 
     public static boolean isAdAvailable() {
@@ -117,20 +117,32 @@ public abstract class InterstitialAdManager {
 
     public static void showAd(AdsFullActivity activity) {
         Log.e("testAdInter", "showAd");
-        hn.d_2.b().f(new AdShowingEvent());
-        // The full-screen callback is attached before interstitialAd.b(activity) is called. A
-        // RemoteException is only logged, and the call still goes ahead.
+        EventBus.getDefault().post(new AdShowingEvent());
+        // The full-screen callback is attached before interstitialAd.show(activity) is called. A
+        // shown ad is used up; once it is closed, or fails to show, the next one is requested and
+        // the host activity goes away.
         if (interstitialAd != null) {
-            final com.google.ads.mediation.d_2 fullScreenContentCallback = new com.google.ads.mediation.d_2(activity);
-            try {
-                k0_2 adInterface = interstitialAd.c;
-                if (adInterface != null) {
-                    adInterface.S1(new s_2(fullScreenContentCallback));
+            final FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    interstitialAd = null;
                 }
-            } catch (RemoteException remoteException) {
-                n8.h_2.i("#007 Could not call remote method.", remoteException);
-            }
-            interstitialAd.b(activity);
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    loadAd(activity);
+                    closeAdActivity(activity);
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    Log.e("testAdInter", "show failed: " + adError.getMessage());
+                    interstitialAd = null;
+                    closeAdActivity(activity);
+                }
+            };
+            interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
+            interstitialAd.show(activity);
         }
     }
 }

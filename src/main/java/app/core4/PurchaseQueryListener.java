@@ -54,10 +54,10 @@ public final class PurchaseQueryListener implements PurchasesResponseListener {
                 manager.billingClient.acknowledgePurchase(acknowledgeParams, new ClientFactory());
             }
         }
-        if (!isInitial && !hasPro) {
+        if (!hasPro) {
             // The UI is refreshed here only when the cached flag turns from true to false.
             if ((Boolean) PrefsCache.read(Boolean.FALSE, "caocap")) {
-                manager.mainPresenter.refreshUi();
+                manager.mainPresenter.onUpdateUI();
             }
             PrefsCache.write(Boolean.FALSE, "caocap");
             MultiTypeWrapper presenter = manager.mainPresenter;
@@ -70,6 +70,6 @@ public final class PurchaseQueryListener implements PurchasesResponseListener {
             return;
         }
         PrefsCache.write(Boolean.TRUE, "caocap");
-        manager.mainPresenter.refreshUi();
+        manager.mainPresenter.onUpdateUI();
     }
 }

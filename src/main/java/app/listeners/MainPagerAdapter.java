@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
@@ -16,5 +17,12 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
 
     public MainPagerAdapter(MainActivity mainActivity) {
         super(mainActivity);
+        // MainActivity fills in its tabs, in page order.
+        this.fragments = new ArrayList();
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        return (Fragment) this.fragments.get(position);
     }
 }

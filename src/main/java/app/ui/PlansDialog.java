@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,6 +64,57 @@ public final class PlansDialog extends Dialog {
 
     public PlansDialog(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    /**
+     * Runs on the first show: binds the views and their listeners, then fills in whatever
+     * products have arrived so far.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_plans);
+        if (getWindow() != null) {
+            getWindow().setLayout(-1, -1);
+        }
+        weekButton = findViewById(R.id.dialog_plans_ll_week);
+        monthButton = findViewById(R.id.dialog_plans_ll_month);
+        yearButton = findViewById(R.id.dialog_plans_ll_year);
+        foreverButton = findViewById(R.id.dialog_plans_ll_forever);
+        ownedBanner = findViewById(R.id.dialog_plans_ll_owned);
+        headerText = findViewById(R.id.dialog_plans_tv_header);
+        footerText = findViewById(R.id.dialog_plans_tv_footer);
+        priceText = findViewById(R.id.dialog_plans_tv_price);
+        freeLabel = findViewById(R.id.dialog_plans_tv_free);
+        buttonText = findViewById(R.id.dialog_plans_tv_button);
+        weekPriceText = findViewById(R.id.dialog_plans_tv_week_price);
+        monthPriceText = findViewById(R.id.dialog_plans_tv_month_price);
+        yearPriceText = findViewById(R.id.dialog_plans_tv_year_price);
+        foreverPriceText = findViewById(R.id.dialog_plans_tv_forever_price);
+        loadingBar = findViewById(R.id.dialog_plans_pb_loading);
+        weekCheck = findViewById(R.id.dialog_plans_iv_week_check);
+        monthCheck = findViewById(R.id.dialog_plans_iv_month_check);
+        yearCheck = findViewById(R.id.dialog_plans_iv_year_check);
+        foreverCheck = findViewById(R.id.dialog_plans_iv_forever_check);
+        menuAnchor = findViewById(R.id.dialog_plans_iv_menu);
+        plansContainer = findViewById(R.id.dialog_plans_ll_plans);
+        weekButton.setOnClickListener(new PurchasePlanListener(this, 0));
+        monthButton.setOnClickListener(new PurchasePlanListener(this, 1));
+        yearButton.setOnClickListener(new PurchasePlanListener(this, 2));
+        foreverButton.setOnClickListener(new PurchasePlanListener(this, 3));
+        findViewById(R.id.dialog_plans_iv_close).setOnClickListener(new PurchasePlanListener(this, 4));
+        findViewById(R.id.dialog_plans_tv_terms).setOnClickListener(new PurchaseClickListener(this, 0));
+        findViewById(R.id.dialog_plans_tv_privacy).setOnClickListener(new PurchaseClickListener(this, 1));
+        menuAnchor.setOnClickListener(new PurchaseClickListener(this, 2));
+        findViewById(R.id.dialog_plans_ll_purchase).setOnClickListener(new PurchaseClickListener(this, 3));
+        setOnKeyListener(new KeyDismissListener(this, 7));
+        if (products == null) {
+            products = new ArrayList();
+        }
+        updatePrices();
+        refreshPlanState();
     }
 
     /**

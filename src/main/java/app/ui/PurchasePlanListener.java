@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evvofen.snap_translate.R;
 
-import app.view.InsetsHelper;
+import app.main.InsetsHelper;
 
 /**
  * Actions 0 to 3 select the week, month, year or one-time plan. Each turns its button blue, grays
@@ -94,7 +94,7 @@ public final class PurchasePlanListener implements View.OnClickListener {
                 }
                 InsetsHelper insetsHelper = plansDialog.host;
                 if (insetsHelper != null) {
-                    insetsHelper.onDialogClosed();
+                    insetsHelper.onPlansClosed();
                     return;
                 }
                 return;

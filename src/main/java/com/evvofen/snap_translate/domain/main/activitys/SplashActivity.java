@@ -1,10 +1,5 @@
 package com.evvofen.snap_translate.domain.main.activitys;
 
-import common.CallbackDispatcher;
-import common.FailureDispatcher;
-
-import wrappers.ParamWrapper;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,23 +9,17 @@ import android.util.Log;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.core.view.WindowCompat;
 
-import consent.DebugSettings;
-
-import com.google.android.gms.internal.ads.e21;
-import com.google.android.gms.internal.consent_sdk.d_2;
-import com.google.android.gms.internal.consent_sdk.h7_2;
-import com.google.android.gms.internal.consent_sdk.x2_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.evvofen.snap_translate.R;
 import com.evvofen.snap_translate.domain.main.widgets.custom.TwoDotsLoadingView;
 
-import display.SystemBarsHelper;
-
 import app.tts.AppUtil;
 
-import java.util.Queue;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.listeners.SplashRunnable;
@@ -38,8 +27,7 @@ import app.listeners.SplashStepRunnable;
 
 import app.core4.ThreadPools;
 
-import builders.ParamsBuilder;
-
+import ads.appopen.ConsentHolder;
 import ads.bridge.MultiTypeWrapper;
 
 /**
@@ -65,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemBarsHelper.enable(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_splash);
         AppUtil.applyInitialPadding(findViewById(R.id.rootView));
         mainStarted = false;
@@ -92,29 +80,22 @@ public class SplashActivity extends AppCompatActivity {
         MultiTypeWrapper consentCallbacks = new MultiTypeWrapper((Object) this, 28);
 
         // consent information update request
-        DebugSettings debugSettings = new e21(this, 28).c();
-        ParamsBuilder paramsBuilder = new ParamsBuilder(18, false);
-        paramsBuilder.debugSettings = debugSettings;
-        ParamWrapper requestParams = new ParamWrapper(paramsBuilder);
-        x2_2 sdk = (x2_2) consentManager.delegate;
-        CallbackDispatcher onSuccess = new CallbackDispatcher(2, this, consentCallbacks);
-        FailureDispatcher onFailure = new FailureDispatcher(consentCallbacks, 3);
-        // sdk.e is written only while holding the monitor of sdk.c.
-        synchronized (sdk.c) {
-            sdk.e = true;
-        }
-        ((Queue) sdk.d.f.get()).add(System.currentTimeMillis());
-        d_2 consentClient = sdk.b;
-        h7_2 requestTask = new h7_2(consentClient, this, requestParams, onSuccess, onFailure, 0);
-        ((Executor) consentClient.c).execute(requestTask);
+        ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(this).build();
+        ConsentRequestParameters requestParams = new ConsentRequestParameters.Builder().setConsentDebugSettings(debugSettings).build();
+        ConsentInformation sdk = (ConsentInformation) consentManager.value;
+        // After a successful update the consent form is loaded and shown if required. Its
+        // dismissal, like a failed update, ends in onConsentGathered.
+        ConsentInformation.OnConsentInfoUpdateSuccessListener onSuccess = () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentHolder(consentCallbacks)::forward);
+        ConsentInformation.OnConsentInfoUpdateFailureListener onFailure = consentCallbacks::onConsentGathered;
+        sdk.requestConsentInfoUpdate(this, requestParams, onSuccess, onFailure);
 
         // getAndSet makes sure this activity instance starts the SplashRunnable thread at most
         // once.
-        if (sdk.a() && !threadStarted.getAndSet(true)) {
+        if (sdk.canRequestAds() && !threadStarted.getAndSet(true)) {
             Thread t = new Thread(new SplashRunnable(this, 1));
             t.start();
         }
-        startButton.setOnClickListener(new b_2(this, 14));
+        startButton.setOnClickListener(v -> startMainActivity());
     }
 
     public final void startMainActivity() {

@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing Library. The real client is served, but it needs the Play Store's
+// billing service, which this host lacks; so this keeps the members the app calls.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingServiceDisconnected();
+
+    void onBillingSetupFinished(BillingResult billingResult);
+}
