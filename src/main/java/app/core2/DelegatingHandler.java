@@ -49,7 +49,7 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
 
     @Override
     public void setMangaMode(boolean enabled) {
-        ((SettingsServiceActivity) this.target).mangaModeController.setEnabled(enabled);
+        ((SettingsServiceActivity) this.target).mangaModeController.applyChecked(enabled);
     }
 
     @Override

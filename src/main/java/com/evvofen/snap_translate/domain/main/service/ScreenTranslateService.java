@@ -486,7 +486,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         getTextRecognizer().submitBitmap(bitmap);
     }
 
-    /** Translates text (one line per block); the result comes to onResult. */
+    /** Translates text (one line per block); the result comes to onResult or onError. */
     public final void translate(String text, boolean reverse, boolean backup) {
         if (text == null || text.trim().isEmpty()) {
             showMessage("No text detect");
@@ -768,10 +768,17 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         onResult(builder.toString());
     }
 
+    /**
+     * Despite its name, TranslateController hands the finished translation of a request made
+     * without backup here (see TranslateCallback); failures reach showMessage.
+     */
     @Override
-    public void onError(String errorMessage) {
-        showMessage(errorMessage == null || errorMessage.isEmpty()
-                ? "Translate failed, please try again or change the translation engine" : errorMessage);
+    public void onError(String translatedText) {
+        if (translatedText == null || translatedText.isEmpty()) {
+            showMessage("Translate failed, please try again or change the translation engine");
+            return;
+        }
+        onResult(translatedText);
     }
 
     @Override
