@@ -165,7 +165,7 @@ public abstract class LanguageSettings {
      */
     public static ArrayList sourceLanguages = new ArrayList();
     public static ArrayList targetLanguages = new ArrayList();
-    public static final ArrayList allSources = new ArrayList();
+    public static final ArrayList allSources = sourceLanguages;
 
     public static final HashSet offlineLanguages = new HashSet();
     /** Sources that OCR reads with Tesseract, so their tessdata file must be downloaded first. */
@@ -189,10 +189,10 @@ public abstract class LanguageSettings {
     public static final HashSet supportedTargetLanguages = new HashSet();
     public static final HashSet supportedSourceLanguages = supportedTargetLanguages;
     /** Pairs the smart language suggestion may propose. */
-    public static final HashSet suggestableSources = new HashSet();
-    public static final HashSet suggestableTargets = new HashSet();
+    public static final HashSet suggestableSources = supportedTargetLanguages;
+    public static final HashSet suggestableTargets = supportedTargetLanguages;
     /** Languages the dictionary lookup of the result panel takes. */
-    public static final HashSet lookupLanguages = new HashSet();
+    public static final HashSet lookupLanguages = supportedTargetLanguages;
 
     /**
      * The pair detected on the current capture (smart language). While set, TranslateController
@@ -229,11 +229,7 @@ public abstract class LanguageSettings {
             if (name.startsWith("Auto")) continue;
             targetLanguages.add(name);
             supportedTargetLanguages.add(name);
-            suggestableSources.add(name);
-            suggestableTargets.add(name);
-            lookupLanguages.add(name);
         }
-        allSources.addAll(sourceLanguages);
     }
 
     public static String getSourceLanguage() {

@@ -7,7 +7,7 @@ import androidx.core.graphics.Insets;
 
 import android.view.View;
 
-import app.tts.TextNormalizer;
+import app.tts.AppUtil;
 
 /**
  * The base paddings are stored once and the insets are added to them on every dispatch, so
@@ -32,7 +32,7 @@ public final class PaddingInsetsListener implements OnApplyWindowInsetsListener 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Mode 0 pads all four sides. Any other mode keeps the bottom at its base value and does
-        // nothing while TextNormalizer.skipInsetsPadding is set.
+        // nothing while AppUtil.skipInsetsPadding is set.
         switch (mode) {
             case 0: {
                 Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
@@ -44,7 +44,7 @@ public final class PaddingInsetsListener implements OnApplyWindowInsetsListener 
                 break;
             }
             default:
-                if (!TextNormalizer.skipInsetsPadding) {
+                if (!AppUtil.skipInsetsPadding) {
                     Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                     int left = paddingLeft + systemBars.left;
                     int top = paddingTop + systemBars.top;

@@ -51,6 +51,8 @@ public abstract class AppUtil {
     public static boolean loggedAiFailure = false;
     public static int notRealProviderCount = 0;
     public static boolean loggedFlag = false;
+    /** While set, PaddingInsetsListener's non-zero modes leave the padding as it is. */
+    public static boolean skipInsetsPadding = false;
     /** The app locales set last below API 33, where the system keeps none. */
     public static LocaleListCompat appLocales;
 
@@ -101,10 +103,6 @@ public abstract class AppUtil {
      */
     public static int dpToPxInt(int dp, Context context) {
         return (int) (dp * context.getResources().getDisplayMetrics().densityDpi / 160);
-    }
-
-    public static boolean alwaysTrue() {
-        return true;
     }
 
     /**
