@@ -119,8 +119,8 @@ public abstract class InterstitialAdManager {
         Log.e("testAdInter", "showAd");
         EventBus.getDefault().post(new AdShowingEvent());
         // The full-screen callback is attached before interstitialAd.show(activity) is called. A
-        // shown ad is used up; once it is closed, or fails to show, the next one is requested and
-        // the host activity goes away.
+        // shown ad is used up; once it is closed the next one is requested, and once it is closed or
+        // fails to show, the host activity goes away.
         if (interstitialAd != null) {
             final FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override

@@ -110,15 +110,16 @@ public final class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        int code = BillingResponseCode.OK;
-        synchronized (BillingClient.class) {
-            for (Purchase purchase : purchases.values()) {
-                if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
-                    purchase.acknowledged = true;
+        if (ready) {
+            synchronized (BillingClient.class) {
+                for (Purchase purchase : purchases.values()) {
+                    if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
+                        purchase.acknowledged = true;
+                    }
                 }
             }
         }
-        BillingResult result = ready ? new BillingResult(code) : disconnected();
+        BillingResult result = ready ? new BillingResult(BillingResponseCode.OK) : disconnected();
         mainHandler.post(() -> responseListener.onAcknowledgePurchaseResponse(result));
     }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -106,21 +105,7 @@ public class MainActivity extends AppCompatActivity {
             PrefsCache.write(false, "HAWK_HIDE_SETTING-Medium");
             PrefsCache.write(0, "countNotVip");
         }
-        // firstSkuId guards this block, so skuId is derived only on the first launch. It is the
-        // package name in Base64 without line breaks, or the name with underscores removed if
-        // encoding throws.
-        if ((Boolean) PrefsCache.read(true, "firstSkuId")) {
-            PrefsCache.write(false, "firstSkuId");
-            String strSkuId;
-            try {
-                byte[] text = getApplicationContext().getPackageName().getBytes();
-                strSkuId = Base64.encodeToString(text, Base64.NO_WRAP);
-            } catch (Exception e) {
-                strSkuId = getApplicationContext().getPackageName().replaceAll("_", "");
-            }
-            PrefsCache.write(strSkuId, "skuId");
-            Log.e("firstSkuId", (String) PrefsCache.read("", "skuId"));
-        }
+        // skuId is derived once by the home tab (PermissionChecker kind 1) or TransparentActivity.
         MainApplication mainApp = (MainApplication) getApplication();
         // The app-open ad shown when the app comes back to the foreground is offered to this
         // task (TaskRunner kind 12).
@@ -192,6 +177,7 @@ public class MainActivity extends AppCompatActivity {
     public final void initPurchaseDialog() {
         plansDialog = new PlansDialog(this, R.style.AppFullScreenDialog);
         plansDialog.host = new InsetsHelper(this);
+        plansDialog.products = billingManager.purchaseList;
         // The value read is the pre-increment one. Non-VIP users get the dialog when it is 0, 3, 6
         // and so on, which is the 1st, 4th, 7th call.
         int purchase = (Integer) PrefsCache.read(0, "purchase");
