@@ -74,14 +74,14 @@ public final class DialogClickListener implements View.OnClickListener, IndexCal
                     return;
                 }
             }
-        } else if (TranslateEngines.aiEngines.contains(engine)) {
-            if (!AppUtil.isPremium()) {
-                Toast.makeText(context, "Premium only", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            AppUtil.runOfflineTranslate(context);
+        } else if (TranslateEngines.aiEngines.contains(engine) && !AppUtil.isPremium()) {
+            Toast.makeText(context, "Premium only", Toast.LENGTH_SHORT).show();
+            return;
         }
         PrefsCache.write(engine, "HAWK_TRANSLATION");
+        // After the save, since runOfflineTranslate acts only when the selected engine is the
+        // offline one.
+        AppUtil.runOfflineTranslate(context);
         EventBus.getDefault().post(new TranslationChangedEvent());
         if (fragment.engineAdapter != null) {
             fragment.engineAdapter.dismissSafely();

@@ -90,7 +90,6 @@ public class WidgetChooseLanguage extends LinearLayout {
      */
     public void applyTargetLanguage(String targetLanguage) {
         targetText.setText(targetLanguage);
-        LanguageSettings.setTargetLanguage(targetLanguage);
         LanguageSettings.applyTargetLanguage(targetLanguage);
         if (targetDialog != null) targetDialog.loadLanguages();
     }
