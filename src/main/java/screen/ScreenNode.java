@@ -7,11 +7,7 @@ import model.TextBlock;
  * screen. It is a TextBlock, so the result window can draw its translation over it.
  */
 public final class ScreenNode extends TextBlock {
-    /** The node's position in the order of collection. */
-    public final int index;
-
-    public ScreenNode(int index, String text, int left, int top, int right, int bottom) {
+    public ScreenNode(String text, int left, int top, int right, int bottom) {
         super(text, left, top, right, bottom);
-        this.index = index;
     }
 }

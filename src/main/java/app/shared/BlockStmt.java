@@ -8,7 +8,8 @@ import android.widget.Toast;
 
 /**
  * The action of a row of the result panel's dictionary list (ResultAdapter, through
- * DelegatingHandler.logViewEvent): the row's text is copied.
+ * DelegatingHandler.logViewEvent), also used by the copy button of the result window: the text is
+ * copied.
  */
 public final class BlockStmt {
 

@@ -71,7 +71,7 @@ public class MyAccessibilityService extends AccessibilityService {
             Rect bounds = new Rect();
             node.getBoundsInScreen(bounds);
             if (!bounds.isEmpty()) {
-                nodes.add(new ScreenNode(nodes.size(), text.toString(), bounds.left, bounds.top, bounds.right, bounds.bottom));
+                nodes.add(new ScreenNode(text.toString(), bounds.left, bounds.top, bounds.right, bounds.bottom));
                 return;
             }
         }

@@ -5,8 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
@@ -17,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -24,12 +23,9 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
@@ -60,6 +56,7 @@ import app.overlay.TextResultPanel;
 import app.overlay.TranslationOverlayView;
 import app.overlay.TranslationOverlayViewAlt;
 import app.settings.AppAdapter;
+import app.shared.BlockStmt;
 import app.tasks2.AdRequestSettings;
 import app.translate.TranslateCallback;
 import app.translate.TranslateController;
@@ -238,7 +235,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
             WindowManager.LayoutParams params = floatingIcon.layoutParams;
             params.x = Math.max(0, Math.min(params.x, DisplayConstants.screenWidth - floatingIcon.getWidth()));
             params.y = Math.max(0, Math.min(params.y, DisplayConstants.screenHeight - floatingIcon.getHeight()));
-            new DelegatingAdapter(this).updateOverlayLayout(params);
+            floatingIcon.overlayCallback.updateOverlayLayout(params);
         }
         // The virtual display and its reader follow the new screen size.
         if (screenCapture != null) {
@@ -338,7 +335,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         resultWindow.translationText.setOnClickListener(new OverlayClickListener(resultWindow, 3));
         resultWindow.ocrIcon.setOnClickListener(new OverlayClickListener(resultWindow, 4));
         resultWindow.ocrTypeIcon.setOnClickListener(new OverlayClickListener(resultWindow, 4));
-        resultWindow.copyIcon.setOnClickListener(v -> copyText(joinTranslations(resultWindow.getList())));
+        resultWindow.copyIcon.setOnClickListener(v -> BlockStmt.handle("copy", joinTranslations(resultWindow.getList()), v, this));
         resultWindow.translatePopup = new TaskDispatcher(ui, new AdRequestSettings(resultWindow));
         resultWindow.settingsPopup = new ComponentHolder(ui, index -> {
             PrefsCache.write((String) OcrHelper.engineNames.get(index), "HAWK_OCR");
@@ -441,6 +438,10 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
     public TranslateController getTranslateController() {
         if (translateController == null) {
             translateController = new TranslateController(this);
+            // The captures are translated with the pair that the smart language suggestion found
+            // on them while it is set (see LanguageSettings.customSourceLanguage); keeping the
+            // chosen languages clears it and translates again.
+            translateController.useCustomRegion = true;
         }
         return translateController;
     }
@@ -539,14 +540,6 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         stopLiveOverlay();
         if (floatingIcon != null) {
             floatingIcon.stopLoading();
-        }
-    }
-
-    public final void copyText(String text) {
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard != null && text != null) {
-            clipboard.setPrimaryClip(ClipData.newPlainText("copy", text));
-            Toast.makeText(this, "Copied", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -758,14 +751,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
     /** A translation delivered line by line. */
     @Override
     public void onResults(ArrayList results) {
-        StringBuilder builder = new StringBuilder();
-        for (Object item : results) {
-            if (builder.length() > 0) {
-                builder.append('\n');
-            }
-            builder.append(item);
-        }
-        onResult(builder.toString());
+        onResult(TextUtils.join("\n", results));
     }
 
     /**
@@ -774,10 +760,6 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
      */
     @Override
     public void onError(String translatedText) {
-        if (translatedText == null || translatedText.isEmpty()) {
-            showMessage("Translate failed, please try again or change the translation engine");
-            return;
-        }
         onResult(translatedText);
     }
 
