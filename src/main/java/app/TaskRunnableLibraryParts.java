@@ -174,7 +174,7 @@ public final class TaskRunnableLibraryParts implements Runnable {
                     boolean retry = holder.retry;
                     // The follow-up work goes to the shared thread-pool executor rather than
                     // running on this thread.
-                    ThreadPools.getSerialExecutor().execute(new MultiTaskRunnable(0, recognizer, lines, bitmap, retry));
+                    ThreadPools.getExecutor().execute(new MultiTaskRunnable(0, recognizer, lines, bitmap, retry));
                     return;
                 }
             case 11:

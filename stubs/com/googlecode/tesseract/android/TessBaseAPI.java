@@ -6,13 +6,10 @@ package com.googlecode.tesseract.android;
 
 import android.graphics.Bitmap;
 
-import com.sun.jna.Pointer;
-
 import net.sourceforge.tess4j.ITessAPI;
 import net.sourceforge.tess4j.TessAPI;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 
 public class TessBaseAPI {
 
@@ -33,37 +30,20 @@ public class TessBaseAPI {
 
     /** datapath is the folder that holds tessdata/; false when the trained data cannot be loaded. */
     public boolean init(String datapath, String language) {
-        File tessdata = new File(datapath, "tessdata");
-        if (!new File(tessdata, language + ".traineddata").isFile()) {
-            return false;
-        }
-        return TessAPI.INSTANCE.TessBaseAPIInit3(handle, tessdata.getPath(), language) == 0;
+        String tessdata = new File(datapath, "tessdata").getPath();
+        return Tess4jBridge.hasTrainedData(tessdata, language)
+                && TessAPI.INSTANCE.TessBaseAPIInit3(handle, tessdata, language) == 0;
     }
 
     public void setImage(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        ByteBuffer rgb = ByteBuffer.allocateDirect(width * height * 3);
-        for (int pixel : pixels) {
-            rgb.put((byte) (pixel >> 16)).put((byte) (pixel >> 8)).put((byte) pixel);
-        }
-        rgb.flip();
-        TessAPI.INSTANCE.TessBaseAPISetImage(handle, rgb, width, height, 3, width * 3);
-        TessAPI.INSTANCE.TessBaseAPISetSourceResolution(handle, 300);
+        Tess4jBridge.setImage(handle, Tess4jBridge.pixels(bitmap), bitmap.getWidth(), bitmap.getHeight());
         recognized = false;
     }
 
     public String getUTF8Text() {
-        Pointer text = TessAPI.INSTANCE.TessBaseAPIGetUTF8Text(handle);
+        String text = Tess4jBridge.text(TessAPI.INSTANCE.TessBaseAPIGetUTF8Text(handle));
         recognized = true;
-        if (text == null) {
-            return "";
-        }
-        String result = text.getString(0, "UTF-8");
-        TessAPI.INSTANCE.TessDeleteText(text);
-        return result;
+        return text == null ? "" : text;
     }
 
     public ResultIterator getResultIterator() {

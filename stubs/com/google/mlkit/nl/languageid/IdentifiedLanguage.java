@@ -17,9 +17,4 @@ public final class IdentifiedLanguage {
     public float getConfidence() {
         return confidence;
     }
-
-    @Override
-    public String toString() {
-        return languageTag + " " + confidence;
-    }
 }

@@ -8,10 +8,6 @@ public final class LanguageIdentification {
     }
 
     public static LanguageIdentifier getClient() {
-        return new LanguageIdentifier(LanguageIdentificationOptions.DEFAULT_OPTIONS);
-    }
-
-    public static LanguageIdentifier getClient(LanguageIdentificationOptions options) {
-        return new LanguageIdentifier(options);
+        return new LanguageIdentifier();
     }
 }

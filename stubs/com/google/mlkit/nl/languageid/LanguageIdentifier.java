@@ -2,13 +2,13 @@
 // real identifier: the letters' writing system decides the language where one script means one
 // language; within shared scripts (Latin, Cyrillic, Arabic, Devanagari) each language is scored by
 // the share of its common words in the text and by letters only it uses. Confidence falls for text
-// with few recognised words. Answers come through play-services Tasks, as ML Kit's do.
+// with few recognised words. Answers come through play-services Tasks, as ML Kit's do; languages
+// below ML Kit's default threshold of 0.01 are left out.
 package com.google.mlkit.nl.languageid;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,8 +20,9 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class LanguageIdentifier implements Closeable {
-    public static final String UNDETERMINED_LANGUAGE_TAG = "und";
+public final class LanguageIdentifier {
+    private static final String UNDETERMINED_LANGUAGE_TAG = "und";
+    private static final float CONFIDENCE_THRESHOLD = 0.01f;
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "mlkit-language-id");
@@ -113,10 +114,7 @@ public final class LanguageIdentifier implements Closeable {
         letters("ur", "ٹڈڑںے");
     }
 
-    private final LanguageIdentificationOptions options;
-
-    LanguageIdentifier(LanguageIdentificationOptions options) {
-        this.options = options;
+    LanguageIdentifier() {
     }
 
     private static void words(Character.UnicodeScript script, String language, String list) {
@@ -132,20 +130,11 @@ public final class LanguageIdentifier implements Closeable {
         }
     }
 
-    public Task<String> identifyLanguage(String text) {
-        return Tasks.call(EXECUTOR, () -> {
-            List<IdentifiedLanguage> languages = identify(text);
-            IdentifiedLanguage best = languages.isEmpty() ? null : languages.get(0);
-            return best != null && best.getConfidence() >= Math.max(0.5f, options.getConfidenceThreshold())
-                    ? best.getLanguageTag() : UNDETERMINED_LANGUAGE_TAG;
-        });
-    }
-
     public Task<List<IdentifiedLanguage>> identifyPossibleLanguages(String text) {
         return Tasks.call(EXECUTOR, () -> {
             List<IdentifiedLanguage> languages = new ArrayList<>();
             for (IdentifiedLanguage language : identify(text)) {
-                if (language.getConfidence() >= options.getConfidenceThreshold()) {
+                if (language.getConfidence() >= CONFIDENCE_THRESHOLD) {
                     languages.add(language);
                 }
             }
@@ -157,7 +146,7 @@ public final class LanguageIdentifier implements Closeable {
     }
 
     /** Candidate languages, most likely first. */
-    static List<IdentifiedLanguage> identify(String text) {
+    private static List<IdentifiedLanguage> identify(String text) {
         if (text == null) {
             throw new NullPointerException("Text can not be null");
         }
@@ -248,9 +237,5 @@ public final class LanguageIdentifier implements Closeable {
         }
         result.sort((a, b) -> Float.compare(b.getConfidence(), a.getConfidence()));
         return result;
-    }
-
-    @Override
-    public void close() {
     }
 }

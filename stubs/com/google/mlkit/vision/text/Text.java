@@ -1,6 +1,6 @@
 // Stand-in for ML Kit's Text result (com.google.mlkit:text-recognition): blocks, lines, elements
-// and symbols with their text, bounding boxes and confidences, filled from Tesseract's paragraphs,
-// text lines, words and symbols by internal.TextRecognizerImpl.
+// and symbols with their text and bounding boxes, and the lines' confidences and angles, filled
+// from Tesseract's paragraphs, text lines, words and symbols by internal.TextRecognizerImpl.
 package com.google.mlkit.vision.text;
 
 import android.graphics.Rect;
@@ -10,32 +10,24 @@ import java.util.Collections;
 import java.util.List;
 
 public class Text {
-    private final String text;
     private final List<TextBlock> textBlocks;
 
-    public Text(String text, List<TextBlock> textBlocks) {
-        this.text = text;
+    public Text(List<TextBlock> textBlocks) {
         this.textBlocks = textBlocks;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public List<TextBlock> getTextBlocks() {
         return Collections.unmodifiableList(textBlocks);
     }
 
-    /** Text, box and language shared by every level of the result. */
+    /** Text and box shared by every level of the result. */
     abstract static class TextBase {
         private final String text;
         private final Rect boundingBox;
-        private final String recognizedLanguage;
 
-        TextBase(String text, Rect boundingBox, String recognizedLanguage) {
+        TextBase(String text, Rect boundingBox) {
             this.text = text;
             this.boundingBox = boundingBox;
-            this.recognizedLanguage = recognizedLanguage;
         }
 
         public String getText() {
@@ -45,17 +37,13 @@ public class Text {
         public Rect getBoundingBox() {
             return boundingBox;
         }
-
-        public String getRecognizedLanguage() {
-            return recognizedLanguage;
-        }
     }
 
     public static class TextBlock extends TextBase {
         private final List<Line> lines;
 
-        public TextBlock(String text, Rect boundingBox, String recognizedLanguage, List<Line> lines) {
-            super(text, boundingBox, recognizedLanguage);
+        public TextBlock(String text, Rect boundingBox, List<Line> lines) {
+            super(text, boundingBox);
             this.lines = new ArrayList<>(lines);
         }
 
@@ -69,9 +57,8 @@ public class Text {
         private final float confidence;
         private final float angle;
 
-        public Line(String text, Rect boundingBox, String recognizedLanguage, List<Element> elements,
-                float confidence, float angle) {
-            super(text, boundingBox, recognizedLanguage);
+        public Line(String text, Rect boundingBox, List<Element> elements, float confidence, float angle) {
+            super(text, boundingBox);
             this.elements = new ArrayList<>(elements);
             this.confidence = confidence;
             this.angle = angle;
@@ -92,27 +79,20 @@ public class Text {
 
     public static class Element extends TextBase {
         private final List<Symbol> symbols;
-        private final float confidence;
 
-        public Element(String text, Rect boundingBox, String recognizedLanguage, List<Symbol> symbols,
-                float confidence) {
-            super(text, boundingBox, recognizedLanguage);
+        public Element(String text, Rect boundingBox, List<Symbol> symbols) {
+            super(text, boundingBox);
             this.symbols = new ArrayList<>(symbols);
-            this.confidence = confidence;
         }
 
         public synchronized List<Symbol> getSymbols() {
             return symbols;
         }
-
-        public float getConfidence() {
-            return confidence;
-        }
     }
 
     public static class Symbol extends TextBase {
-        public Symbol(String text, Rect boundingBox, String recognizedLanguage) {
-            super(text, boundingBox, recognizedLanguage);
+        public Symbol(String text, Rect boundingBox) {
+            super(text, boundingBox);
         }
     }
 }

@@ -16,14 +16,11 @@ import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 
-import com.sun.jna.Pointer;
+import com.googlecode.tesseract.android.Tess4jBridge;
 
 import net.sourceforge.tess4j.ITessAPI;
 import net.sourceforge.tess4j.TessAPI;
 
-import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -37,15 +34,16 @@ public final class TextRecognizerImpl implements TextRecognizer {
     });
 
     private final String languages;
+    /** Used on EXECUTOR's thread only. */
     private ITessAPI.TessBaseAPI handle;
-    private boolean closed;
+    private volatile boolean closed;
 
     public TextRecognizerImpl(TextRecognizerOptionsInterface options) {
         this.languages = options.getTesseractLanguages();
     }
 
     /** The tessdata folder: $TESSDATA_PREFIX if set, else Debian's tesseract-ocr data. */
-    public static String tessdataPath() {
+    private static String tessdataPath() {
         String prefix = System.getenv("TESSDATA_PREFIX");
         return prefix != null && !prefix.isEmpty() ? prefix : "/usr/share/tesseract-ocr/5/tessdata";
     }
@@ -58,22 +56,19 @@ public final class TextRecognizerImpl implements TextRecognizer {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
         // Pixels are copied on the caller's thread, so the bitmap may be reused once this returns.
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] pixels = Tess4jBridge.pixels(bitmap);
         return Tasks.call(EXECUTOR, () -> recognize(pixels, width, height));
     }
 
-    private synchronized Text recognize(int[] pixels, int width, int height) throws MlKitException {
+    private Text recognize(int[] pixels, int width, int height) throws MlKitException {
         if (closed) {
             throw new MlKitException("This detector is already closed!", MlKitException.UNAVAILABLE);
         }
         if (handle == null) {
-            for (String language : languages.split("\\+")) {
-                if (!new File(tessdataPath(), language + ".traineddata").isFile()) {
-                    throw new MlKitException("Waiting for the text optional module to be downloaded. Please wait.",
-                            MlKitException.UNAVAILABLE);
-                }
+            if (!Tess4jBridge.hasTrainedData(tessdataPath(), languages)) {
+                throw new MlKitException("Waiting for the text optional module to be downloaded. Please wait.",
+                        MlKitException.UNAVAILABLE);
             }
             ITessAPI.TessBaseAPI api = TessAPI.INSTANCE.TessBaseAPICreate();
             if (TessAPI.INSTANCE.TessBaseAPIInit3(api, tessdataPath(), languages) != 0) {
@@ -83,13 +78,7 @@ public final class TextRecognizerImpl implements TextRecognizer {
             TessAPI.INSTANCE.TessBaseAPISetPageSegMode(api, ITessAPI.TessPageSegMode.PSM_AUTO);
             handle = api;
         }
-        ByteBuffer rgb = ByteBuffer.allocateDirect(width * height * 3);
-        for (int pixel : pixels) {
-            rgb.put((byte) (pixel >> 16)).put((byte) (pixel >> 8)).put((byte) pixel);
-        }
-        rgb.flip();
-        TessAPI.INSTANCE.TessBaseAPISetImage(handle, rgb, width, height, 3, width * 3);
-        TessAPI.INSTANCE.TessBaseAPISetSourceResolution(handle, 300);
+        Tess4jBridge.setImage(handle, pixels, width, height);
         if (TessAPI.INSTANCE.TessBaseAPIRecognize(handle, null) != 0) {
             throw new MlKitException("Failed to run text recognizer", MlKitException.UNAVAILABLE);
         }
@@ -101,7 +90,7 @@ public final class TextRecognizerImpl implements TextRecognizer {
         List<Text.TextBlock> blocks = new ArrayList<>();
         ITessAPI.TessResultIterator results = TessAPI.INSTANCE.TessBaseAPIGetIterator(handle);
         if (results == null) {
-            return new Text("", blocks);
+            return new Text(blocks);
         }
         ITessAPI.TessPageIterator page = TessAPI.INSTANCE.TessResultIteratorGetPageIterator(results);
         TessAPI.INSTANCE.TessPageIteratorBegin(page);
@@ -112,7 +101,6 @@ public final class TextRecognizerImpl implements TextRecognizer {
         Rect lineBox = null;
         Rect wordBox = null;
         String wordText = null;
-        float wordConfidence = 0f;
         float lineConfidence = 0f;
         do {
             if (TessAPI.INSTANCE.TessPageIteratorIsAtBeginningOf(page, ITessAPI.TessPageIteratorLevel.RIL_PARA) != 0) {
@@ -130,33 +118,27 @@ public final class TextRecognizerImpl implements TextRecognizer {
             if (TessAPI.INSTANCE.TessPageIteratorIsAtBeginningOf(page, ITessAPI.TessPageIteratorLevel.RIL_WORD) != 0) {
                 wordBox = box(page, ITessAPI.TessPageIteratorLevel.RIL_WORD);
                 wordText = text(results, ITessAPI.TessPageIteratorLevel.RIL_WORD);
-                wordConfidence = TessAPI.INSTANCE.TessResultIteratorConfidence(results,
-                        ITessAPI.TessPageIteratorLevel.RIL_WORD) / 100f;
                 symbols = new ArrayList<>();
             }
             String symbolText = text(results, ITessAPI.TessPageIteratorLevel.RIL_SYMBOL);
             if (symbols != null && !symbolText.isEmpty()) {
-                symbols.add(new Text.Symbol(symbolText, box(page, ITessAPI.TessPageIteratorLevel.RIL_SYMBOL), "und"));
+                symbols.add(new Text.Symbol(symbolText, box(page, ITessAPI.TessPageIteratorLevel.RIL_SYMBOL)));
             }
             if (words != null && symbols != null && wordText != null && !wordText.trim().isEmpty()
                     && TessAPI.INSTANCE.TessPageIteratorIsAtFinalElement(page, ITessAPI.TessPageIteratorLevel.RIL_WORD,
                     ITessAPI.TessPageIteratorLevel.RIL_SYMBOL) != 0) {
-                words.add(new Text.Element(wordText.trim(), wordBox, "und", symbols, wordConfidence));
+                words.add(new Text.Element(wordText.trim(), wordBox, symbols));
             }
             if (lines != null && words != null && TessAPI.INSTANCE.TessPageIteratorIsAtFinalElement(page,
                     ITessAPI.TessPageIteratorLevel.RIL_TEXTLINE, ITessAPI.TessPageIteratorLevel.RIL_SYMBOL) != 0
                     && !words.isEmpty()) {
-                lines.add(new Text.Line(joinWords(words), lineBox, "und", words, lineConfidence, 0f));
+                lines.add(new Text.Line(joinWords(words), lineBox, words, lineConfidence, 0f));
                 words = null;
             }
         } while (TessAPI.INSTANCE.TessPageIteratorNext(page, ITessAPI.TessPageIteratorLevel.RIL_SYMBOL) != 0);
         addBlock(blocks, lines, blockBox);
         TessAPI.INSTANCE.TessResultIteratorDelete(results);
-        StringBuilder all = new StringBuilder();
-        for (Text.TextBlock block : blocks) {
-            all.append(all.length() > 0 ? "\n" : "").append(block.getText());
-        }
-        return new Text(all.toString(), blocks);
+        return new Text(blocks);
     }
 
     private static void addBlock(List<Text.TextBlock> blocks, List<Text.Line> lines, Rect box) {
@@ -167,7 +149,7 @@ public final class TextRecognizerImpl implements TextRecognizer {
         for (Text.Line line : lines) {
             text.append(text.length() > 0 ? "\n" : "").append(line.getText());
         }
-        blocks.add(new Text.TextBlock(text.toString(), box, "und", lines));
+        blocks.add(new Text.TextBlock(text.toString(), box, lines));
     }
 
     /** Words join with a space, except between two CJK characters, which ML Kit writes together. */
@@ -190,31 +172,24 @@ public final class TextRecognizerImpl implements TextRecognizer {
     }
 
     private static Rect box(ITessAPI.TessPageIterator page, int level) {
-        IntBuffer left = IntBuffer.allocate(1);
-        IntBuffer top = IntBuffer.allocate(1);
-        IntBuffer right = IntBuffer.allocate(1);
-        IntBuffer bottom = IntBuffer.allocate(1);
-        TessAPI.INSTANCE.TessPageIteratorBoundingBox(page, level, left, top, right, bottom);
-        return new Rect(left.get(0), top.get(0), right.get(0), bottom.get(0));
+        return Tess4jBridge.boundingBox(page, level);
     }
 
     private static String text(ITessAPI.TessResultIterator results, int level) {
-        Pointer pointer = TessAPI.INSTANCE.TessResultIteratorGetUTF8Text(results, level);
-        if (pointer == null) {
-            return "";
-        }
-        String text = pointer.getString(0, "UTF-8");
-        TessAPI.INSTANCE.TessDeleteText(pointer);
-        return text;
+        String text = Tess4jBridge.text(TessAPI.INSTANCE.TessResultIteratorGetUTF8Text(results, level));
+        return text == null ? "" : text;
     }
 
+    /** Returns at once; Tesseract is freed on EXECUTOR's thread after the recognitions queued before. */
     @Override
-    public synchronized void close() {
+    public void close() {
         closed = true;
-        if (handle != null) {
-            TessAPI.INSTANCE.TessBaseAPIEnd(handle);
-            TessAPI.INSTANCE.TessBaseAPIDelete(handle);
-            handle = null;
-        }
+        EXECUTOR.execute(() -> {
+            if (handle != null) {
+                TessAPI.INSTANCE.TessBaseAPIEnd(handle);
+                TessAPI.INSTANCE.TessBaseAPIDelete(handle);
+                handle = null;
+            }
+        });
     }
 }
