@@ -20,8 +20,7 @@ public final class ActionDispatcher implements ActionCallback {
 
     /**
      * Kind 27 (TransparentActivity's overlay-permission dialog, confirm): opens the system page
-     * that grants this app the overlay permission, then closes the transparent activity; the
-     * translator is started again once the permission is granted.
+     * that grants this app the overlay permission, then closes the transparent activity.
      */
     @Override
     public final void onPrimary() {

@@ -14,7 +14,10 @@ public final class InsetsHelper implements DownloadCallback {
         this.kind = kind;
     }
 
-    /** Kind 29 (TransparentActivity type 6): the OCR language data is in; the activity closes. */
+    /**
+     * Kind 29 (TransparentActivity type 6): the download failed or could not start
+     * (LanguageDownloader calls onComplete then, see DownloadCallback); the activity closes.
+     */
     @Override
     public final void onComplete() {
         switch (this.kind) {
@@ -24,7 +27,7 @@ public final class InsetsHelper implements DownloadCallback {
         }
     }
 
-    /** Kind 29: the download failed (the downloader has told the user); the activity closes. */
+    /** Kind 29: the OCR language data is in (the language is given); the activity closes. */
     @Override
     public final void onError(String message) {
         switch (this.kind) {

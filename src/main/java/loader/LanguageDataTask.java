@@ -8,14 +8,13 @@ import app.core4.Refreshable;
 
 import com.mbridge.msdk.config.component.load.DispatchTask;
 
-import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Builds the language pickers' lists off the main thread: every supported language as a source,
- * the same without the "Auto" entries as a target, and the app languages. They are published on
- * the handler's thread (DispatchTask opcode 15), which then calls the callback; the executor that
- * runs this task is shut down afterwards.
+ * Publishes the language pickers' lists (sources, targets without the "Auto" entries, app
+ * languages), which LanguageSettings builds once from its table, on the handler's thread
+ * (DispatchTask opcode 15), which then calls the callback; the executor that runs this task is
+ * shut down afterwards.
  */
 public final class LanguageDataTask implements Runnable {
     public final Activity activity;
@@ -32,15 +31,8 @@ public final class LanguageDataTask implements Runnable {
 
     @Override
     public final void run() {
-        ArrayList sources = new ArrayList(LanguageSettings.supportedLanguages);
-        ArrayList targets = new ArrayList();
-        for (Object name : sources) {
-            if (!((String) name).startsWith("Auto")) {
-                targets.add(name);
-            }
-        }
-        ArrayList appLanguages = new ArrayList(LanguageSettings.appLanguages);
-        handler.post(new DispatchTask(sources, targets, appLanguages, callback, 15));
+        handler.post(new DispatchTask(LanguageSettings.sourceLanguages, LanguageSettings.targetLanguages,
+                LanguageSettings.appLanguages, callback, 15));
         executor.shutdown();
     }
 }

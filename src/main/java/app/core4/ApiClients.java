@@ -75,6 +75,8 @@ public abstract class ApiClients {
             Gson gson = new Gson();
             GsonConverterFactory factory = GsonConverterFactory.create(gson);
             dispatcher.addConverterFactory(factory);
+            // Callbacks run on the main thread, as Retrofit does by default on Android's runtime.
+            dispatcher.callbackExecutor(ThreadPools.mainHandler::post);
             Retrofit retrofit = dispatcher.build();
             ocrRetrofit = retrofit;
         }
@@ -102,6 +104,8 @@ public abstract class ApiClients {
             Gson gson = new Gson();
             GsonConverterFactory factory = GsonConverterFactory.create(gson);
             dispatcher.addConverterFactory(factory);
+            // Callbacks run on the main thread, as Retrofit does by default on Android's runtime.
+            dispatcher.callbackExecutor(ThreadPools.mainHandler::post);
             Retrofit retrofit = dispatcher.build();
             translateRetrofit = retrofit;
         }

@@ -43,11 +43,11 @@ import app.translate.TranslateEngines;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import dialogs.DismissDispatcher;
+import dispatch.DispatchDismissListener4;
 
 import events.AccessibilityEnabledEvent;
 import events.CapturePermissionEvent;
-import events.TrialExhaustedEvent;
+import app.events.TranslationChangedEvent;
 
 import insets.InsetsHelper;
 
@@ -88,9 +88,11 @@ public class TransparentActivity extends AppCompatActivity {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final TransparentActivityTask finishTask = new TransparentActivityTask(this, 0);
     public static final int DEFAULT_FLAG = 0;
-    /** 1 while an instance exists (from onCreate to onDestroy), else 0. */
+    /**
+     * Kept, like DEFAULT_FLAG, for the callers that read them (TransparentActivityTask,
+     * FloatingIconTouchListener); nothing depends on their value.
+     */
     public static int state = 0;
-    /** The type extra of the latest launch (see onCreate). */
     public static int currentType = 0;
 
     @Override
@@ -99,7 +101,6 @@ public class TransparentActivity extends AppCompatActivity {
 
         // Counterpart of the EventBus register call made in onCreate.
         EventBus.getDefault().unregister(this);
-        state = 0;
 
         try {
             // Drops a pending finishTask so it cannot run after destruction.
@@ -206,8 +207,6 @@ public class TransparentActivity extends AppCompatActivity {
 
         Log.e("TransparentActivity", "init..");
         int type = getIntent().getIntExtra("type", 9);
-        currentType = type;
-        state = 1;
 
         Integer defaultTrials = 50;
         LoadCallback loadCallback = new LoadCallback(24);
@@ -243,12 +242,12 @@ public class TransparentActivity extends AppCompatActivity {
         }
         PrefsCache.write(dayOfYear, "dayOfYear");
         // Checked on every launch. A non-premium user with no trials left is moved off an AI
-        // engine and a TrialExhaustedEvent is posted.
+        // engine and a TranslationChangedEvent is posted.
         if (((Integer) PrefsCache.read(defaultTrials, "tryAIDailyRemaining")).intValue() <= 0) {
             String engine = TranslateEngines.getSelectedEngine();
             if (TranslateEngines.aiEngines.contains(engine) && !AppUtil.isPremium()) {
                 TranslateEngines.resetSelectedEngine();
-                EventBus.getDefault().post(new TrialExhaustedEvent());
+                EventBus.getDefault().post(new TranslationChangedEvent());
             }
         }
 
@@ -270,7 +269,7 @@ public class TransparentActivity extends AppCompatActivity {
                 }
             }
 
-            // The overlay dialog is created once and reused. updateState runs even when the dialog
+            // The overlay dialog is created once and reused. setupPlayer runs even when the dialog
             // is already showing.
             if (!Settings.canDrawOverlays(this)) {
                 if (overlayPermissionDialog == null) {
@@ -353,7 +352,7 @@ public class TransparentActivity extends AppCompatActivity {
                     btnCancel.setOnClickListener(new PermissionClickListener(accessibilityDialog, 0));
                     btnPositive.setOnClickListener(new PermissionClickListener(accessibilityDialog, 1));
 
-                    accessibilityDialog.setOnDismissListener(new DismissDispatcher(1));
+                    accessibilityDialog.setOnDismissListener(new DispatchDismissListener4(1));
                     accessibilityDialog.setOnKeyListener(new KeyDismissListener(accessibilityDialog, 4));
                 }
 
