@@ -1,5 +1,6 @@
-// Not a tess-two class: the Tesseract plumbing over Tess4J that the tess-two stand-in (this package)
-// and the ML Kit text-recognition stand-in (com.google.mlkit.vision.text.internal) share.
+// Not a tess-two class: the Tesseract plumbing over Tess4J that the tess-two stand-in (this package),
+// the ML Kit text-recognition stand-in (com.google.mlkit.vision.text.internal) and the server
+// stand-in (server) share.
 package com.googlecode.tesseract.android;
 
 import android.graphics.Bitmap;
@@ -16,6 +17,12 @@ import java.nio.IntBuffer;
 
 public final class Tess4jBridge {
     private Tess4jBridge() {
+    }
+
+    /** The tessdata folder: $TESSDATA_PREFIX if set, else Debian's tesseract-ocr data. */
+    public static String tessdataPath() {
+        String prefix = System.getenv("TESSDATA_PREFIX");
+        return prefix != null && !prefix.isEmpty() ? prefix : "/usr/share/tesseract-ocr/5/tessdata";
     }
 
     /** Whether tessdata holds <language>.traineddata for each language of a Tesseract list ("a+b"). */

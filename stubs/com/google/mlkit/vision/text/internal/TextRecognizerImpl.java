@@ -42,12 +42,6 @@ public final class TextRecognizerImpl implements TextRecognizer {
         this.languages = options.getTesseractLanguages();
     }
 
-    /** The tessdata folder: $TESSDATA_PREFIX if set, else Debian's tesseract-ocr data. */
-    private static String tessdataPath() {
-        String prefix = System.getenv("TESSDATA_PREFIX");
-        return prefix != null && !prefix.isEmpty() ? prefix : "/usr/share/tesseract-ocr/5/tessdata";
-    }
-
     @Override
     public Task<Text> process(InputImage image) {
         Bitmap bitmap = image.getBitmapInternal();
@@ -66,12 +60,12 @@ public final class TextRecognizerImpl implements TextRecognizer {
             throw new MlKitException("This detector is already closed!", MlKitException.UNAVAILABLE);
         }
         if (handle == null) {
-            if (!Tess4jBridge.hasTrainedData(tessdataPath(), languages)) {
+            if (!Tess4jBridge.hasTrainedData(Tess4jBridge.tessdataPath(), languages)) {
                 throw new MlKitException("Waiting for the text optional module to be downloaded. Please wait.",
                         MlKitException.UNAVAILABLE);
             }
             ITessAPI.TessBaseAPI api = TessAPI.INSTANCE.TessBaseAPICreate();
-            if (TessAPI.INSTANCE.TessBaseAPIInit3(api, tessdataPath(), languages) != 0) {
+            if (TessAPI.INSTANCE.TessBaseAPIInit3(api, Tess4jBridge.tessdataPath(), languages) != 0) {
                 TessAPI.INSTANCE.TessBaseAPIDelete(api);
                 throw new MlKitException("Failed to init text recognizer for " + languages, MlKitException.UNAVAILABLE);
             }
