@@ -26,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start chain: the launcher splash leads to the main screen with its home tab. */
+/**
+ * The start chain: with the translate server stand-in up and the app's settings pointing at it, the
+ * launcher splash leads to the main screen with its home tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
@@ -34,6 +37,7 @@ public class StartTest {
     @Test
     public void splashLeadsToMainWithHomeTab() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        TestHost.pointAppAtServer();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Intent next = shadowOf(splash).getNextStartedActivity();
