@@ -73,6 +73,7 @@ import com.evvofen.snap_translate.domain.main.widgets.FloatingIconWidget;
 import di.ScreenCapture;
 import di.ScreenCaptureTask;
 
+import events.CapturePermissionEvent;
 import events.OcrFailedEvent;
 import events.UiActionEvent;
 
@@ -791,6 +792,15 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
     }
 
     // ---------------------------------------------------------------- events
+
+    /**
+     * The capture permission was granted again (TransparentActivity type 7): the capture that asked
+     * for it goes on, with the same mode and region.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCapturePermission(CapturePermissionEvent event) {
+        capture(translateMode, null);
+    }
 
     /** 5: the results were closed. */
     @Subscribe(threadMode = ThreadMode.MAIN)
