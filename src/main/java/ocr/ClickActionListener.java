@@ -32,6 +32,11 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 }
                 return;
             }
+            case 1:
+                // Cancel: the callback learns that no download starts (task 0), so a screen opened
+                // only for the download closes too.
+                LanguageDownloader.MAIN_HANDLER.post(new TessdataDownloadTask((LanguageDownloader) target, 0));
+                return;
         }
     }
 }

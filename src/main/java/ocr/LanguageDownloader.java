@@ -52,7 +52,7 @@ public final class LanguageDownloader {
         // The dialog is not cancelable, so the user must pick Download or Cancel.
         builder.setCancelable(false);
         builder.setPositiveButton(activeContext.getResources().getString(R.string.download), new ClickActionListener(this, 0));
-        builder.setNeutralButton(activeContext.getResources().getString(R.string.cancel), new DismissClickListener(0));
+        builder.setNeutralButton(activeContext.getResources().getString(R.string.cancel), new ClickActionListener(this, 1));
         builder.show();
     }
 
