@@ -10,7 +10,7 @@ import app.floating.ContextProvider;
 import app.tts.AppUtil;
 
 import app.events.SettingChangedEvent;
-import ocr.OcrResultRunnable;
+import ocr.StringCallbackTask;
 import ocr.TextRecognizer;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -56,7 +56,7 @@ public final class CameraFrameProcessor implements OnFailureListener, ContextPro
             if (!AppUtil.isTrainedDataPresent(LanguageSettings.getCurrentLanguage())) {
                 String errorMessage2 = exception.getMessage();
                 immediateOCR.notifyDone(isStillaSecond);
-                ThreadPools.runOnMainThread(new OcrResultRunnable(immediateOCR, errorMessage2));
+                ThreadPools.runOnMainThread(new StringCallbackTask(immediateOCR, errorMessage2, 1));
             } else {
                 // A recycled or missing bitmap cannot be sent to batch recognition, so that case
                 // is reported as a failure.
