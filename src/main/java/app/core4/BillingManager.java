@@ -22,8 +22,8 @@ import app.listeners.PurchaseStatusRunnable;
 import webbridge.DelegatingAdapter;
 
 /**
- * Receives purchase updates from the billing client and re-queries owned in-app purchases after
- * every update.
+ * Receives purchase updates from the billing client and re-queries owned subscriptions and in-app
+ * purchases after every update.
  */
 public final class BillingManager implements PurchasesUpdatedListener {
     public BillingClient billingClient;
@@ -70,7 +70,17 @@ public final class BillingManager implements PurchasesUpdatedListener {
             QueryPurchasesParams purchasesParams = QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build();
-            billingClient.queryPurchasesAsync(purchasesParams, new PurchaseQueryListener(this, isInitial, true));
+            QueryPurchasesParams subsParams = QueryPurchasesParams.newBuilder()
+                    .setProductType(BillingClient.ProductType.SUBS)
+                    .build();
+            // The subscriptions are asked for first and the in-app purchases are added to them, so
+            // the user is premium when either holds a purchase.
+            billingClient.queryPurchasesAsync(subsParams, (subsResult, subs) ->
+                    billingClient.queryPurchasesAsync(purchasesParams, (result, inApp) -> {
+                        ArrayList owned = new ArrayList(subs);
+                        owned.addAll(inApp);
+                        new PurchaseQueryListener(this, isInitial, true).onQueryPurchasesResponse(result, owned);
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
         }
