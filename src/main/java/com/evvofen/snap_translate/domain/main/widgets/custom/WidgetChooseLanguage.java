@@ -25,6 +25,8 @@ import app.floating.LanguageChooserListener;
 import app.tts.AppUtil;
 import app.ui.LanguageDialog;
 
+import com.orhanobut.hawk.Hawk;
+
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.TranslateEvent;
@@ -71,7 +73,9 @@ public class WidgetChooseLanguage extends LinearLayout {
             Log.e("testLanguage","firstTimeWidget");
             if(!LanguageSettings.supportedLanguages.contains(currentLanguage))
                 currentLanguage = "English";
-            applyTargetLanguage(currentLanguage);
+            // A target already chosen and stored stays.
+            if (!Hawk.contains("languageTarget"))
+                applyTargetLanguage(currentLanguage);
             PrefsCache.write(1, "firstTimeWidget");
         }
 
