@@ -802,15 +802,18 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         capture(translateMode, null);
     }
 
-    /** 5: the results were closed. */
+    /**
+     * 5: the results were closed; 6: they gave way to the live overlay. 3: a finger landed on the
+     * floating icon, so the chat bubble of the last drag goes (a drag shows it again).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiAction(UiActionEvent event) {
-        if (event.action == 5) {
+        if (event.action == 5 || event.action == 6) {
             isResultShowing = false;
             resultShown = false;
-            if (chatBubble != null) {
-                chatBubble.hide();
-            }
+        }
+        if ((event.action == 3 || event.action == 5 || event.action == 6) && chatBubble != null) {
+            chatBubble.hide();
         }
     }
 }
