@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The interstitial screen: asks for an ad when none is ready; a ready one covers its loading panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +31,16 @@ public class AdsFullActivityTest {
         InterstitialAdManager.lastLoadAttemptTime = 0;
         InterstitialAdManager.adCounter = 9;
 
-        AdsFullActivity first = Robolectric.buildActivity(AdsFullActivity.class).setup().get();
+        ActivityController<AdsFullActivity> firstScreen = Robolectric.buildActivity(AdsFullActivity.class).setup();
+        AdsFullActivity first = firstScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, first.adView.getVisibility());
 
         // The next results closed on the overlay launch the screen again, now with the ad loaded.
         InterstitialAdManager.launchAdActivity(RuntimeEnvironment.getApplication());
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AdsFullActivity second = Robolectric.buildActivity(AdsFullActivity.class, launch).setup().get();
+        ActivityController<AdsFullActivity> secondScreen = Robolectric.buildActivity(AdsFullActivity.class, launch).setup();
+        AdsFullActivity second = secondScreen.get();
         assertEquals(View.GONE, second.adView.getVisibility());
         assertEquals(1, AdsFullActivity.adState);
 
@@ -46,5 +49,7 @@ public class AdsFullActivityTest {
         InterstitialAdManager.adCounter = 9;
         InterstitialAdManager.launchAdActivity(RuntimeEnvironment.getApplication());
         assertEquals(0, AdsFullActivity.adState);
+        firstScreen.destroy();
+        secondScreen.destroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A capture that finds no capture permission asks for it again and goes on once it is granted. */
@@ -29,7 +30,8 @@ public class CaptureResumeTest {
     @Test
     public void grantedCaptureGoesOnWithoutAnotherTap() throws Exception {
         PrefsCache.cache.clear();
-        ScreenTranslateService service = Robolectric.buildService(ScreenTranslateService.class).create().get();
+        ServiceController<ScreenTranslateService> controller = Robolectric.buildService(ScreenTranslateService.class).create();
+        ScreenTranslateService service = controller.get();
         ScreenTranslateService.startScreenCapture(service);
 
         // The capture finds no permission: the icon goes back to rest and type 7 asks again.
@@ -49,5 +51,6 @@ public class CaptureResumeTest {
         assertTrue(activity.isFinishing());
         assertTrue(service.capturing);
         assertEquals(View.VISIBLE, service.floatingIcon.loadingView.getVisibility());
+        controller.destroy();
     }
 }
