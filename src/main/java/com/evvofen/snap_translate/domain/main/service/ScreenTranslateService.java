@@ -73,6 +73,7 @@ import com.evvofen.snap_translate.domain.main.widgets.FloatingIconWidget;
 import di.ScreenCapture;
 import di.ScreenCaptureTask;
 
+import events.CapturePermissionEvent;
 import events.OcrFailedEvent;
 import events.UiActionEvent;
 
@@ -792,15 +793,27 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
 
     // ---------------------------------------------------------------- events
 
-    /** 5: the results were closed. */
+    /**
+     * The capture permission was granted again (TransparentActivity type 7): the capture that asked
+     * for it goes on, with the same mode and region.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCapturePermission(CapturePermissionEvent event) {
+        capture(translateMode, null);
+    }
+
+    /**
+     * 5: the results were closed; 6: they gave way to the live overlay. 3: a finger landed on the
+     * floating icon, so the chat bubble of the last drag goes (a drag shows it again).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiAction(UiActionEvent event) {
-        if (event.action == 5) {
+        if (event.action == 5 || event.action == 6) {
             isResultShowing = false;
             resultShown = false;
-            if (chatBubble != null) {
-                chatBubble.hide();
-            }
+        }
+        if ((event.action == 3 || event.action == 5 || event.action == 6) && chatBubble != null) {
+            chatBubble.hide();
         }
     }
 }
