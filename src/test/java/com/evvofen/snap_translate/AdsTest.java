@@ -50,20 +50,30 @@ public class AdsTest extends AppTest {
         assertFalse(app.appOpenAdManager.isShowingAd);
 
         // The interstitial screen gives the app back at once while no ad is ready, and loads one;
-        // the next time it shows that ad first.
+        // the next time it shows that ad, whose showing hides the screen's loading panel.
         InterstitialAdManager.interstitialAd = null;
         InterstitialAdManager.isLoading = false;
+        InterstitialAdManager.lastLoadAttemptTime = 0;
         InterstitialAdManager.adCounter = 9;
         InterstitialAdManager.launchAdActivity(app);
         Intent adIntent = shadowOf(app).getNextStartedActivity();
-        AdsFullActivity first = Robolectric.buildActivity(AdsFullActivity.class, adIntent).setup().get();
+        ActivityController<AdsFullActivity> first = Robolectric.buildActivity(AdsFullActivity.class, adIntent).setup();
         idle();
-        assertTrue(first.isFinishing() || shadowOf(first).isTaskMovedToBack());
+        assertTrue(first.get().isFinishing() || shadowOf(first.get()).isTaskMovedToBack());
         InterstitialAd loaded = InterstitialAdManager.interstitialAd;
         assertNotNull(loaded);
-        AdsFullActivity second = Robolectric.buildActivity(AdsFullActivity.class, adIntent).setup().get();
+        ActivityController<AdsFullActivity> second = Robolectric.buildActivity(AdsFullActivity.class, adIntent).setup();
+        assertEquals(View.GONE, second.get().adView.getVisibility());
+        assertEquals(1, AdsFullActivity.adState);
         idle();
         assertNotSame(loaded, InterstitialAdManager.interstitialAd);
-        assertTrue(second.isFinishing() || shadowOf(second).isTaskMovedToBack());
+        assertTrue(second.get().isFinishing() || shadowOf(second.get()).isTaskMovedToBack());
+
+        // A later launch tells the screens still open that another ad is on its way.
+        InterstitialAdManager.adCounter = 9;
+        InterstitialAdManager.launchAdActivity(app);
+        assertEquals(0, AdsFullActivity.adState);
+        first.destroy();
+        second.destroy();
     }
 }

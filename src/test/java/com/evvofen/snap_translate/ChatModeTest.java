@@ -5,22 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
 import com.evvofen.snap_translate.domain.main.service.MyAccessibilityService;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
+import app.core4.LanguageSettings;
 import app.home.HomeFragment;
+import model.TextBlock;
 
-/** Chat mode: a tap on the floating icon reads the text nodes of the window below for translation. */
+/** Chat mode: a tap on the floating icon reads the text nodes of the window below and translates them. */
 public class ChatModeTest extends AppTest {
 
     @Test
-    public void aTapReadsTheWindowsMessages() throws Exception {
+    public void aTapTranslatesTheWindowsMessages() throws Exception {
         MainActivity main = startMain();
         HomeFragment home = main.homeFragment;
         home.chatModeSwitch.rootLayout.performClick();
@@ -29,8 +35,11 @@ public class ChatModeTest extends AppTest {
         assertEquals(MyAccessibilityService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
 
         // Until the user turns the accessibility service on, a tap asks for it.
-        serverDown();
-        ScreenTranslateService service = Robolectric.buildService(ScreenTranslateService.class).create().get();
+        pointAppAtServer();
+        LanguageSettings.setSourceLanguage("English");
+        LanguageSettings.setTargetLanguage("Spanish");
+        ServiceController<ScreenTranslateService> translator = Robolectric.buildService(ScreenTranslateService.class).create();
+        ScreenTranslateService service = translator.get();
         tap(service.floatingIcon, 10, 10);
         assertEquals(8, shadowOf(service).getNextStartedActivity().getIntExtra("type", 0));
 
@@ -51,7 +60,10 @@ public class ChatModeTest extends AppTest {
         // The icon ignores taps for 20 s after a capture.
         idleFor(20_000);
         tap(service.floatingIcon, 10, 10);
-        assertEquals("Good morning\nSee you soon", service.resultWindow.getTexttoTranslate());
-        waitForToast("Translate fail, please try region modes");
+        waitUntil(() -> service.resultWindow.getVisibility() == View.VISIBLE);
+        List<TextBlock> blocks = service.resultWindow.getList();
+        assertEquals("Bueno mañana", blocks.get(0).translatedText);
+        assertEquals("Ver tú soon", blocks.get(1).translatedText);
+        translator.destroy();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
@@ -19,23 +18,18 @@ import tutorial.FloatingTutorialView;
 /** First launch: the tutorial overlay shows once; the optimize dialog opens from the home tab. */
 public class FirstLaunchTest extends AppTest {
 
-    static void touch(FloatingTutorialView view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
-    }
-
     @Test
     public void tutorialShowsOnceAndOptimizeDialogOpens() {
         MainActivity first = startMain();
         FloatingTutorialView tutorial = first.tutorialView;
         assertTrue(tutorial.isShown());
         // A drag across the overlay is not a tap: it stays.
-        touch(tutorial, MotionEvent.ACTION_DOWN, 100);
-        touch(tutorial, MotionEvent.ACTION_MOVE, 300);
-        touch(tutorial, MotionEvent.ACTION_UP, 300);
+        touch(tutorial, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(tutorial, MotionEvent.ACTION_MOVE, 100, 300);
+        touch(tutorial, MotionEvent.ACTION_UP, 100, 300);
         assertSame(tutorial, first.tutorialView);
-        touch(tutorial, MotionEvent.ACTION_DOWN, 100);
-        touch(tutorial, MotionEvent.ACTION_UP, 100);
+        touch(tutorial, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(tutorial, MotionEvent.ACTION_UP, 100, 100);
         assertNull(first.tutorialView);
         assertFalse(tutorial.isShown());
         assertNull(startMain().tutorialView);

@@ -1,13 +1,17 @@
 package com.evvofen.snap_translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import com.evvofen.snap_translate.domain.main.activitys.TransparentActivity;
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.List;
 
 import app.core4.LanguageSettings;
@@ -16,15 +20,15 @@ import model.TextBlock;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The floating translator: a tap on its icon captures the screen, reads the text and translates it. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FloatingTranslatorTest {
+public class FloatingTranslatorTest extends AppTest {
 
     @Before
     public void englishToSpanish() {
@@ -33,18 +37,18 @@ public class FloatingTranslatorTest {
     }
 
     /** Starts the translator, taps its icon and shows the screen that the capture gets. */
-    private static ScreenTranslateService tapOverScreen() {
-        ScreenTranslateService service = TestHost.startTranslator();
-        TestHost.tap(service.floatingIcon);
-        TestHost.showOnScreen(service, TestHost.screen("Good morning", "Thank you friend"));
+    private static ScreenTranslateService tapOverScreen() throws InterruptedException {
+        ScreenTranslateService service = startTranslator();
+        tap(service.floatingIcon, 10, 10);
+        showOnScreen(service, screen("Good morning", "Thank you friend"));
         return service;
     }
 
     @Test
     public void tapDrawsTranslationsOverTheText() throws Exception {
-        TestHost.pointAppAtServer();
+        pointAppAtServer();
         ScreenTranslateService service = tapOverScreen();
-        TestHost.idleUntil(() -> service.resultWindow.getVisibility() == View.VISIBLE);
+        waitUntil(() -> service.resultWindow.getVisibility() == View.VISIBLE);
         List<TextBlock> blocks = service.resultWindow.textOverlay.textBlocks;
         assertEquals(2, blocks.size());
         assertEquals("Bueno mañana", blocks.get(0).translatedText);
@@ -53,10 +57,10 @@ public class FloatingTranslatorTest {
 
     @Test
     public void cloudEngineReadsTheFrame() throws Exception {
-        TestHost.pointAppAtServer();
+        pointAppAtServer();
         PrefsCache.write("Cloud Text Recognition", "HAWK_OCR");
         ScreenTranslateService service = tapOverScreen();
-        TestHost.idleUntil(() -> service.resultWindow.getVisibility() == View.VISIBLE);
+        waitUntil(() -> service.resultWindow.getVisibility() == View.VISIBLE);
         assertEquals("Bueno mañana", ((TextBlock) service.resultWindow.textOverlay.textBlocks.get(0)).translatedText);
         // A failed cloud read is counted before the device reads the frame instead.
         assertEquals(0, service.textRecognizer.frameIndex);
@@ -64,12 +68,30 @@ public class FloatingTranslatorTest {
 
     @Test
     public void serverDownTellsTranslationFailed() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = closed.getLocalPort();
-        }
-        TestHost.pointAppAt("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/");
+        serverDown();
         tapOverScreen();
-        TestHost.idleUntil(() -> "Translate fail, please try region modes".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Translate fail, please try region modes");
+    }
+
+    @Test
+    public void grantedCaptureGoesOnWithoutAnotherTap() throws Exception {
+        ServiceController<ScreenTranslateService> controller = Robolectric.buildService(ScreenTranslateService.class).create();
+        ScreenTranslateService service = controller.get();
+        ScreenTranslateService.startScreenCapture(service);
+
+        // The capture finds no permission: the icon goes back to rest and type 7 asks again.
+        Intent[] regrant = new Intent[1];
+        waitUntil(() -> (regrant[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(7, regrant[0].getIntExtra("type", 0));
+        assertFalse(service.capturing);
+
+        TransparentActivity activity = Robolectric.buildActivity(TransparentActivity.class, regrant[0]).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+
+        assertTrue(activity.isFinishing());
+        assertTrue(service.capturing);
+        assertEquals(View.VISIBLE, service.floatingIcon.loadingView.getVisibility());
+        controller.destroy();
     }
 }

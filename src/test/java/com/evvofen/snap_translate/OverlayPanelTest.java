@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import app.core4.LanguageSettings;
+import app.core4.PrefsCache;
 import app.ui.MangaModeDialog;
 
-/** The overlay's settings panel: OCR engine and manga mode. */
+/** The overlay's settings panel: OCR engine, manga mode and the languages already chosen. */
 public class OverlayPanelTest extends AppTest {
 
     @Test
@@ -51,5 +54,15 @@ public class OverlayPanelTest extends AppTest {
         assertEquals(true, Hawk.get("HAWK_MANGA_MODE"));
         assertTrue(panel.mangaModeController.switchView.isChecked());
         service.destroy();
+    }
+
+    @Test
+    public void firstOpenKeepsTheChosenTarget() {
+        // The target the user chose before the language widget was ever shown.
+        PrefsCache.write("French", "languageTarget");
+        SettingsServiceActivity panel = Robolectric.buildActivity(SettingsServiceActivity.class).setup().get();
+        TextView target = panel.findViewById(R.id.widget_choose_language_tv_target);
+        assertEquals("French", target.getText().toString());
+        assertEquals("French", LanguageSettings.getTargetLanguage());
     }
 }

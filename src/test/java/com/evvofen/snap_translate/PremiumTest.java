@@ -13,9 +13,10 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 
 import app.home.HomeFragment;
+import app.tts.AppUtil;
 import app.ui.PlansDialog;
 
-/** Premium: the plans dialog, buying through billing, and a premium-only row. */
+/** Premium: the plans dialog, buying through billing, a premium-only row, and subscriptions. */
 public class PremiumTest extends AppTest {
 
     @Test
@@ -45,5 +46,13 @@ public class PremiumTest extends AppTest {
         assertEquals(View.VISIBLE, plans.ownedBanner.getVisibility());
         home.hideCloseSwitch.rootLayout.performClick();
         assertTrue((Boolean) Hawk.get("HAWK_HIDE_CLOSE-Medium"));
+    }
+
+    @Test
+    public void boughtSubscriptionUnlocksPremium() {
+        BillingClient.markPurchasedForTest("vip_month_trial", BillingClient.ProductType.SUBS);
+        assertFalse(AppUtil.isPremium());
+        startMain();
+        assertTrue(AppUtil.isPremium());
     }
 }

@@ -9,53 +9,48 @@ import android.view.View;
 
 import com.evvofen.snap_translate.domain.main.service.ScreenTranslateService;
 
-import java.time.Duration;
-
 import app.core4.LanguageSettings;
 import app.dictionary.TextPair;
 import app.overlay.ResultWidget;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A region drawn with the floating icon: its text and translation in the result panel, and the dictionary. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RegionResultTest {
+public class RegionResultTest extends AppTest {
 
     @Test
     public void regionShowsTextAndLooksUpAWord() throws Exception {
-        TestHost.pointAppAtServer();
+        pointAppAtServer();
         LanguageSettings.setSourceLanguage("English");
         LanguageSettings.setTargetLanguage("Spanish");
-        ScreenTranslateService service = TestHost.startTranslator();
+        ScreenTranslateService service = startTranslator();
         // A double tap on the icon (at 275, 156, 45 px wide) starts a region there; dragging the
         // icon to the left edge and up spans the first line of text.
         View icon = service.floatingIcon;
-        TestHost.touch(icon, MotionEvent.ACTION_DOWN, 297, 178);
-        TestHost.touch(icon, MotionEvent.ACTION_UP, 297, 178);
-        TestHost.touch(icon, MotionEvent.ACTION_DOWN, 297, 178);
-        TestHost.touch(icon, MotionEvent.ACTION_UP, 297, 178);
-        TestHost.idle(Duration.ofMillis(500));
-        TestHost.touch(icon, MotionEvent.ACTION_DOWN, 297, 178);
-        TestHost.touch(icon, MotionEvent.ACTION_MOVE, 5, 112);
-        TestHost.touch(icon, MotionEvent.ACTION_MOVE, 5, 112);
-        TestHost.touch(icon, MotionEvent.ACTION_UP, 5, 112);
-        TestHost.showOnScreen(service, TestHost.screen("Good morning", "Thank you friend"));
+        touch(icon, MotionEvent.ACTION_DOWN, 297, 178);
+        touch(icon, MotionEvent.ACTION_UP, 297, 178);
+        touch(icon, MotionEvent.ACTION_DOWN, 297, 178);
+        touch(icon, MotionEvent.ACTION_UP, 297, 178);
+        idleFor(500);
+        touch(icon, MotionEvent.ACTION_DOWN, 297, 178);
+        touch(icon, MotionEvent.ACTION_MOVE, 5, 112);
+        touch(icon, MotionEvent.ACTION_MOVE, 5, 112);
+        touch(icon, MotionEvent.ACTION_UP, 5, 112);
+        showOnScreen(service, screen("Good morning", "Thank you friend"));
         ResultWidget panel = service.textResultView;
-        TestHost.idleUntil(() -> panel.getVisibility() == View.VISIBLE && panel.translatedText.length() > 0);
+        waitUntil(() -> panel.getVisibility() == View.VISIBLE && panel.translatedText.length() > 0);
         assertEquals("Good morning", panel.sourceText.getText().toString());
         assertEquals("Bueno mañana", panel.translatedText.getText().toString());
 
         // The dictionary button makes the words clickable; a click on one looks it up.
         panel.findViewById(R.id.layout_result_iv_dict_source).performClick();
-        TestHost.idleUntil(() -> panel.textReady);
+        waitUntil(() -> panel.textReady);
         Spanned words = (Spanned) panel.sourceText.getText();
         ClickableSpan[] spans = words.getSpans(0, words.length(), ClickableSpan.class);
         spans[1].onClick(panel.sourceText);
-        TestHost.idleUntil(() -> panel.loadingView.getVisibility() == View.GONE);
+        waitUntil(() -> panel.loadingView.getVisibility() == View.GONE);
         assertEquals("mañana", ((TextPair) panel.adapter.items.get(0)).second);
     }
 }

@@ -3,10 +3,7 @@ package com.evvofen.snap_translate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,28 +20,24 @@ import model.TextBlock;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /** What the floating translator does when the overlay tells it of a touch or a button. */
-@RunWith(RobolectricTestRunner.class)
-public class ServiceUiActionTest {
+public class ServiceUiActionTest extends AppTest {
     ServiceController<MyAccessibilityService> accessibility;
     ServiceController<ScreenTranslateService> controller;
     ScreenTranslateService service;
 
     @Before
     public void translatedChat() {
-        PrefsCache.cache.clear();
         PrefsCache.write(true, "HAWK_CHAT_MODE_NEW");
         // The host connects the accessibility service that chat mode reads the messages through.
         accessibility = Robolectric.buildService(MyAccessibilityService.class).create();
         accessibility.get().onServiceConnected();
         controller = Robolectric.buildService(ScreenTranslateService.class).create();
         service = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // A message read on screen by a tap (not in live mode) and its translation.
         ScreenTranslateService.translateMode = 0;
         service.onBlocks(new ArrayList<>(List.of(new TextBlock("Hello", 20, 100, 300, 160))));
@@ -56,13 +49,6 @@ public class ServiceUiActionTest {
     public void disconnect() {
         controller.destroy();
         accessibility.destroy();
-        PrefsCache.cache.clear();
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -19,9 +19,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,14 +28,13 @@ import org.robolectric.annotation.GraphicsMode;
  * The start chain: with the translate server stand-in up and the app's settings pointing at it, the
  * launcher splash leads to the main screen with its home tab.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void splashLeadsToMainWithHomeTab() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        TestHost.pointAppAtServer();
+        pointAppAtServer();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Intent next = shadowOf(splash).getNextStartedActivity();

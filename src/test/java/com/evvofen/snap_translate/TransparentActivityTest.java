@@ -1,11 +1,14 @@
 package com.evvofen.snap_translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -16,9 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** TransparentActivity: start (2), stop (5), chat-mode accessibility (8) and rating (9). */
+/** TransparentActivity: start (2), stop (5), OCR data download (6), chat-mode accessibility (8) and rating (9). */
 public class TransparentActivityTest extends AppTest {
 
     static TransparentActivity open(int type) {
@@ -53,10 +57,19 @@ public class TransparentActivityTest extends AppTest {
     }
 
     @Test
-    public void stopAccessibilityAndRating() {
+    public void stopDownloadAccessibilityAndRating() {
         TransparentActivity stop = open(5);
         assertEquals(ScreenTranslateService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertTrue(stop.isFinishing());
+
+        // Cancel on the download prompt closes the invisible screen too.
+        TransparentActivity download = open(6);
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(download.isFinishing());
+        prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertFalse(prompt.isShowing());
+        assertTrue(download.isFinishing());
 
         TransparentActivity accessibility = open(8);
         assertTrue(accessibility.accessibilityDialog.isShowing());
