@@ -71,6 +71,11 @@ public final class DispatchRunnableLibraryParts implements Runnable {
     public final Object target;
     public final int taskType;
 
+    public DispatchRunnableLibraryParts(Object target, int taskType) {
+        this.target = target;
+        this.taskType = taskType;
+    }
+
     private void loadEmojiMetadata() {
         androidx.emoji2.text.r_2 emojiCompat = (androidx.emoji2.text.r_2) target;
         synchronized (emojiCompat.e) {
