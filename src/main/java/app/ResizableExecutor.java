@@ -54,8 +54,13 @@ public final class ResizableExecutor implements Executor {
         // There is one thread per entry, with a minimum of one. For example, 0 entries gives 1
         // thread and 4 entries gives 4.
         int poolSize = Math.max(1, state.getEntries().size());
-        safeExecutor.setMaximumPoolSize(poolSize);
-        safeExecutor.setCorePoolSize(poolSize);
+        if (poolSize < safeExecutor.getCorePoolSize()) {
+            safeExecutor.setCorePoolSize(poolSize);
+            safeExecutor.setMaximumPoolSize(poolSize);
+        } else {
+            safeExecutor.setMaximumPoolSize(poolSize);
+            safeExecutor.setCorePoolSize(poolSize);
+        }
     }
 
     @Override
