@@ -46,7 +46,7 @@ public final class TaskCallableLibraryParts implements Callable {
     public final int kind;
     public final Object target;
 
-    public TaskCallable(Object target, int kind) {
+    public TaskCallableLibraryParts(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -55,7 +55,7 @@ public final class TaskCallableLibraryParts implements Callable {
      * Fixes kind to 8 with clientHolder as the target, so call() always ends in
      * IllegalStateException.
      */
-    public TaskCallable(ClientHolder clientHolder, zzbh event, String str) {
+    public TaskCallableLibraryParts(ClientHolder clientHolder, zzbh event, String str) {
         this.kind = 8;
         this.target = clientHolder;
     }
@@ -100,7 +100,7 @@ public final class TaskCallableLibraryParts implements Callable {
             // Reached only after prepare and the initialization and worker-thread checks, so any
             // exception from those checks surfaces first.
             throw new IllegalStateException("Unexpected call on client side");
-        } else if (i == 9) {
+        } else {
             return ((SignalSource) this.target).getViewSignals();
         }
     }
