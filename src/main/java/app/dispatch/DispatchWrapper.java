@@ -45,6 +45,8 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Con
         try {
             if (aihubResponse.body() != null) {
                 translateController.callback.onState((WordResult) aihubResponse.body());
+            } else {
+                translateController.callback.onReset();
             }
         } catch (Exception unused) {
             Log.e("abcb", "response aihub error: .....");
