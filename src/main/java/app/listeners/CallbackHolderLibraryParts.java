@@ -118,6 +118,8 @@ import errors.StatusException;
 // Library code that R8 merged into CallbackHolder; it stays out of the build because CameraX, ML Kit, Firebase Crashlytics and app set, Gson, Guava, Material and the IronSource ad-quality SDK are not part of this program.
 public class CallbackHolderLibraryParts implements CodecControl, ResultListener, ConfigHolder, g71, ComponentRegistrar, ResultCallback, Callback, ValueReader, ISAdQualityAdListener, AdBridgeListener, ItemParser {
 
+    private Object target;
+
     @Override
     public CaptureResult getCaptureResult() {
         return (CaptureResult) this.target;
@@ -366,7 +368,7 @@ public class CallbackHolderLibraryParts implements CodecControl, ResultListener,
         ThreadUtils.runOnMainThread(new ResetFlagTask(this));
     }
 
-    public CallbackHolder(AdRequestSettings settings, ListItemParser result) {
+    public CallbackHolderLibraryParts(AdRequestSettings settings, ListItemParser result) {
         this.target = result;
         Objects.requireNonNull(settings);
     }
@@ -376,11 +378,11 @@ public class CallbackHolderLibraryParts implements CodecControl, ResultListener,
         throw null;
     }
 
-    public CallbackHolder(TagBundle tagBundle, TotalCaptureResult totalCaptureResult) {
+    public CallbackHolderLibraryParts(TagBundle tagBundle, TotalCaptureResult totalCaptureResult) {
         this.target = totalCaptureResult;
     }
 
-    public CallbackHolder(int type) {
+    public CallbackHolderLibraryParts(int type) {
         switch (type) {
             case 5:
                 this.target = new CopyOnWriteArrayList();
@@ -407,7 +409,7 @@ public class CallbackHolderLibraryParts implements CodecControl, ResultListener,
         }
     }
 
-    public CallbackHolder(AppMeasurementSdk appMeasuremensdk, nb1 listener) {
+    public CallbackHolderLibraryParts(AppMeasurementSdk appMeasuremensdk, nb1 listener) {
         this.target = listener;
         appMeasuremensdk.a(new ListenerAdapter(this, 1));
     }
