@@ -95,6 +95,7 @@ import storage.FileStore;
 
 // Library code that R8 merged into AppAdapter; it stays out of the build because Crashlytics, the WebView support library, CameraX, the ad SDKs and the reactive task library are not part of this program.
 public class AppAdapterLibraryParts implements ContextSupplier, ContextAware, ResultCallback, PressCallback, CompatFactory, TaskSource, ActivityObserver, ItemParser, LanguageSelectListener, ViewListener {
+    public final Object wrapped;
 
 
     public AppAdapter(FileStore fileStore) {
