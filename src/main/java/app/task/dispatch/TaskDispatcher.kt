@@ -257,7 +257,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : dl.
                     }
                     r?.let { jars.add(it) }
                 }
-                return l_2.K(jars, left) }
+                return l_2.K(left, jars) }
             19 -> return ak5.a(c as ak5)
             20 -> return b91.a(c as b91)
             21 -> return cb_2.a(c as cb_2)
