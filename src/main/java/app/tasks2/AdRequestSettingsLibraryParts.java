@@ -28,6 +28,8 @@ public final class AdRequestSettingsLibraryParts
         ValueReader, s9,
         ColorPickerCallback {
 
+    private Object target;
+
     @Override
     public void c(gz adError) {
         nk_2 adThing = (nk_2) ((CallContext) this.target).adClient;
@@ -52,7 +54,7 @@ public final class AdRequestSettingsLibraryParts
      * Case 9 stores an object looked up by class. Any other value stores a new TaskHandle, which
      * is what Completer's constructor expects.
      */
-    public AdRequestSettings(int i) {
+    public AdRequestSettingsLibraryParts(int i) {
         switch (i) {
             case 9:
                 this.target = (ExtraSupportedSurfaceCombinationsQuirk) w.a_2.a.D(ExtraSupportedSurfaceCombinationsQuirk.class);
