@@ -421,7 +421,7 @@ public class ScreenTranslateService extends Service implements TextToSpeech.OnIn
             public void onClick(View view) {
                 if(currentBlock != null){
                     // The block's source text is spoken, with the source language.
-                    Locale locale = new Locale(AppUtils.getSourceLanguage());
+                    Locale locale = new Locale(AppUtils.toLocaleLanguage(AppUtils.getSourceCode()));
                     tts.setLanguage(locale);
                     // QUEUE_FLUSH drops anything still being spoken.
                     tts.speak(currentBlock.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
@@ -819,8 +819,9 @@ public class ScreenTranslateService extends Service implements TextToSpeech.OnIn
         underlineView.setVisibility(View.VISIBLE);
         //move if > 1 line
         if (this.inputField.getLineCount() > 1) {
-            resultWindowParams.y = resultWindowParams.y +
-                    this.inputField.getHeight() / 2 + this.detectedText.getHeight() / 2;
+            int offset = this.inputField.getHeight() / 2 + this.detectedText.getHeight() / 2;
+            resultWindowParams.y = resultWindowParams.y - inputPanelOffset + offset;
+            inputPanelOffset = offset;
 
             try {
                 windowManager.updateViewLayout(resultPanel, resultWindowParams);
@@ -833,6 +834,7 @@ public class ScreenTranslateService extends Service implements TextToSpeech.OnIn
 
     public Handler mainHandler;
     public Runnable cursorToEnd;
+    private int inputPanelOffset = 0;
 
     @Override
     public void onTextRecognized(String erroMessage) {
@@ -1217,6 +1219,7 @@ public class ScreenTranslateService extends Service implements TextToSpeech.OnIn
                 + (int) AppUtils.dpToPx(20, this);
 
         resultWindowParams.x = (left + right) / 2 - screenWidth / 2;
+        inputPanelOffset = 0;
 
         try {
             windowManager.updateViewLayout(resultPanel, resultWindowParams);
