@@ -85,6 +85,7 @@ public class AdsActivity extends AppCompatActivity {
             }
             Log.e("first", "local" + local);
             AppUtils.setTargetLanguage(g_2.a("languageTarget", tar));
+            targetLanguageView.setText(AppUtils.getTargetLanguage());
             g_2.b("first", true);
         }
         // The position callback does nothing here.
@@ -177,7 +178,7 @@ public class AdsActivity extends AppCompatActivity {
                     @Override
                     public void onFailure() {
                         String s = AppUtils.getSourceLanguage();
-                        AppUtils.setSourceLanguage("English");
+                        AppUtils.setSourceLanguage(s);
                         sourceLanguageView.setText(s);
                     }
                 });
