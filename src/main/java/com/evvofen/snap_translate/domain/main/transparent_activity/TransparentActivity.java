@@ -209,8 +209,14 @@ public class TransparentActivity extends AppCompatActivity {
                     e.printStackTrace();
                     CrashReporter.report(e);
                 }
-                finish();
                 Log.e("abc", "abc");
+            }
+            finish();
+        } else if (requestCode == 1102) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
+                checkOverlayPermission();
+            } else {
+                finish();
             }
         }
     }
