@@ -76,6 +76,12 @@ import yads.u9_2
 import yads.x73
 
 class DispatchTaskLibraryParts : Runnable {
+    private val opcode: Int
+    private val target: Any?
+    private val firstArg: Any?
+    private val secondArg: Any?
+    private val thirdArg: Any?
+
     /**
      * Sets the same fields as the first constructor; only the parameter order differs, with the
      * String firstArg coming after secondArg.
