@@ -115,6 +115,7 @@ public final class ScreenCapture {
             }
             MediaProjection mediaProjection = this.projection;
             if (mediaProjection != null) {
+                mediaProjection.unregisterCallback(this.projectionCallback);
                 mediaProjection.stop();
                 this.projection = null;
             }
