@@ -17,7 +17,7 @@ public final class BitmapTestRunnableLibraryParts implements Runnable {
     /**
      * The dialog argument is not stored, so this constructor always selects mode 2.
      */
-    public BitmapTestRunnable(BaseDialog dialog) {
+    public BitmapTestRunnableLibraryParts(BaseDialog dialog) {
         mode = 2;
     }
 
