@@ -7,6 +7,9 @@ import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.listitem.ListItemLayout;
 
 public final class TouchGestureListenerLibraryParts extends GestureDetector.SimpleOnGestureListener {
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+    public boolean onDoubleTap(MotionEvent motionEvent) {
+        switch (this.mode) {
             case 4:
                 BottomSheetBehavior bottomSheetBehavior = ((BottomSheetDragHandleView) this.target).p;
                 // This consumes the double tap only when K is set. Otherwise the default handling
@@ -16,6 +19,10 @@ public final class TouchGestureListenerLibraryParts extends GestureDetector.Simp
                     return true;
                 }
                 return super.onDoubleTap(motionEvent);
+            default:
+                return super.onDoubleTap(motionEvent);
+        }
+    }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public boolean onDown(MotionEvent motionEvent) {
