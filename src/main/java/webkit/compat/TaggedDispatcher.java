@@ -95,9 +95,11 @@ public final class TaggedDispatcher implements Callback<Segments>, ValueChangeCa
                     TranslateCallback callback = ((TranslateController) this.target).callback;
                     try {
                         Object result = response.body();
-                        // A null body is ignored and onFinished is not called.
+                        // A null body ends the translation with onFinished.
                         if (result != null) {
                             callback.onModelStatus((Segments) result);
+                        } else {
+                            callback.onFinished();
                         }
                     } catch (Exception e) {
                         Log.e("abcb", "response aihub error: .....");
