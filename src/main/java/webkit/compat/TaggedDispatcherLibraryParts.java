@@ -169,7 +169,7 @@ public final class TaggedDispatcherLibraryParts implements WebMessageListenerBou
      */
     public Object target;
 
-    public TaggedDispatcher(int tag) {
+    public TaggedDispatcherLibraryParts(int tag) {
         this.tag = tag;
         // Tag 12 needs the location buffer for getViewBounds, tag 20 the consent map; other tags
         // get an empty IntBag.
@@ -189,7 +189,7 @@ public final class TaggedDispatcherLibraryParts implements WebMessageListenerBou
     /**
      * outer is not stored.
      */
-    public TaggedDispatcher(int tag, Object outer, Object target) {
+    public TaggedDispatcherLibraryParts(int tag, Object outer, Object target) {
         this.tag = tag;
         this.target = target;
     }
@@ -197,19 +197,19 @@ public final class TaggedDispatcherLibraryParts implements WebMessageListenerBou
     /**
      * target stays null, so only methods that never read target may be called.
      */
-    public TaggedDispatcher(int tag, boolean flag) {
+    public TaggedDispatcherLibraryParts(int tag, boolean flag) {
         this.tag = tag;
     }
 
     /**
      * Tag 16: target is the reader whose buffer recycleBuffer returns to the pool.
      */
-    public TaggedDispatcher(InputStream stream) {
+    public TaggedDispatcherLibraryParts(InputStream stream) {
         this.tag = 16;
         this.target = new StreamReader(stream, TextEncodings.DEFAULT);
     }
 
-    public TaggedDispatcher(Object target, int tag) {
+    public TaggedDispatcherLibraryParts(Object target, int tag) {
         this.tag = tag;
         this.target = target;
     }
@@ -217,14 +217,14 @@ public final class TaggedDispatcherLibraryParts implements WebMessageListenerBou
     /**
      * Copies into a new map, so later puts do not change the caller's map.
      */
-    public TaggedDispatcher(EnumMap values) {
+    public TaggedDispatcherLibraryParts(EnumMap values) {
         this.tag = 20;
         EnumMap newMap = new EnumMap<>(ViewListener.class);
         this.target = newMap;
         newMap.putAll(values);
     }
 
-    public TaggedDispatcher(SendReportsTask task, String label) {
+    public TaggedDispatcherLibraryParts(SendReportsTask task, String label) {
         this.tag = 27;
         this.target = task;
     }
@@ -232,7 +232,7 @@ public final class TaggedDispatcherLibraryParts implements WebMessageListenerBou
     /**
      * Tag 19: target is a fresh AtomicBoolean holding initialValue.
      */
-    public TaggedDispatcher(boolean initialValue) {
+    public TaggedDispatcherLibraryParts(boolean initialValue) {
         this.tag = 19;
         this.target = new AtomicBoolean(initialValue);
     }
