@@ -23,6 +23,7 @@ import net.sourceforge.tess4j.TessAPI;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -91,7 +92,7 @@ public final class TranslateServer {
         try {
             reply = endpoint.reply(exchange);
         } catch (Exception e) {
-            status = 500;
+            status = e instanceof FileNotFoundException ? 404 : 500;
             reply = String.valueOf(e);
         }
         byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
@@ -143,14 +144,14 @@ public final class TranslateServer {
         return reply;
     }
 
-    /** dictionary {from,to,word}: the WordResult fields; a word the glossary lacks gets an error message. */
+    /** dictionary {from,to,word}: the WordResult fields; a word the glossary lacks is not found (404). */
     private Object dictionary(HttpExchange exchange) throws IOException {
         JsonObject request = request(exchange);
         String word = field(request, "word");
         String[] row = find(word, field(request, "from"));
         int to = columns.indexOf(field(request, "to"));
         if (row == null || to < 1) {
-            return "No dictionary entry for \"" + word + "\"";
+            throw new FileNotFoundException("No dictionary entry for \"" + word + "\"");
         }
         Map<String, Object> sense = new LinkedHashMap<>();
         sense.put("partOfSpeech", row[0]);

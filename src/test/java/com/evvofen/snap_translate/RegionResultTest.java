@@ -52,5 +52,10 @@ public class RegionResultTest extends AppTest {
         spans[1].onClick(panel.sourceText);
         waitUntil(() -> panel.loadingView.getVisibility() == View.GONE);
         assertEquals("mañana", ((TextPair) panel.adapter.items.get(0)).second);
+        // A word the server has no entry for ends the lookup with a message.
+        LanguageSettings.setTargetLanguage("Japanese");
+        spans[1].onClick(panel.sourceText);
+        waitForToast("Dictionary failed");
+        assertEquals(View.GONE, panel.loadingView.getVisibility());
     }
 }
