@@ -29,13 +29,13 @@ public final class RoundRectShadow {
       } else {
          ShadowPaths shadowPaths = new ShadowPaths();
          this.shadowPaths = shadowPaths;
-         shadowPaths.c = new Path();
-         shadowPaths.d = new Path();
-         shadowPaths.e = new RectF[4];
-         shadowPaths.f = new Shader[4];
-         shadowPaths.g = new Path[4];
-         shadowPaths.h = new Shader[4];
-         shadowPaths.b = new RectF(left + 0.0F, top + 0.0F, right - 0.0F, bottom - 0.0F);
+         shadowPaths.fillPath = new Path();
+         shadowPaths.clipPath = new Path();
+         shadowPaths.edgeRects = new RectF[4];
+         shadowPaths.edgeShaders = new Shader[4];
+         shadowPaths.cornerPaths = new Path[4];
+         shadowPaths.cornerShaders = new Shader[4];
+         shadowPaths.innerRect = new RectF(left + 0.0F, top + 0.0F, right - 0.0F, bottom - 0.0F);
          // Negative spreads are clamped to 0, so the outer clip rect never lies inside the shape.
          float outerLeft = left - Math.max(0.0F, leftSpread);
          float outerTop = top - Math.max(0.0F, horizontalSpread);
@@ -45,7 +45,7 @@ public final class RoundRectShadow {
          // Radius is capped at half the outer rect's shorter side. For a 100×20 outer rect and
          // offset 12, it becomes 10.
          float radius = Math.max(0.0F, Math.min(offset, Math.min(outerRectF.width(), outerRectF.height()) / 2.0F));
-         ((Path) shadowPaths.d).addRoundRect(outerRectF, radius, radius, Path.Direction.CW);
+         shadowPaths.clipPath.addRoundRect(outerRectF, radius, radius, Path.Direction.CW);
          // The same RGB with alpha rising step by step to fully opaque in alpha6. innerColors
          // fades in toward the shape, outerColors fades out away from it.
          int alpha1 = color & 16777215 | 184549376;
@@ -59,7 +59,7 @@ public final class RoundRectShadow {
          float[] stops = new float[]{0.0F, 0.125F, 0.25F, 0.5F, 0.75F, 0.875F, 1.0F};
          // Rounded corners are used only when all three spreads are positive; otherwise
          // cornerRadius is 0 and the fill is a plain rect.
-         float cornerRadius = leftSpread > 0.0F && rightSpread > 0.0F && horizontalSpread > 0.0F ? Math.min(radius, Math.min(((RectF) shadowPaths.b).width(), ((RectF) shadowPaths.b).height()) / 2.0F) : 0.0F;
+         float cornerRadius = leftSpread > 0.0F && rightSpread > 0.0F && horizontalSpread > 0.0F ? Math.min(radius, Math.min(shadowPaths.innerRect.width(), shadowPaths.innerRect.height()) / 2.0F) : 0.0F;
          // The horizontal corner radius scales with its side's spread: leftSpread 2,
          // horizontalSpread 6 and cornerRadius 6 give topLeftRadius 2.
          float topLeftRadius = horizontalSpread > 0.0F ? Math.max(0.0F, leftSpread) * cornerRadius / horizontalSpread : 0.0F;
@@ -68,40 +68,40 @@ public final class RoundRectShadow {
          float fitScale;
          // If the two corner widths exceed the rect width, all radii shrink by the same factor.
          // Sum 120 on width 100 gives a scale of 0.8333.
-         if(topRadiusSum > ((RectF) shadowPaths.b).width()) {
-            fitScale = ((RectF) shadowPaths.b).width() / topRadiusSum;
+         if(topRadiusSum > shadowPaths.innerRect.width()) {
+            fitScale = shadowPaths.innerRect.width() / topRadiusSum;
             cornerRadius *= fitScale;
             topLeftRadius *= fitScale;
             topRightRadius *= fitScale;
          }
 
-         ((Path) shadowPaths.c).addRoundRect((RectF) shadowPaths.b, new float[]{topLeftRadius, cornerRadius, topRightRadius, cornerRadius, topRightRadius, cornerRadius, topLeftRadius, cornerRadius}, Path.Direction.CW);
+         shadowPaths.fillPath.addRoundRect(shadowPaths.innerRect, new float[]{topLeftRadius, cornerRadius, topRightRadius, cornerRadius, topRightRadius, cornerRadius, topLeftRadius, cornerRadius}, Path.Direction.CW);
          float innerTop = top + cornerRadius;
          float innerBottom = bottom - cornerRadius;
-         ((RectF[]) shadowPaths.e)[0] = new RectF(outerLeft, innerTop, left, innerBottom);
-         ((RectF[]) shadowPaths.e)[1] = new RectF(right, innerTop, outerRight, innerBottom);
-         ((RectF[]) shadowPaths.e)[2] = new RectF(left + topLeftRadius, outerTop, right - topRightRadius, top);
-         ((RectF[]) shadowPaths.e)[3] = new RectF(left + topLeftRadius, bottom, right - topRightRadius, outerBottom);
+         shadowPaths.edgeRects[0] = new RectF(outerLeft, innerTop, left, innerBottom);
+         shadowPaths.edgeRects[1] = new RectF(right, innerTop, outerRight, innerBottom);
+         shadowPaths.edgeRects[2] = new RectF(left + topLeftRadius, outerTop, right - topRightRadius, top);
+         shadowPaths.edgeRects[3] = new RectF(left + topLeftRadius, bottom, right - topRightRadius, outerBottom);
          // A side with no spread keeps a null shader, and drawShapes then skips that band.
          if(leftSpread > 0.0F) {
-            ((Shader[]) shadowPaths.f)[0] = new LinearGradient(outerLeft, 0.0F, left, 0.0F, innerColors, stops, Shader.TileMode.CLAMP);
+            shadowPaths.edgeShaders[0] = new LinearGradient(outerLeft, 0.0F, left, 0.0F, innerColors, stops, Shader.TileMode.CLAMP);
          }
 
          if(rightSpread > 0.0F) {
-            ((Shader[]) shadowPaths.f)[1] = new LinearGradient(right, 0.0F, outerRight, 0.0F, outerColors, stops, Shader.TileMode.CLAMP);
+            shadowPaths.edgeShaders[1] = new LinearGradient(right, 0.0F, outerRight, 0.0F, outerColors, stops, Shader.TileMode.CLAMP);
          }
 
          if(horizontalSpread > 0.0F) {
-            ((Shader[]) shadowPaths.f)[2] = new LinearGradient(0.0F, outerTop, 0.0F, top, innerColors, stops, Shader.TileMode.CLAMP);
-            ((Shader[]) shadowPaths.f)[3] = new LinearGradient(0.0F, bottom, 0.0F, outerBottom, outerColors, stops, Shader.TileMode.CLAMP);
+            shadowPaths.edgeShaders[2] = new LinearGradient(0.0F, outerTop, 0.0F, top, innerColors, stops, Shader.TileMode.CLAMP);
+            shadowPaths.edgeShaders[3] = new LinearGradient(0.0F, bottom, 0.0F, outerBottom, outerColors, stops, Shader.TileMode.CLAMP);
          }
 
          // The four corners pair with start angles: top-left 180, top-right 270, bottom-right 0,
          // bottom-left 90.
-         shadowPaths.b(0, left + topLeftRadius, innerTop, topLeftRadius, cornerRadius, Math.max(0.0F, leftSpread), Math.max(0.0F, horizontalSpread), 180.0F, outerColors, stops);
-         shadowPaths.b(1, right - topRightRadius, innerTop, topRightRadius, cornerRadius, Math.max(0.0F, rightSpread), Math.max(0.0F, horizontalSpread), 270.0F, outerColors, stops);
-         shadowPaths.b(2, right - topRightRadius, innerBottom, topRightRadius, cornerRadius, Math.max(0.0F, rightSpread), Math.max(0.0F, horizontalSpread), 0.0F, outerColors, stops);
-         shadowPaths.b(3, left + topLeftRadius, innerBottom, topLeftRadius, cornerRadius, Math.max(0.0F, leftSpread), Math.max(0.0F, horizontalSpread), 90.0F, outerColors, stops);
+         shadowPaths.buildCorner(0, left + topLeftRadius, innerTop, topLeftRadius, cornerRadius, Math.max(0.0F, leftSpread), Math.max(0.0F, horizontalSpread), 180.0F, outerColors, stops);
+         shadowPaths.buildCorner(1, right - topRightRadius, innerTop, topRightRadius, cornerRadius, Math.max(0.0F, rightSpread), Math.max(0.0F, horizontalSpread), 270.0F, outerColors, stops);
+         shadowPaths.buildCorner(2, right - topRightRadius, innerBottom, topRightRadius, cornerRadius, Math.max(0.0F, rightSpread), Math.max(0.0F, horizontalSpread), 0.0F, outerColors, stops);
+         shadowPaths.buildCorner(3, left + topLeftRadius, innerBottom, topLeftRadius, cornerRadius, Math.max(0.0F, leftSpread), Math.max(0.0F, horizontalSpread), 90.0F, outerColors, stops);
       }
 
    }

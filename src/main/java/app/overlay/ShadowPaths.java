@@ -8,18 +8,18 @@ import android.graphics.Shader;
 
 /**
  * The shapes of one RoundRectShadow, built by its constructor and drawn by
- * ShadowRenderer.drawShapes: b the inner rect, c the rounded fill inside it, d the outer rounded
- * rect used as clip, e and f the four edge bands (left, right, top, bottom) and their gradients, g
- * and h the four corner pieces and their gradients (a null shader means nothing to draw there).
+ * ShadowRenderer.drawShapes: the inner rect, the rounded fill inside it, the outer rounded rect
+ * used as clip, the four edge bands (left, right, top, bottom) and their gradients, and the four
+ * corner pieces and their gradients (a null shader means nothing to draw there).
  */
 public final class ShadowPaths {
-    public RectF b;
-    public Path c;
-    public Path d;
-    public RectF[] e;
-    public Shader[] f;
-    public Path[] g;
-    public Shader[] h;
+    public RectF innerRect;
+    public Path fillPath;
+    public Path clipPath;
+    public RectF[] edgeRects;
+    public Shader[] edgeShaders;
+    public Path[] cornerPaths;
+    public Shader[] cornerShaders;
 
     /**
      * Builds corner i: the quarter ring around (cx, cy) from the inner radii (rx, ry) out to
@@ -27,7 +27,7 @@ public final class ShadowPaths {
      * radial gradient that runs through colors from the inner edge to the outer edge. A corner
      * with no outward spread on either axis stays empty.
      */
-    public void b(int i, float cx, float cy, float rx, float ry, float spreadX, float spreadY, float startAngle, int[] colors, float[] stops) {
+    public void buildCorner(int i, float cx, float cy, float rx, float ry, float spreadX, float spreadY, float startAngle, int[] colors, float[] stops) {
         float outerX = rx + spreadX;
         float outerY = ry + spreadY;
         if (outerX <= 0.0F || outerY <= 0.0F || (spreadX <= 0.0F && spreadY <= 0.0F)) {
@@ -41,7 +41,7 @@ public final class ShadowPaths {
             path.lineTo(cx, cy);
         }
         path.close();
-        this.g[i] = path;
+        this.cornerPaths[i] = path;
         // The stops are moved into the ring: 0 at the inner radius, 1 at the outer one. The
         // gradient is circular with the x radius and stretched to the y radius.
         float inner = rx / outerX;
@@ -55,6 +55,6 @@ public final class ShadowPaths {
             matrix.setScale(1.0F, outerY / outerX, cx, cy);
             gradient.setLocalMatrix(matrix);
         }
-        this.h[i] = gradient;
+        this.cornerShaders[i] = gradient;
     }
 }

@@ -34,7 +34,7 @@ public final class ShadowRenderer {
    public final float offset;
    public final float maxRadius;
    public final ArrayList<RoundRectShadow> shapes = new ArrayList();
-   public final Paint paint = new Paint(2);
+   public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
    public final RectF bounds = new RectF();
    public final Set<Bitmap> drawnBitmaps = Collections.newSetFromMap(new IdentityHashMap());
 
@@ -51,7 +51,7 @@ public final class ShadowRenderer {
       int fillColor = textPaint.getColor();
       Paint.Style fillStyle = textPaint.getStyle();
       Paint.Join strokeJoin = textPaint.getStrokeJoin();
-      float fontSize = textPaint.getStrokeWidth();
+      float strokeWidth = textPaint.getStrokeWidth();
 
       try {
          textPaint.setColor(color | -16777216);
@@ -63,7 +63,7 @@ public final class ShadowRenderer {
          textPaint.setColor(fillColor);
          textPaint.setStyle(fillStyle);
          textPaint.setStrokeJoin(strokeJoin);
-         textPaint.setStrokeWidth(fontSize);
+         textPaint.setStrokeWidth(strokeWidth);
       }
 
       layout.draw(canvas);
@@ -125,29 +125,29 @@ public final class ShadowRenderer {
       }
    }
 
-   public final void addShape(float left, float top, float right, float bottom, int color, float mapZoom, Rect viewPoint, Region mapView) {
-      float leftMargin = mapZoom;
-      float rightMargin = mapZoom;
-      float horizontalMargin = mapZoom;
-      // The box is clipped to viewPoint, and each spread is cut to the room left before the clip
-      // edge. With mapZoom 6, a left of 102 and a clip left of 100, leftMargin is 2.
-      if(viewPoint != null) {
-         left = Math.max(left, (float)viewPoint.left);
-         top = Math.max(top, (float)viewPoint.top);
-         right = Math.min(right, (float)viewPoint.right);
-         bottom = Math.min(bottom, (float)viewPoint.bottom);
+   public final void addShape(float left, float top, float right, float bottom, int color, float spread, Rect clip, Region region) {
+      float leftMargin = spread;
+      float rightMargin = spread;
+      float horizontalMargin = spread;
+      // The box is clipped to the clip rect, and each spread is cut to the room left before its
+      // edge. With spread 6, a left of 102 and a clip left of 100, leftMargin is 2.
+      if(clip != null) {
+         left = Math.max(left, (float)clip.left);
+         top = Math.max(top, (float)clip.top);
+         right = Math.min(right, (float)clip.right);
+         bottom = Math.min(bottom, (float)clip.bottom);
          // A box fully clipped away adds no shape, which can trigger the whole-block fallback in
          // rebuild.
          if(right <= left || bottom <= top) {
             return;
          }
 
-         leftMargin = Math.max(0.0F, Math.min(mapZoom, left - (float)viewPoint.left));
-         rightMargin = Math.max(0.0F, Math.min(mapZoom, (float)viewPoint.right - right));
-         horizontalMargin = Math.max(0.0F, Math.min(mapZoom, Math.min(top - (float)viewPoint.top, (float)viewPoint.bottom - bottom)));
+         leftMargin = Math.max(0.0F, Math.min(spread, left - (float)clip.left));
+         rightMargin = Math.max(0.0F, Math.min(spread, (float)clip.right - right));
+         horizontalMargin = Math.max(0.0F, Math.min(spread, Math.min(top - (float)clip.top, (float)clip.bottom - bottom)));
       }
 
-      RoundRectShadow shape = new RoundRectShadow(left, top, right, bottom, this.offset, color, leftMargin, rightMargin, horizontalMargin, mapView, false);
+      RoundRectShadow shape = new RoundRectShadow(left, top, right, bottom, this.offset, color, leftMargin, rightMargin, horizontalMargin, region, false);
       this.shapes.add(shape);
    }
 
@@ -160,7 +160,7 @@ public final class ShadowRenderer {
       int paintTextColor = paint.getColor();
       Iterator<RoundRectShadow> shapeIterator = this.shapes.iterator();
       while(shapeIterator.hasNext()) {
-         RoundRectShadow entry = (RoundRectShadow)shapeIterator.next();
+         RoundRectShadow entry = shapeIterator.next();
          // a bitmap already drawn by an earlier shape is not drawn again
          if(entry.useBitmap) {
             continue;
@@ -193,7 +193,7 @@ public final class ShadowRenderer {
          paint.setColor(entry.color);
          paint.setAlpha(factor);
          ShadowPaths paths = entry.shadowPaths;
-         if(!((RectF) paths.b).isEmpty()) {
+         if(!paths.innerRect.isEmpty()) {
             Shader prevShader = paint.getShader();
             // Save/restore keeps the translate and clip from leaking into later shapes or the
             // caller.
@@ -203,21 +203,21 @@ public final class ShadowRenderer {
                canvas.translate(-((float)displayDX), -((float)displayDY));
                // Clipping to the outer rounded rect trims the band and corner gradients at the
                // shadow's edge.
-               canvas.clipPath((Path) paths.d);
+               canvas.clipPath(paths.clipPath);
                paint.setShader((Shader)null);
-               canvas.drawPath((Path) paths.c, paint);
+               canvas.drawPath(paths.fillPath, paint);
 
                for(int i = 0; i < 4; ++i) {
-                  Shader rectShader = ((Shader[]) paths.f)[i];
+                  Shader rectShader = paths.edgeShaders[i];
                   Shader cornerShader;
                   if(rectShader != null) {
                      paint.setShader(rectShader);
-                     canvas.drawRect(((RectF[]) paths.e)[i], paint);
+                     canvas.drawRect(paths.edgeRects[i], paint);
                   }
 
-                  if((cornerShader = ((Shader[]) paths.h)[i]) != null) {
+                  if((cornerShader = paths.cornerShaders[i]) != null) {
                      paint.setShader(cornerShader);
-                     canvas.drawPath(((Path[]) paths.g)[i], paint);
+                     canvas.drawPath(paths.cornerPaths[i], paint);
                   }
                }
             } finally {
@@ -243,7 +243,7 @@ public final class ShadowRenderer {
             int shadowColor = textEntry.textColor;
             // A block color of 0 falls back to -1, and a word color of 0 falls back to the
             // block's.
-            int shadowSize = shadowColor != 0 ? shadowColor : -1;
+            int blockColor = shadowColor != 0 ? shadowColor : -1;
             int beforeSize = this.shapes.size();
             ArrayList<TextRegion> regions = textEntry.getRegions();
             Iterator<TextRegion> regionIterator = regions.iterator();
@@ -253,14 +253,14 @@ public final class ShadowRenderer {
                Rect rect = word.getBounds();
                // Words with empty bounds add no shadow.
                if(!rect.isEmpty()) {
-                  int color = word.dominantColor != 0 ? word.dominantColor : shadowSize;
+                  int color = word.dominantColor != 0 ? word.dominantColor : blockColor;
                   this.addShadow((float)rect.left, (float)rect.top, (float)rect.right, (float)rect.bottom, color, textEntry.compact, false, textEntry.vertical, word.region);
                }
             }
 
             // without usable regions the whole block gets one shadow
             if(this.shapes.size() == beforeSize) {
-               this.addShadow(textEntry.left, textEntry.top, textEntry.right, textEntry.bottom, shadowSize, textEntry.compact, true, textEntry.vertical, textEntry.region);
+               this.addShadow(textEntry.left, textEntry.top, textEntry.right, textEntry.bottom, blockColor, textEntry.compact, true, textEntry.vertical, textEntry.region);
             }
          }
       }
