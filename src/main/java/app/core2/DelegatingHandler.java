@@ -88,11 +88,10 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
     @Override
     public void onComplete(Task task) {
         TransparentActivity transparentActivity = (TransparentActivity) this.target;
-        int flag = TransparentActivity.DEFAULT_FLAG;
         try {
             // A toast failure is swallowed so finish always runs. "Done" is shown whatever the
             // task's outcome.
-            Toast.makeText(transparentActivity, "Done", 0).show();
+            Toast.makeText(transparentActivity, "Done", Toast.LENGTH_SHORT).show();
         } catch (Exception unused) {
         }
         transparentActivity.finish();

@@ -28,9 +28,8 @@ public final class ActionDialog implements DialogInterface.OnShowListener {
         // Colors are set in onShow because getButton returns null until the dialog is shown.
         int textColor = activity.getColor(R.color.cl_text_word);
         AlertDialog alertDialog = this.dialog;
-        // -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE. The neutral button keeps its default
-        // color.
-        alertDialog.getButton(-1).setTextColor(textColor);
-        alertDialog.getButton(-2).setTextColor(textColor);
+        // The neutral button keeps its default color.
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(textColor);
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(textColor);
     }
 }

@@ -44,7 +44,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                 // The swipe-up hint keeps appearing until ResultTouchListener.dismissOverlay
                 // stores "swipeup" as true.
                 if (!((Boolean) PrefsCache.read(Boolean.FALSE, "swipeup")).booleanValue()) {
-                    Toast.makeText(resultWindow.getContext(), resultWindow.getContext().getString(R.string.try_swipup), 0).show();
+                    Toast.makeText(resultWindow.getContext(), resultWindow.getContext().getString(R.string.try_swipup), Toast.LENGTH_SHORT).show();
                 }
                 InterstitialAdManager.launchAdActivity(resultWindow.getContext().getApplicationContext());
                 ResultWindow.showRatingOverlayIfNeeded(resultWindow);
@@ -53,7 +53,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                 // Hidden first, so the overlay does not sit over the settings screen.
                 resultWindow.hideAll();
                 Intent intent = new Intent(resultWindow.getContext(), SettingsServiceActivity.class);
-                intent.addFlags(402653184);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 resultWindow.getContext().startActivity(intent);
                 return;
             case 2:
@@ -63,8 +63,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                     ScreenTranslateService.overlayActive = true;
                     ScreenTranslateService screenTranslateService = (ScreenTranslateService) resultWindow.service.target;
                     if (screenTranslateService.floatingIcon != null && screenTranslateService.floatingIcon.iconView != null) {
-                        // 0 is View.VISIBLE, which brings back the floating icon.
-                        screenTranslateService.floatingIcon.iconView.setVisibility(0);
+                        screenTranslateService.floatingIcon.iconView.setVisibility(View.VISIBLE);
                     }
                     ScreenTranslateService.overlayMode = 2;
                     screenTranslateService.getOverlayController().setResult(null);

@@ -37,7 +37,7 @@ public final class ResultTouchListener implements View.OnTouchListener {
         resultWindow.selectedResult = null;
         // Does nothing while the rating overlay is visible, so a swipe cannot close the window
         // over it.
-        if (resultWindow.ratingOverlay == null || resultWindow.ratingOverlay.getVisibility() != 0) {
+        if (resultWindow.ratingOverlay == null || resultWindow.ratingOverlay.getVisibility() != View.VISIBLE) {
             resultWindow.hideAll();
             EventBus.getDefault().post(new UiActionEvent(5, null));
             // Stored as true so the swipe-up hint toast is not shown again.
@@ -53,11 +53,11 @@ public final class ResultTouchListener implements View.OnTouchListener {
         GestureDetector gestureDetector = this.gestureDetector;
         // While the rating overlay is visible, events only reach the gesture detector and nothing
         // is selected.
-        if (resultWindow.ratingOverlay != null && resultWindow.ratingOverlay.getVisibility() == 0) {
+        if (resultWindow.ratingOverlay != null && resultWindow.ratingOverlay.getVisibility() == View.VISIBLE) {
             return gestureDetector.onTouchEvent(motionEvent);
         }
         // ACTION_DOWN hit-tests the blocks in order, and the first match wins.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             resultWindow.selectedResult = null;
             resultWindow.selectionCancelled = false;
             if (resultWindow.resultList != null && resultWindow.resultList.size() > 0) {
@@ -91,7 +91,7 @@ public final class ResultTouchListener implements View.OnTouchListener {
                 resultWindow.animate().alpha(0.0f).setDuration(150L);
             }
             Log.e("rlContainViewAdd", "ACTION_DOWN");
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             resultWindow.animate().alpha(1.0f).setDuration(100L);
             if (!resultWindow.selectionCancelled && resultWindow.selectedResult != null && resultWindow.service != null) {
                 ScreenTranslateService screenTranslateService = (ScreenTranslateService) resultWindow.service.target;
@@ -100,7 +100,7 @@ public final class ResultTouchListener implements View.OnTouchListener {
                 }
             }
             resultWindow.selectedResult = null;
-        } else if (motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             resultWindow.animate().alpha(1.0f).setDuration(100L);
             resultWindow.selectedResult = null;
             resultWindow.selectionCancelled = false;

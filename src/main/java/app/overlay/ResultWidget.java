@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 import android.text.SpannableString;
@@ -9,6 +10,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -345,13 +347,13 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
    public WindowManager.LayoutParams getParams() {
       if (this.layoutParams == null) {
          // The window type depends on whether the device is below API 26.
-         int type = Build.VERSION.SDK_INT < 26 ? 2002 : 2038;
-         this.layoutParams = new WindowManager.LayoutParams(-1, -1, type, 134285096, -3);
+         int type = Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+         this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, type, 134285096, PixelFormat.TRANSLUCENT);
          if (Build.VERSION.SDK_INT >= 28) {
             this.layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
          }
 
-         this.layoutParams.gravity = 80;
+         this.layoutParams.gravity = Gravity.BOTTOM;
       }
 
       return this.layoutParams;
@@ -369,10 +371,8 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
          // reusing the old ones.
          this.highlightedText = null;
          this.textReady = false;
-         String v = entry.text;
-         this.sourceText.setText(v);
-         String v2 = entry.translatedText;
-         this.translatedText.setText(v2);
+         this.sourceText.setText(entry.text);
+         this.translatedText.setText(entry.translatedText);
          // Resets scroll so a long previous text does not leave the new one scrolled down.
          this.sourceText.scrollTo(0, 0);
          this.translatedText.scrollTo(0, 0);

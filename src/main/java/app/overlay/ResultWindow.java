@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -86,9 +87,9 @@ public final class ResultWindow extends RelativeLayout {
                 View.inflate(widgetRatingOverlay.getContext(), R.layout.widget_rating_overlay, widgetRatingOverlay);
                 widgetRatingOverlay.bindButtons();
                 resultWindow.ratingOverlay = widgetRatingOverlay;
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Centered in the window at its content size.
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 resultWindow.ratingOverlay.setListener(new DelegatingAdapter(resultWindow));
                 resultWindow.addView(resultWindow.ratingOverlay, layoutParams);
                 // Needed because callers run hideAll before this.
@@ -105,29 +106,29 @@ public final class ResultWindow extends RelativeLayout {
     public final void hideAll() {
         View view = this.toolbar;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         WidgetRatingOverlay widgetRatingOverlay = this.ratingOverlay;
         if (widgetRatingOverlay != null) {
-            widgetRatingOverlay.setVisibility(8);
+            widgetRatingOverlay.setVisibility(View.GONE);
         }
         this.textOverlay.setList(null);
-        this.resultContainer.setVisibility(8);
+        this.resultContainer.setVisibility(View.GONE);
         // Set before invalidate, so the next onDraw clears the highlight instead of drawing the
         // old box.
         this.rectOverlay.hidden = true;
         this.rectOverlay.invalidate();
-        this.rectOverlay.setVisibility(8);
-        this.translateIcon.setVisibility(8);
-        this.ocrIcon.setVisibility(8);
-        this.copyIcon.setVisibility(8);
-        this.ocrTypeIcon.setVisibility(8);
-        this.buttonBar.setVisibility(8);
-        setVisibility(8);
+        this.rectOverlay.setVisibility(View.GONE);
+        this.translateIcon.setVisibility(View.GONE);
+        this.ocrIcon.setVisibility(View.GONE);
+        this.copyIcon.setVisibility(View.GONE);
+        this.ocrTypeIcon.setVisibility(View.GONE);
+        this.buttonBar.setVisibility(View.GONE);
+        setVisibility(View.GONE);
         if (this.service != null) {
             View view2 = ((ScreenTranslateService) this.service.target).resultView;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             }
         }
     }
@@ -138,14 +139,14 @@ public final class ResultWindow extends RelativeLayout {
 
     /**
      * Built once and cached, so later calls return the same object. The window type is chosen by
-     * API level, 2002 below 26 and 2038 from 26 on.
+     * API level, TYPE_PHONE below 26 and TYPE_APPLICATION_OVERLAY from 26 on.
      */
     public WindowManager.LayoutParams getParams() {
         if (this.windowParams == null) {
             int sdkVersion = Build.VERSION.SDK_INT;
-            int windowType = sdkVersion < 26 ? 2002 : 2038;
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, windowType,
-                    134285096, -3);
+            int windowType = sdkVersion < 26 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, windowType,
+                    134285096, PixelFormat.TRANSLUCENT);
             this.windowParams = layoutParams;
             if (sdkVersion >= 28) {
                 layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -198,7 +199,7 @@ public final class ResultWindow extends RelativeLayout {
             DisplayConstants.offsetY = location[1];
             Log.e("ViewUlti", "setOffsetY:" + location[1]);
             // Redraws only when both this window and the result container are visible.
-            if (getVisibility() == 0 && this.resultContainer.getVisibility() == 0 && this.textOverlay != null) {
+            if (getVisibility() == View.VISIBLE && this.resultContainer.getVisibility() == View.VISIBLE && this.textOverlay != null) {
                 Log.e("testOffset", "drawTextView.invalidate");
                 this.textOverlay.invalidate();
             }
