@@ -22,25 +22,25 @@ public final class MultiTypeHolder implements Callback<ProviderResult> {
     public Object tertiary;
     public Object quaternary;
 
-    public MultiTypeHolder(Object primary, Object secondary, Object auxiliary, Object tertiary, Object quaternary, int kind) {
+    public MultiTypeHolder(Object controller, Object sourceText, Object provider, Object sourceLanguage, Object targetLanguage, int kind) {
         this.kind = kind;
-        this.auxiliary = primary;
-        this.primary = secondary;
-        this.secondary = auxiliary;
-        this.tertiary = tertiary;
-        this.quaternary = quaternary;
+        this.auxiliary = controller;
+        this.primary = sourceText;
+        this.secondary = provider;
+        this.tertiary = sourceLanguage;
+        this.quaternary = targetLanguage;
     }
 
     @Override
-    public void onResponse(Call<ProviderResult> callbackArgs, Response<ProviderResult> aihubResponse) {
-        String languageCode = (String) this.quaternary;
+    public void onResponse(Call<ProviderResult> call, Response<ProviderResult> aihubResponse) {
+        String targetLanguage = (String) this.quaternary;
         String sourceLanguage = (String) this.tertiary;
         String provider = (String) this.secondary;
-        Object body = aihubResponse.body();
+        ProviderResult body = aihubResponse.body();
         TranslateController translateController = (TranslateController) this.auxiliary;
         String sourceText = (String) this.primary;
         try {
-            String translated = ((ProviderResult) body).getText();
+            String translated = body.getText();
             if (AppUtil.countLines(translated) == AppUtil.countLines(sourceText)) {
                 if (translateController.retryOnFailure) {
                     translateController.callback.onResult(translated);
@@ -49,11 +49,11 @@ public final class MultiTypeHolder implements Callback<ProviderResult> {
                 }
             } else {
                 TranslateController.retryTranslate(translateController, sourceText);
-                AppUtil.logProviderTranslateFailure(provider, sourceLanguage, languageCode, sourceText, translated);
+                AppUtil.logProviderTranslateFailure(provider, sourceLanguage, targetLanguage, sourceText, translated);
             }
-            String actualProvider = ((ProviderResult) body).getProvider();
+            String actualProvider = body.getProvider();
             if (actualProvider != null && !actualProvider.equalsIgnoreCase(provider)) {
-                AppUtil.logNotRealProviderProviderFailure(provider, sourceLanguage, languageCode, sourceText, translated);
+                AppUtil.logNotRealProviderProviderFailure(provider, sourceLanguage, targetLanguage, sourceText, translated);
             }
         } catch (Exception e) {
             Log.e("abcb", "response aihub error: .....");
@@ -62,7 +62,7 @@ public final class MultiTypeHolder implements Callback<ProviderResult> {
     }
 
     @Override
-    public void onFailure(Call<ProviderResult> callbackArgs, Throwable th) {
+    public void onFailure(Call<ProviderResult> call, Throwable th) {
         TranslateController translateController = (TranslateController) this.auxiliary;
         translateController.scheduleUsageReport();
         TranslateController.retryTranslate(translateController, (String) this.primary);

@@ -34,7 +34,7 @@ public abstract class ApiClients {
             Log.e("okhttp", "new OkHttpClient");
             // Timeout in seconds, default 16. It drives write, read and call limits, while connect
             // stays fixed at 5 s. The stored value must be an Integer or the cast fails.
-            int connectTimeout = (int) PrefsCache.read(16, "timeout");
+            int timeoutSeconds = (int) PrefsCache.read(16, "timeout");
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             // Level NONE means the interceptor produces no log output.
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -43,7 +43,7 @@ public abstract class ApiClients {
             builder.retryOnConnectionFailure(true);
             TimeUnit timeUnit = TimeUnit.SECONDS;
             builder.connectTimeout(5L, timeUnit);
-            long timeout = connectTimeout;
+            long timeout = timeoutSeconds;
             builder.writeTimeout(timeout, timeUnit);
             builder.readTimeout(timeout, timeUnit);
             builder.callTimeout(timeout, timeUnit);
@@ -66,22 +66,20 @@ public abstract class ApiClients {
             if (url == null || url.isEmpty()) {
                 url = "https://api.service.example/";
             }
-            String baseUrl = url;
-            Retrofit.Builder dispatcher = new Retrofit.Builder();
-            dispatcher.baseUrl(baseUrl);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(url);
             OkHttpClient client = getOkHttpClient();
             Objects.requireNonNull(client, "client == null");
-            dispatcher.client(client);
+            builder.client(client);
             Gson gson = new Gson();
             GsonConverterFactory factory = GsonConverterFactory.create(gson);
-            dispatcher.addConverterFactory(factory);
+            builder.addConverterFactory(factory);
             // Callbacks run on the main thread, as Retrofit does by default on Android's runtime.
-            dispatcher.callbackExecutor(ThreadPools.mainHandler::post);
-            Retrofit retrofit = dispatcher.build();
-            ocrRetrofit = retrofit;
+            builder.callbackExecutor(ThreadPools.mainHandler::post);
+            ocrRetrofit = builder.build();
         }
-        // Only the RestClient is cached, and create() is invoked on every call.
-        return (OcrApi) ocrRetrofit.create(OcrApi.class);
+        // Only the Retrofit instance is cached, and create() is invoked on every call.
+        return ocrRetrofit.create(OcrApi.class);
     }
 
     /**
@@ -95,20 +93,18 @@ public abstract class ApiClients {
             if (url == null || url.isEmpty()) {
                 url = "https://api.service.example/";
             }
-            String baseUrl = url;
-            Retrofit.Builder dispatcher = new Retrofit.Builder();
-            dispatcher.baseUrl(baseUrl);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(url);
             OkHttpClient client = getOkHttpClient();
             Objects.requireNonNull(client, "client == null");
-            dispatcher.client(client);
+            builder.client(client);
             Gson gson = new Gson();
             GsonConverterFactory factory = GsonConverterFactory.create(gson);
-            dispatcher.addConverterFactory(factory);
+            builder.addConverterFactory(factory);
             // Callbacks run on the main thread, as Retrofit does by default on Android's runtime.
-            dispatcher.callbackExecutor(ThreadPools.mainHandler::post);
-            Retrofit retrofit = dispatcher.build();
-            translateRetrofit = retrofit;
+            builder.callbackExecutor(ThreadPools.mainHandler::post);
+            translateRetrofit = builder.build();
         }
-        return (BillingClient2) translateRetrofit.create(BillingClient2.class);
+        return translateRetrofit.create(BillingClient2.class);
     }
 }

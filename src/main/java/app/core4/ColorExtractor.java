@@ -289,7 +289,7 @@ public abstract class ColorExtractor {
                 maxBin = i;
             }
         // The weighted mean of the fullest bin replaces the median as the reference colour.
-        int idx = medianColor;
+        int referenceColor = medianColor;
         if (maxBin >= 0) {
             double cr = 0, cg = 0, cb = 0, cw = 0;
             for (int i = 0; i < sampleIdx; i++) {
@@ -304,11 +304,11 @@ public abstract class ColorExtractor {
                 cw += weight;
             }
             if (cw > 0)
-                idx = Color.rgb(toColorChannel(cr / cw), toColorChannel(cg / cw), toColorChannel(cb / cw));
+                referenceColor = Color.rgb(toColorChannel(cr / cw), toColorChannel(cg / cw), toColorChannel(cb / cw));
         }
 
         // Weighted filter
-        int ir = (idx >> 16) & 0xFF, ig = (idx >> 8) & 0xFF, ib = idx & 0xFF;
+        int ir = (referenceColor >> 16) & 0xFF, ig = (referenceColor >> 8) & 0xFF, ib = referenceColor & 0xFF;
         int closeThr2 = 95;
         double wSum = 0, rr = 0, gg = 0, bb = 0;
         for (int i = 0; i < sampleIdx; i++) {
@@ -327,7 +327,7 @@ public abstract class ColorExtractor {
             gg += g * weight;
             bb += b * weight;
         }
-        if (wSum <= 0) return idx;
+        if (wSum <= 0) return referenceColor;
 
         int baseColor = Color.rgb(toColorChannel(rr / wSum), toColorChannel(gg / wSum), toColorChannel(bb / wSum));
         float[] hsv = buf.hsvTemp;

@@ -28,11 +28,11 @@ public abstract class EventRateLimiter {
      *     <li>OR at least <b>3 events</b> have durations ≥ 2500ms</li>
      * </ul>
      */
-    public static synchronized void recordEvent(long longClickTime, String eventTime) {
-        // Null and non-matching event types leave the window untouched.
-        if (eventTime == null) return;
-        if (eventTime.equalsIgnoreCase("gcev2raw")
-                || eventTime.equalsIgnoreCase("gcev2")
+    public static synchronized void recordEvent(long duration, String provider) {
+        // Null and non-matching providers leave the window untouched.
+        if (provider == null) return;
+        if (provider.equalsIgnoreCase("gcev2raw")
+                || provider.equalsIgnoreCase("gcev2")
         ) {
             boolean shouldLimit = false;
 
@@ -43,7 +43,7 @@ public abstract class EventRateLimiter {
                 eventWindow.removeFirst();
             }
 
-            eventWindow.addLast(new TimestampedValue(now, longClickTime));
+            eventWindow.addLast(new TimestampedValue(now, duration));
 
             // The window keeps the newest six. Durations 2600, 3000, 2700 set limited, as do 4100,
             // 5000.

@@ -40,9 +40,9 @@ public final class TranslatorDialogListener implements DialogInterface.OnClickLi
                 // The dialog is dismissed first. Then the model download is started, with
                 // completion and failure handlers attached.
                 dialog.dismiss();
-                DownloadConditions napiRequest = new DownloadConditions.Builder().build();
+                DownloadConditions conditions = new DownloadConditions.Builder().build();
                 Translator tl = this.translator;
-                Task<Void> task = tl.downloadModelIfNeeded(napiRequest);
+                Task<Void> task = tl.downloadModelIfNeeded(conditions);
                 CallContext callContext = new CallContext(tl, 8);
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callContext);
                 task.addOnFailureListener(new CallbackHolder(tl));

@@ -27,15 +27,13 @@ public final class VoiceSelectListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String languageCode = this.languageCode;
         if (which == 0) {
             // An empty saved name marks the default choice. The engine falls back to the
             // language's locale, and any failure is ignored.
             PrefsCache.write("", "tts_voice_name_" + languageCode);
             try {
                 Locale locale = TtsUtils.parseLocale(languageCode);
-                TextToSpeech ttsEngine = TtsUtils.engine;
-                ttsEngine.setLanguage(locale);
+                TtsUtils.engine.setLanguage(locale);
             } catch (Exception ignored) {
             }
         } else {
@@ -45,8 +43,7 @@ public final class VoiceSelectListener implements DialogInterface.OnClickListene
             // uses.
             if (voiceName == null) voiceName = "";
             PrefsCache.write(voiceName, "tts_voice_name_" + languageCode);
-            TextToSpeech ttsEngine = TtsUtils.engine;
-            ttsEngine.setVoice(selectedVoice);
+            TtsUtils.engine.setVoice(selectedVoice);
         }
         // The preview runs after both branches, once the engine settings have changed.
         TtsUtils.speakPreview(this.context, languageCode);

@@ -27,14 +27,13 @@ public final class FloatingIconTask implements Runnable {
   public final void run(){
       switch(mode){
           case 0:
-              FloatingIconWidget widge=this.widget;
-              Handler handler=widge.dimHandler;
+              Handler handler=widget.dimHandler;
               Log.e("testAnimation", "set Alpha...");
               try{
                   int iconAlpha=(int)PrefsCache.read(55,"HAWK_ICON_AlPHA");
                   // Uses half the stored percentage: the default 55 gives 0.275.
                   float alpha=(float)(iconAlpha*0.5)/100.0f;
-                  widge.setAlpha(alpha);
+                  widget.setAlpha(alpha);
               }catch (Exception e){
                   /*ignore*/
               }
@@ -42,17 +41,16 @@ public final class FloatingIconTask implements Runnable {
               try{
                   // Removing first keeps a single pending fade, so each run restarts the 3 s
                   // delay.
-                  if(widge.fadeTask!=null) {
-                      handler.removeCallbacks(widge.fadeTask);
+                  if(widget.fadeTask!=null) {
+                      handler.removeCallbacks(widget.fadeTask);
                   }
-                  handler.postDelayed(widge.fadeTask, 3000L);
+                  handler.postDelayed(widget.fadeTask, 3000L);
               }catch (Exception e){
                   /*ignore*/
               }
               break;
           case 1:
               Log.e("testAnimation", "runnableDebounceHalf..");
-              FloatingIconWidget widget = this.widget;
               // Snaps when the icon comes within a third of its width of a screen edge. With width
               // 90, x below 30 snaps left; on a 1080-wide screen, x above 960 snaps right.
               if (widget.layoutParams.x < widget.getWidth() / 3) {
@@ -71,11 +69,11 @@ public final class FloatingIconTask implements Runnable {
               if (callback != null){
                   // The delegate is cast to the service. mode is set to 2 before onOutsideTouch
                   // runs.
-                  ScreenTranslateService ls = (ScreenTranslateService) callback.delegate;
-                  if (ls.outsideTouchEnabled && ScreenTranslateService.isActive) {
+                  ScreenTranslateService service = (ScreenTranslateService) callback.delegate;
+                  if (service.outsideTouchEnabled && ScreenTranslateService.isActive) {
                       Log.e("testOutSideService", "onOutSideTouchDebounOK ...");
                       ScreenTranslateService.mode = 2;
-                      ls.getOverlayController().onOutsideTouch(null);
+                      service.getOverlayController().onOutsideTouch(null);
                   }
               }
               break;

@@ -34,17 +34,17 @@ public final class OutsideTouchListener implements View.OnTouchListener {
               // Every event is consumed, so nothing beneath receives the touch.
               return true;
           case 0:
-              PressCallback ma=owner.listener;
+              PressCallback callback=owner.listener;
               // CANCEL also counts as release, so a press never stays on when the gesture is taken
               // away.
               if (event.getAction() == MotionEvent.ACTION_DOWN){
-                  if(ma!=null){
-                      ma.onPress();
+                  if(callback!=null){
+                      callback.onPress();
                   }
               }else if (event.getAction() == MotionEvent.ACTION_UP ||
                   event.getAction() == MotionEvent.ACTION_CANCEL) {
-                  if(ma!=null) {
-                      ma.onRelease();
+                  if(callback!=null) {
+                      callback.onRelease();
                   }
               }
               return true;

@@ -26,16 +26,15 @@ public final class OverlayClickListener implements View.OnClickListener {
     public final int action;
     public final ResultWindow owner;
 
-    public OverlayClickListener(ResultWindow resultWindow, int i) {
-        this.action = i;
+    public OverlayClickListener(ResultWindow resultWindow, int action) {
+        this.action = action;
         this.owner = resultWindow;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         ResultWindow resultWindow = this.owner;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // hideAll must run before showRatingOverlayIfNeeded, because that method makes the
                 // window visible again when it adds the rating overlay.
@@ -82,10 +81,10 @@ public final class OverlayClickListener implements View.OnClickListener {
                 }
                 // A click toggles the popup, anchored below the clicked view.
                 if (popupWindow.isShowing()) {
-                    ((PopupWindow) translatePopup.primary).dismiss();
+                    popupWindow.dismiss();
                     return;
                 } else {
-                    ((PopupWindow) translatePopup.primary).showAsDropDown(view);
+                    popupWindow.showAsDropDown(view);
                     return;
                 }
             }
@@ -100,10 +99,10 @@ public final class OverlayClickListener implements View.OnClickListener {
                     return;
                 }
                 if (popupWindow.isShowing()) {
-                    ((PopupWindow) settingsPopup.primary).dismiss();
+                    popupWindow.dismiss();
                     return;
                 } else {
-                    ((PopupWindow) settingsPopup.primary).showAsDropDown(view);
+                    popupWindow.showAsDropDown(view);
                     return;
                 }
             }

@@ -43,9 +43,8 @@ public final class ResultClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    int mo=this.mode;
     ResultWidget widge=this.owner;
-      switch(mo){
+      switch(mode){
           case 0:
               TextView sourceTextView = widge.sourceText;
               // textReady false means the source shows plain text. The click then either sends a
@@ -56,28 +55,28 @@ public final class ResultClickListener implements View.OnClickListener {
                       (widge.result.text!=null && (!widge.result.text.trim().isEmpty()))) {
                           String lang= LanguageSettings.getLookupLanguage();
                           if(LanguageSettings.lookupLanguages.contains(lang)){
-                              TranslateController tc=ResultWidget.getController(widge);
-                              String sl;
+                              TranslateController controller=ResultWidget.getController(widge);
+                              String lookupRegion;
                               // With reverseOrder the target region is used as the lookup
                               // language.
-                              if (tc.reverseOrder) {
-                                  sl = tc.getTargetRegion();
-                                  tc.getSourceRegion();
+                              if (controller.reverseOrder) {
+                                  lookupRegion = controller.getTargetRegion();
+                                  controller.getSourceRegion();
                               } else {
-                                  sl = tc.getSourceRegion();
-                                  tc.getTargetRegion();
+                                  lookupRegion = controller.getSourceRegion();
+                                  controller.getTargetRegion();
                               }
-                              BillingClient2 billingClient2 = ApiClients.getTranslateApi();
+                              BillingClient2 translateApi = ApiClients.getTranslateApi();
                               String skuId = (String) PrefsCache.read( "","skuId");
                               // One shared request object is created once and then reused with a
                               // new language and text.
                               if(RequestHolder.request==null){
-                                  RequestHolder.request = new LanguageText(sl, widge.result.text);
+                                  RequestHolder.request = new LanguageText(lookupRegion, widge.result.text);
                               }else{
-                                  RequestHolder.request.setLanguage(sl);
+                                  RequestHolder.request.setLanguage(lookupRegion);
                                   RequestHolder.request.setText(widge.result.text);
                               }
-                              billingClient2.lookup(skuId, RequestHolder.request).enqueue(new TaggedDispatcher(tc, 10));
+                              translateApi.lookup(skuId, RequestHolder.request).enqueue(new TaggedDispatcher(controller, 10));
                           }else {
                               // The clickable text is built once and cached in highlightedText;
                               // later toggles reuse it.
@@ -145,8 +144,7 @@ public final class ResultClickListener implements View.OnClickListener {
                       .start();
               // The ad is launched only when the service mode is 1. It uses the application
               // context, which outlives this fading widget.
-              int val = ScreenTranslateService.mode;
-              if (val == 1) {
+              if (ScreenTranslateService.mode == 1) {
                   InterstitialAdManager.launchAdActivity(widge.getContext().getApplicationContext());
               }
               break;
