@@ -12,19 +12,19 @@ import java.util.concurrent.Callable;
 public final class RectBatchTask implements Callable {
     public final BitmapSnapshot source;
     public final List items;
-    public final Rect[] rectsA;
-    public final Rect[] rectsB;
-    public final Rect[] rectsC;
+    public final Rect[] clipped;
+    public final Rect[] expanded;
+    public final Rect[] cores;
     public final Region[] regions;
     public final boolean isFinal;
 
     public RectBatchTask(BitmapSnapshot source, List items,
-                         Rect[] rectsA, Rect[] rectsB, Rect[] rectsC, Region[] regions, boolean isFinal) {
+                         Rect[] clipped, Rect[] expanded, Rect[] cores, Region[] regions, boolean isFinal) {
         this.source = source;
         this.items = items;
-        this.rectsA = rectsA;
-        this.rectsB = rectsB;
-        this.rectsC = rectsC;
+        this.clipped = clipped;
+        this.expanded = expanded;
+        this.cores = cores;
         this.regions = regions;
         this.isFinal = isFinal;
     }
@@ -35,7 +35,7 @@ public final class RectBatchTask implements Callable {
         // invokeAll. The arrays keep whatever was written before the failure.
         try {
             RegionColorDetector.processGroup(source, items,
-                    rectsA, rectsB, rectsC, regions, isFinal);
+                    clipped, expanded, cores, regions, isFinal);
         } catch (Throwable ignored) {
         }
         return null;

@@ -1519,31 +1519,31 @@ public abstract class RegionColorDetector {
         int n = offX * offY;
         int rcount = rects.length;
 
-        // Expanded sample rects (rects3) and target rects clipped to them (rects4).
-        Rect[] rects3 = new Rect[rcount];
-        Rect[] rects4 = new Rect[rcount];
+        // Expanded sample rects and target rects clipped to them.
+        Rect[] sampleRects = new Rect[rcount];
+        Rect[] targetRects = new Rect[rcount];
         int[] pads = new int[rcount];
         float avgSize = 0.0f;
         int active = 0;
         for (int i = 0; i < rcount; i++) {
             pads[i] = marginFor(sizes[i]);
             int pad = pads[i];
-            Rect r3 = new Rect(rects[i].left - pad, rects[i].top - pad, rects[i].right + pad, rects[i].bottom + pad);
-            Rect r4 = new Rect(rects[i]);
+            Rect sample = new Rect(rects[i].left - pad, rects[i].top - pad, rects[i].right + pad, rects[i].bottom + pad);
+            Rect target = new Rect(rects[i]);
             if (seeds != null && seeds[i] != null) {
                 Rect s = new Rect(seeds[i]);
                 // Each seed is shrunk by one pixel, and the sample rect is limited to it. A rect
                 // whose sample area misses its seed is skipped.
                 s.inset(1, 1);
-                if (!r3.intersect(s)) {
+                if (!sample.intersect(s)) {
                     continue;
                 }
             }
             // Sample rects always keep a one-pixel frame free on every side. The target is limited
             // to its sample rect.
-            if (r3.intersect(1, 1, offX - 1, offY - 1) && r4.intersect(r3)) {
-                rects3[i] = r3;
-                rects4[i] = r4;
+            if (sample.intersect(1, 1, offX - 1, offY - 1) && target.intersect(sample)) {
+                sampleRects[i] = sample;
+                targetRects[i] = target;
                 avgSize += (float) sizes[i];
                 active++;
             }
@@ -1580,8 +1580,8 @@ public abstract class RegionColorDetector {
             }
         }
         for (int i = 0; i < rcount; i++) {
-            if (rects3[i] != null) {
-                fillMaskRect(lbl, offX, offY, rects3[i], (byte) 1);
+            if (sampleRects[i] != null) {
+                fillMaskRect(lbl, offX, offY, sampleRects[i], (byte) 1);
             }
         }
         // Rects of other groups are excluded first. Then the targets are set back to 1, so a
@@ -1591,8 +1591,8 @@ public abstract class RegionColorDetector {
         }
         // target wins
         for (int i = 0; i < rcount; i++) {
-            if (rects4[i] != null) {
-                fillMaskRect(lbl, offX, offY, rects4[i], (byte) 1);
+            if (targetRects[i] != null) {
+                fillMaskRect(lbl, offX, offY, targetRects[i], (byte) 1);
             }
         }
         int cat0 = 0;
@@ -1615,8 +1615,8 @@ public abstract class RegionColorDetector {
                 }
             }
             for (int i = 0; i < rcount; i++) {
-                if (rects4[i] != null) {
-                    fillMaskRect(lbl, offX, offY, rects4[i], (byte) 1);
+                if (targetRects[i] != null) {
+                    fillMaskRect(lbl, offX, offY, targetRects[i], (byte) 1);
                 }
             }
             cat1 = 0;
@@ -1737,7 +1737,7 @@ public abstract class RegionColorDetector {
         // Per-rect flat models are tried only when refining. If any rect fails, the general path
         // handles every rect.
         if (!isFlat && refine) {
-            perRectModels = fitFlatModels(pixels, offX, offY, lbl, rects3, sizes, rq);
+            perRectModels = fitFlatModels(pixels, offX, offY, lbl, sampleRects, sizes, rq);
         }
 
         if (isFlat || perRectModels != null) {
@@ -1750,7 +1750,7 @@ public abstract class RegionColorDetector {
                 flatThreshold = 16;
             }
             for (int i = 0; i < rcount; i++) {
-                Rect clip = rects3[i];
+                Rect clip = sampleRects[i];
                 if (clip == null) {
                     continue;
                 }
@@ -1761,7 +1761,7 @@ public abstract class RegionColorDetector {
                         resid[idx] = cm.residual(pixels[idx], x, y);
                     }
                 }
-                Rect content = rects4[i];
+                Rect content = targetRects[i];
                 int seedCount = 0;
                 for (int y = content.top; y < content.bottom; y++) {
                     for (int x = content.left; x < content.right; x++) {
@@ -1887,10 +1887,10 @@ public abstract class RegionColorDetector {
         ArrayList pairs = new ArrayList();
         Arrays.fill(roundMask, 0, n, (byte) 0);
         for (int i = 0; i < rcount; i++) {
-            if (rects3[i] == null) {
+            if (sampleRects[i] == null) {
                 continue;
             }
-            ArrayList regionPalette = extractPalette(pixels, quads, resid, colorThreshold, offX, rects4[i], rects3[i],
+            ArrayList regionPalette = extractPalette(pixels, quads, resid, colorThreshold, offX, targetRects[i], sampleRects[i],
                     lbl, parents);
             int[] localToGlobal = new int[regionPalette.size()];
             for (int k = 0; k < localToGlobal.length; k++) {
@@ -1915,10 +1915,10 @@ public abstract class RegionColorDetector {
         Rect[] exactRects = new Rect[rcount];
         int bufOffset = 0;
         for (int i = 0; i < rcount; i++) {
-            if (rects3[i] == null) {
+            if (sampleRects[i] == null) {
                 continue;
             }
-            Rect content = rects4[i];
+            Rect content = targetRects[i];
             regionStart[i] = bufOffset;
             // Content pixels scoring at least 120 and not 254 seed the region. A pixel shared by
             // overlapping rects is listed only once.
@@ -1946,7 +1946,7 @@ public abstract class RegionColorDetector {
                 hasExactRect[i] = true;
                 int margin = pads[i] / 3;
                 Rect exact = new Rect(content.left - margin, content.top - margin, margin + content.right, margin + content.bottom);
-                exact.intersect(rects3[i]);
+                exact.intersect(sampleRects[i]);
                 exactRects[i] = exact;
                 for (int y = exact.top; y < exact.bottom; y++) {
                     for (int x = exact.left; x < exact.right; x++) {
@@ -1961,13 +1961,13 @@ public abstract class RegionColorDetector {
             }
         }
         for (int i = 0; i < rcount; i++) {
-            if (rects3[i] == null || hasExactRect[i] || regionEnd[i] == regionStart[i]) {
+            if (sampleRects[i] == null || hasExactRect[i] || regionEnd[i] == regionStart[i]) {
                 continue;
             }
             // Each region grows into its ring from its own seeds. New pixels are appended to the
             // shared list, which is why bufOffset is carried over.
-            bufOffset = floodFill(resid, pres, parents, regionStart[i], regionEnd[i], bufOffset, offX, offY, rects4[i],
-                    rects3[i], pads[i], colorThreshold, pixels, quads, paletteSpec, colors, lbl,
+            bufOffset = floodFill(resid, pres, parents, regionStart[i], regionEnd[i], bufOffset, offX, offY, targetRects[i],
+                    sampleRects[i], pads[i], colorThreshold, pixels, quads, paletteSpec, colors, lbl,
                     new ColorMatcher(offX, samples, pixels, colorThreshold, 1));
         }
         long t7 = recordStageTime(6, t6);
@@ -2291,7 +2291,7 @@ public abstract class RegionColorDetector {
         }
         // grow each region rect to the marked pixels inside its sample area
         for (int i3 = 0; i3 < rcount; i3++) {
-            if (rects3[i3] == null) {
+            if (sampleRects[i3] == null) {
                 continue;
             }
             Rect rr = result.rects[i3];
@@ -2299,8 +2299,8 @@ public abstract class RegionColorDetector {
             int minYr = Integer.MAX_VALUE;
             int maxXr = Integer.MIN_VALUE;
             int maxYr = Integer.MIN_VALUE;
-            for (int y = rects3[i3].top; y < rects3[i3].bottom; y++) {
-                for (int x = rects3[i3].left; x < rects3[i3].right; x++) {
+            for (int y = sampleRects[i3].top; y < sampleRects[i3].bottom; y++) {
+                for (int x = sampleRects[i3].left; x < sampleRects[i3].right; x++) {
                     if (pres[y * offX + x]) {
                         minXr = Math.min(minXr, x);
                         maxXr = Math.max(maxXr, x);
@@ -2311,7 +2311,7 @@ public abstract class RegionColorDetector {
             }
             // maxXr stays at MIN_VALUE when no pixel is marked inside the sample rect, and then
             // the rect is left as it was.
-            if (maxXr >= rects3[i3].left) {
+            if (maxXr >= sampleRects[i3].left) {
                 rr.union(minXr, minYr, maxXr + 1, maxYr + 1);
             }
         }
