@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Lifecycle;
 
-import app.core4.ActionDialog;
+import app.core4.DialogButtonColorListener;
 import app.core4.Callback2;
 import app.dialogs.PositiveClickListener;
 import app.settings.AppAdapter;
@@ -69,7 +69,7 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
                 if (mainActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                     try {
                         AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle(((PromptTexts) holder.e).title).setMessage(((PromptTexts) holder.e).message).setNegativeButton(((PromptTexts) holder.e).negativeText, null).setPositiveButton(((PromptTexts) holder.e).positiveText, new PositiveClickListener(holder, mainActivity)).create();
-                        alertDialog.setOnShowListener(new ActionDialog(holder, mainActivity, alertDialog));
+                        alertDialog.setOnShowListener(new DialogButtonColorListener(holder, mainActivity, alertDialog));
                         alertDialog.show();
                         return;
                     } catch (Exception unused) {

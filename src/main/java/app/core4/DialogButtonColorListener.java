@@ -12,12 +12,12 @@ import components.PurchaseDialog;
  * Colors the positive and negative buttons of an {@link AlertDialog} once it is shown.
  */
 
-public final class ActionDialog implements DialogInterface.OnShowListener {
+public final class DialogButtonColorListener implements DialogInterface.OnShowListener {
     public final PurchaseDialog purchaseDialog;
     public final MainActivity activity;
     public final AlertDialog dialog;
 
-    public ActionDialog(PurchaseDialog purchaseDialogState, MainActivity activity, AlertDialog dialog) {
+    public DialogButtonColorListener(PurchaseDialog purchaseDialogState, MainActivity activity, AlertDialog dialog) {
         this.purchaseDialog = purchaseDialogState;
         this.activity = activity;
         this.dialog = dialog;
