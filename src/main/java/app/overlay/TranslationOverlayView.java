@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class TranslationOverlayView extends View {
 
-  public final Paint paintLayer0=new Paint();
+  public final Paint fillPaint=new Paint();
   public final TextPaint textPaint;
   public int textAlpha;
   public List textBlocks;
@@ -61,8 +61,8 @@ public final class TranslationOverlayView extends View {
      */
     public TranslationOverlayView(Context context) {
     super(context);
-        paintLayer0.setStyle(Paint.Style.FILL);
-        paintLayer0.setAntiAlias(true);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setAntiAlias(true);
 
         paintStroke = new Paint();
         paintStroke.setStyle(Paint.Style.STROKE);
@@ -112,7 +112,7 @@ public final class TranslationOverlayView extends View {
         int textColor = WidgetChooseStyleNew.getTextColor(getContext());
         textPaint.setColor(textColor);
         int bgColor = WidgetChooseStyleNew.getBackgroundColor(getContext());
-        paintLayer0.setColor(bgColor);
+        fillPaint.setColor(bgColor);
     }
     // Outline mode always draws its shapes fully opaque.
     textAlpha = useOutlineRenderer ? 255 : SettingsUtil.getBackgroundAlpha(false);
@@ -160,7 +160,7 @@ public final class TranslationOverlayView extends View {
     // In outline mode the renderer draws all block shapes first, and the per-block rounded rects
     // are skipped.
     if (useOutlineRenderer) {
-      outlineRenderer.drawShapes(canvas, paintLayer0, textAlpha);
+      outlineRenderer.drawShapes(canvas, fillPaint, textAlpha);
     }
 
     for (Object obj : textBlocks) {
@@ -173,11 +173,11 @@ public final class TranslationOverlayView extends View {
 
             int bgColor = block.backgroundColor;
             if (bgColor == 0) bgColor = Color.WHITE;
-            paintLayer0.setColor(bgColor);
+            fillPaint.setColor(bgColor);
         }
 
       // setColor resets alpha, so alpha is applied after any color change.
-      paintLayer0.setAlpha(textAlpha);
+      fillPaint.setAlpha(textAlpha);
 
       String text = block.translatedText;
         if (text == null) text = "";
@@ -185,7 +185,7 @@ public final class TranslationOverlayView extends View {
 
         if (!useOutlineRenderer) {
           canvas.drawRoundRect(block.getLeft(), block.getTop(),
-              block.getRight(), block.getBottom(), cornerRadius, cornerRadius, paintLayer0);
+              block.getRight(), block.getBottom(), cornerRadius, cornerRadius, fillPaint);
         }
         if (drawStroke) {
           canvas.drawRoundRect(block.getLeft(), block.getTop(),
@@ -209,8 +209,8 @@ public final class TranslationOverlayView extends View {
           textPaint.setTextSize(mid);
           StaticLayout tmp = new StaticLayout(text, textPaint, width, alignment, 1.0f, 0, false);
             int textHeight=tmp.getHeight();
-            int blocHeight=block.getBottom() - block.getTop();
-            if (textHeight > blocHeight) {
+            int blockHeight=block.getBottom() - block.getTop();
+            if (textHeight > blockHeight) {
             max = mid;
           } else {
             min = mid;
