@@ -62,13 +62,13 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
         while (it.hasNext()) {
             Boolean granted = (Boolean) it.next();
             if (granted == null || !granted.booleanValue()) {
-                MainActivity mainActivity = (MainActivity) ((AppAdapter) holder.b).wrapped;
-                if (((PromptTexts) holder.e) == null || mainActivity.isFinishing() || mainActivity.isDestroyed()) {
+                MainActivity mainActivity = (MainActivity) holder.b.wrapped;
+                if (holder.e == null || mainActivity.isFinishing() || mainActivity.isDestroyed()) {
                     return;
                 }
                 if (mainActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                     try {
-                        AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle(((PromptTexts) holder.e).title).setMessage(((PromptTexts) holder.e).message).setNegativeButton(((PromptTexts) holder.e).negativeText, null).setPositiveButton(((PromptTexts) holder.e).positiveText, new PositiveClickListener(holder, mainActivity)).create();
+                        AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle(holder.e.title).setMessage(holder.e.message).setNegativeButton(holder.e.negativeText, null).setPositiveButton(holder.e.positiveText, new PositiveClickListener(holder, mainActivity)).create();
                         alertDialog.setOnShowListener(new DialogButtonColorListener(holder, mainActivity, alertDialog));
                         alertDialog.show();
                         return;
@@ -79,7 +79,7 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
                 return;
             }
         }
-        Callback2 callback2 = (Callback2) holder.d;
+        Callback2 callback2 = holder.d;
         if (callback2 != null) {
             callback2.onResult();
         }

@@ -25,7 +25,7 @@ public static void throwArgumentWithThreeValues(String prefix, Object first, Obj
     }
 public static void throwIntArgument(int value, String prefix) {
         String text = new StringBuilder(prefix).append(value).append('.').toString();
-        throw new IllegalArgumentException(text.toString());
+        throw new IllegalArgumentException(text);
     }
 public static void throwIoException(int value, String prefix) throws java.io.IOException {
         String text = new StringBuilder(prefix).append(value).toString();
@@ -36,10 +36,10 @@ public static void throwArgumentWithValue(Object value, String prefix) {
         throw new IllegalArgumentException(text);
     }
 public static void throwStateWithValue(Object value, String prefix) {
-        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString().toString());
+        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString());
     }
 public static void throwStateWithValues(Object first, Object second, String prefix) {
         String text = new StringBuilder(prefix).append(first).append(second).toString();
-        throw new IllegalStateException(text.toString());
+        throw new IllegalStateException(text);
     }
 }
