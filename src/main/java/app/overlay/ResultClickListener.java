@@ -43,19 +43,19 @@ public final class ResultClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    ResultWidget widge=this.owner;
+    ResultWidget widget=this.owner;
       switch(mode){
           case 0:
-              TextView sourceTextView = widge.sourceText;
+              TextView sourceTextView = widget.sourceText;
               // textReady false means the source shows plain text. The click then either sends a
               // lookup for the whole text, leaving textReady unchanged, or swaps in clickable
               // words.
-              if (!widge.textReady) {
-                  if ((widge.result != null) &&
-                      (widge.result.text!=null && (!widge.result.text.trim().isEmpty()))) {
+              if (!widget.textReady) {
+                  if ((widget.result != null) &&
+                      (widget.result.text!=null && (!widget.result.text.trim().isEmpty()))) {
                           String lang= LanguageSettings.getLookupLanguage();
                           if(LanguageSettings.lookupLanguages.contains(lang)){
-                              TranslateController controller=ResultWidget.getController(widge);
+                              TranslateController controller=ResultWidget.getController(widget);
                               String lookupRegion;
                               // With reverseOrder the target region is used as the lookup
                               // language.
@@ -71,85 +71,85 @@ public final class ResultClickListener implements View.OnClickListener {
                               // One shared request object is created once and then reused with a
                               // new language and text.
                               if(RequestHolder.request==null){
-                                  RequestHolder.request = new LanguageText(lookupRegion, widge.result.text);
+                                  RequestHolder.request = new LanguageText(lookupRegion, widget.result.text);
                               }else{
                                   RequestHolder.request.setLanguage(lookupRegion);
-                                  RequestHolder.request.setText(widge.result.text);
+                                  RequestHolder.request.setText(widget.result.text);
                               }
                               translateApi.lookup(skuId, RequestHolder.request).enqueue(new TaggedDispatcher(controller, 10));
                           }else {
                               // The clickable text is built once and cached in highlightedText;
                               // later toggles reuse it.
-                              if (widge.highlightedText == null) {
-                                  SpannableString spannable = new SpannableString(widge.result.text);
-                                  Matcher m = ResultWidget.WORD_PATTERN.matcher(widge.result.text);
+                              if (widget.highlightedText == null) {
+                                  SpannableString spannable = new SpannableString(widget.result.text);
+                                  Matcher m = ResultWidget.WORD_PATTERN.matcher(widget.result.text);
                                   while (m.find()) {
                                       String word = m.group();
                                       int start = m.start(), end = m.end();
-                                      ClickableSpan clickable = new TranslationClickableSpan(widge, word, 1);
+                                      ClickableSpan clickable = new TranslationClickableSpan(widget, word, 1);
                                       // EXCLUSIVE_EXCLUSIVE keeps a span from growing when text is
                                       // inserted at its edges.
                                       spannable.setSpan(clickable, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                   }
-                                  widge.highlightedText = spannable;
+                                  widget.highlightedText = spannable;
                               }
-                              sourceTextView.setText(widge.highlightedText);
-                              sourceTextView.setHighlightColor(widge.getContext().getColor(R.color.cl_effect));
-                              widge.textReady = true;
+                              sourceTextView.setText(widget.highlightedText);
+                              sourceTextView.setHighlightColor(widget.getContext().getColor(R.color.cl_effect));
+                              widget.textReady = true;
                           }
                       }
               } else {
                   // Toggling back restores the plain text and clears textReady.
-                  sourceTextView.setText(widge.result.text);
-                  widge.textReady = false;
+                  sourceTextView.setText(widget.result.text);
+                  widget.textReady = false;
               }
               break;
           case 1:
-              if (widge.result != null) {
-                  ClipboardManager clipboard = (ClipboardManager) widge.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                  ClipData clip = ClipData.newPlainText("copy", widge.result.text);
+              if (widget.result != null) {
+                  ClipboardManager clipboard = (ClipboardManager) widget.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                  ClipData clip = ClipData.newPlainText("copy", widget.result.text);
                   if (clipboard != null) {
                       clipboard.setPrimaryClip(clip);
                   }
                   // The toast shows even when no clipboard service is returned.
-                  Toast.makeText(widge.getContext(), "Copied", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(widget.getContext(), "Copied", Toast.LENGTH_SHORT).show();
               }
               break;
           case 2:
-              if (widge.result != null) {
-                  ClipboardManager clipboard = (ClipboardManager) widge.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                  ClipData clip = ClipData.newPlainText("copy", widge.result.translatedText);
+              if (widget.result != null) {
+                  ClipboardManager clipboard = (ClipboardManager) widget.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                  ClipData clip = ClipData.newPlainText("copy", widget.result.translatedText);
                   if (clipboard != null) {
                       clipboard.setPrimaryClip(clip);
                   }
-                  Toast.makeText(widge.getContext(), "Copied", Toast.LENGTH_SHORT).show();
+                  Toast.makeText(widget.getContext(), "Copied", Toast.LENGTH_SHORT).show();
               }
               break;
           case 3:
-              if (widge.result != null) {
+              if (widget.result != null) {
                   // Source text is spoken in the source language and the translation in the target
                   // language.
-                  TtsUtils.speak(widge.getContext(), widge.result.text, LanguageSettings.getSourceVoice());
+                  TtsUtils.speak(widget.getContext(), widget.result.text, LanguageSettings.getSourceVoice());
               }
               break;
           case 4:
-              if (widge.result != null) {
-                  TtsUtils.speak(widge.getContext(), widge.result.translatedText, LanguageSettings.getTargetVoice());
+              if (widget.result != null) {
+                  TtsUtils.speak(widget.getContext(), widget.result.translatedText, LanguageSettings.getTargetVoice());
               }
               break;
           case 5:
-              widge.setAlpha(1.0f);
-              widge.animate().alpha(0.0f).setDuration(200)
+              widget.setAlpha(1.0f);
+              widget.animate().alpha(0.0f).setDuration(200)
                       .withEndAction(new DelayedAction(this, 4))
                       .start();
               // The ad is launched only when the service mode is 1. It uses the application
               // context, which outlives this fading widget.
               if (ScreenTranslateService.mode == 1) {
-                  InterstitialAdManager.launchAdActivity(widge.getContext().getApplicationContext());
+                  InterstitialAdManager.launchAdActivity(widget.getContext().getApplicationContext());
               }
               break;
           default:
-              View dict=widge.dictContainer;
+              View dict=widget.dictContainer;
               if (dict != null) {
                   dict.setAlpha(1.0f);
                   dict.animate().alpha(0.0f).setDuration(200)

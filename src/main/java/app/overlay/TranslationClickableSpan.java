@@ -28,43 +28,41 @@ public final class TranslationClickableSpan extends ClickableSpan {
   public final void onClick(View widget){
       switch(mode){
           case 0:
-              ResultWidget widge=this.owner;
-              View dictContainer = widge.dictContainer;
+              View dictContainer = owner.dictContainer;
               // The panel starts at alpha 0 and fades in over 200 ms. The loading view is shown
               // and old results are cleared before the lookup.
               if (dictContainer != null) {
                   dictContainer.setAlpha(0f);
                   dictContainer.setVisibility(View.VISIBLE);
-                  if (widge.loadingView != null) {
-                      widge.loadingView.setVisibility(View.VISIBLE);
+                  if (owner.loadingView != null) {
+                      owner.loadingView.setVisibility(View.VISIBLE);
                   }
-                  if (widge.noResultText != null) {
-                      widge.noResultText.setVisibility(View.GONE);
+                  if (owner.noResultText != null) {
+                      owner.noResultText.setVisibility(View.GONE);
                   }
-                  ResultAdapter adapter = widge.adapter;
+                  ResultAdapter adapter = owner.adapter;
                   if (adapter != null) {
                       ((ArrayList) adapter.items).clear();
                       adapter.notifyDataSetChanged();
                   }
                   dictContainer.animate().alpha(1f).setDuration(200).start();
-                  ResultWidget.getController(widge).lookupWord(text);
+                  ResultWidget.getController(owner).lookupWord(text);
               }
               break;
           default:
-              ResultWidget w = this.owner;
-              View dc = w.dictContainer;
-              if (dc != null) {
-                  dc.setAlpha(0f);
-                  dc.setVisibility(View.VISIBLE);
-                  w.loadingView.setVisibility(View.VISIBLE);
-                  if (w.noResultText != null) {
-                      w.noResultText.setVisibility(View.GONE);
+              View container = owner.dictContainer;
+              if (container != null) {
+                  container.setAlpha(0f);
+                  container.setVisibility(View.VISIBLE);
+                  owner.loadingView.setVisibility(View.VISIBLE);
+                  if (owner.noResultText != null) {
+                      owner.noResultText.setVisibility(View.GONE);
                   }
-                  ResultAdapter ad = w.adapter;
-                  ((ArrayList) ad.items).clear();
-                  ad.notifyDataSetChanged();
-                  dc.animate().alpha(1f).setDuration(200).start();
-                  ResultWidget.getController(w).lookupWord(text);
+                  ResultAdapter adapter = owner.adapter;
+                  ((ArrayList) adapter.items).clear();
+                  adapter.notifyDataSetChanged();
+                  container.animate().alpha(1f).setDuration(200).start();
+                  ResultWidget.getController(owner).lookupWord(text);
               }
               break;
       }
