@@ -29,16 +29,16 @@ public final class ColorMatcher {
             if (x < 0 || x >= width) return false;
             return c.residual(pixels[y * width + x], x, y) >= threshold;
         } else {
-            ColorSampleGrid m = (ColorSampleGrid) data;
+            ColorSampleGrid grid = (ColorSampleGrid) data;
             if (x < 0 || x >= width) return false;
-            float[] mainComp = new float[3];
-            m.sample(x, y, mainComp);
-            int co = pixels[y * width + x];
+            float[] sample = new float[3];
+            grid.sample(x, y, sample);
+            int pixel = pixels[y * width + x];
             // Score is the largest per-channel RGB difference, and alpha is ignored. Pixel
             // 0x808040 against sample (120, 122, 64) gives diffs 8, 6, 0, so the score is 8.
-            return Math.max(Math.abs(((co >> 16) & 0xFF) - mainComp[0]),
-                    Math.max(Math.abs(((co >> 8) & 0xFF) - mainComp[1]),
-                            Math.abs((co & 0xFF) - mainComp[2]))) >= threshold;
+            return Math.max(Math.abs(((pixel >> 16) & 0xFF) - sample[0]),
+                    Math.max(Math.abs(((pixel >> 8) & 0xFF) - sample[1]),
+                            Math.abs((pixel & 0xFF) - sample[2]))) >= threshold;
         }
     }
 }

@@ -74,10 +74,10 @@ public abstract class InterstitialAdManager {
             showCount++;
             adCounter = 0;
             EventBus.getDefault().post(new ShowAdsEvent());
-            Intent i = new Intent(context, AdsFullActivity.class);
+            Intent intent = new Intent(context, AdsFullActivity.class);
             // NEW_TASK lets startActivity work from a non-Activity context.
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            context.startActivity(i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            context.startActivity(intent);
         } catch (Exception ignored) {
         }
     }
