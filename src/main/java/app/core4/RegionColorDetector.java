@@ -442,10 +442,10 @@ public abstract class RegionColorDetector {
      * surroundings are not a single flat colour or its content does not look like a flat icon.
      */
     public static ComponentContainer[] fitFlatModels(int[] pixels, int width, int height, byte[] labels, Rect[] rects,
-            int[] sizes, RequestBuilder rq) {
+            int[] sizes, RequestBuilder work) {
         // Null rects keep a null entry. One failing rect makes the whole result null.
         ComponentContainer[] models = new ComponentContainer[rects.length];
-        int[] hist = rq.histogram;
+        int[] hist = work.histogram;
         for (int i = 0; i < rects.length; i++) {
             Rect rect = rects[i];
             if (rect != null) {
@@ -550,23 +550,23 @@ public abstract class RegionColorDetector {
                 int w = rect.width();
                 int h = rect.height();
                 int stride = w + 1;
-                // Summed-area table with an extra leading row and column of zeros. rq.integral
+                // Summed-area table with an extra leading row and column of zeros. work.integral
                 // only grows, so the slice in use is cleared first.
                 int integralLen = (h + 1) * stride;
-                if (rq.integral.length < integralLen) {
-                    rq.integral = new int[integralLen];
+                if (work.integral.length < integralLen) {
+                    work.integral = new int[integralLen];
                 }
-                Arrays.fill(rq.integral, 0, integralLen, 0);
-                int[] integral = rq.integral;
+                Arrays.fill(work.integral, 0, integralLen, 0);
+                int[] integral = work.integral;
                 // The side strips are a quarter of the width (left and right) or height (top and
                 // bottom), at least 1.
                 int stripX = Math.max(1, w / 4);
                 int stripY = Math.max(1, h / 4);
                 // Four groups of red, green, blue and count at offsets 0, 4, 8 and 12, so
                 // borderSums needs 16 entries.
-                long[] borderSums = rq.borderSums;
+                long[] borderSums = work.borderSums;
                 Arrays.fill(borderSums, 0L);
-                int[] borderCounts = rq.borderCounts;
+                int[] borderCounts = work.borderCounts;
                 Arrays.fill(borderCounts, 0);
                 int totalForeground = 0;
                 for (int y = 0; y < h; y++) {
@@ -1284,7 +1284,7 @@ public abstract class RegionColorDetector {
         }
         int width = window.width();
         int height = window.height();
-        RequestBuilder rq = (RequestBuilder) workBuffers.get();
+        RequestBuilder work = (RequestBuilder) workBuffers.get();
         int area = width * height;
         int[] cells;
         // Above 524288 ints a fresh array is used, so the shared buffer does not grow past that
@@ -1292,10 +1292,10 @@ public abstract class RegionColorDetector {
         if (area > 524288) {
             cells = new int[area];
         } else {
-            if (rq.windowPixels.length < area) {
-                rq.windowPixels = new int[area];
+            if (work.windowPixels.length < area) {
+                work.windowPixels = new int[area];
             }
-            cells = rq.windowPixels;
+            cells = work.windowPixels;
         }
         Rect local = new Rect(rect);
         local.offset(-window.left, -window.top);
@@ -1554,20 +1554,20 @@ public abstract class RegionColorDetector {
         avgSize /= active;
 
         // label mask buffers (grown if needed)
-        RequestBuilder rq = (RequestBuilder) workBuffers.get();
+        RequestBuilder work = (RequestBuilder) workBuffers.get();
         // Only marked.length is checked, so all of these buffers must be grown together.
-        if (rq.marked.length < n) {
-            rq.marked = new boolean[n];
-            rq.inBackground = new boolean[n];
-            rq.ringMask = new boolean[n];
-            rq.indices = new int[n];
-            rq.residuals = new int[n];
-            rq.classCache = new int[n];
-            rq.localColors = new int[n];
-            rq.depths = new byte[n];
-            rq.labels = new byte[n];
+        if (work.marked.length < n) {
+            work.marked = new boolean[n];
+            work.inBackground = new boolean[n];
+            work.ringMask = new boolean[n];
+            work.indices = new int[n];
+            work.residuals = new int[n];
+            work.classCache = new int[n];
+            work.localColors = new int[n];
+            work.depths = new byte[n];
+            work.labels = new byte[n];
         }
-        byte[] lbl = rq.labels;
+        byte[] lbl = work.labels;
         Arrays.fill(lbl, 0, n, (byte) 0);
 
         // labels: 0 background sample, 1 candidate, 2 excluded
@@ -1632,10 +1632,10 @@ public abstract class RegionColorDetector {
         // Large areas sample every second pixel in both directions.
         int step = (n > 40000) ? 2 : 1; // sample every second pixel on large areas
         int maxGrid = (offY + step - 1) / step * ((offX + step - 1) / step);
-        if (rq.samplePoints.length < maxGrid) {
-            rq.samplePoints = new int[maxGrid];
+        if (work.samplePoints.length < maxGrid) {
+            work.samplePoints = new int[maxGrid];
         }
-        int[] grid = rq.samplePoints;
+        int[] grid = work.samplePoints;
         int g = 0;
         for (int y = 0; y < offY; y += step) {
             int rb = y * offX;
@@ -1661,10 +1661,10 @@ public abstract class RegionColorDetector {
             return null;
         }
         int[] residual = new int[256];
-        if (rq.sampleResiduals.length < g) {
-            rq.sampleResiduals = new byte[g];
+        if (work.sampleResiduals.length < g) {
+            work.sampleResiduals = new byte[g];
         }
-        byte[] flags = rq.sampleResiduals;
+        byte[] flags = work.sampleResiduals;
         for (int i2 = 0; i2 < g; i2++) {
             int d = grid[i2];
             int y = d >>> 16;
@@ -1716,13 +1716,13 @@ public abstract class RegionColorDetector {
         long t4 = recordStageTime(2, t3);
 
         // foreground assignment
-        boolean[] pres = rq.marked;
-        boolean[] consider = rq.inBackground;
-        int[] resid = rq.residuals;
-        int[] parents = rq.indices;
-        int[] colors = rq.classCache;
-        int[] quads = rq.localColors;
-        byte[] roundMask = rq.depths;
+        boolean[] pres = work.marked;
+        boolean[] consider = work.inBackground;
+        int[] resid = work.residuals;
+        int[] parents = work.indices;
+        int[] colors = work.classCache;
+        int[] quads = work.localColors;
+        byte[] roundMask = work.depths;
         Arrays.fill(pres, 0, n, false);
         Region result = new Region();
         result.rects = new Rect[rcount];
@@ -1737,7 +1737,7 @@ public abstract class RegionColorDetector {
         // Per-rect flat models are tried only when refining. If any rect fails, the general path
         // handles every rect.
         if (!isFlat && refine) {
-            perRectModels = fitFlatModels(pixels, offX, offY, lbl, sampleRects, sizes, rq);
+            perRectModels = fitFlatModels(pixels, offX, offY, lbl, sampleRects, sizes, work);
         }
 
         if (isFlat || perRectModels != null) {
@@ -2182,7 +2182,7 @@ public abstract class RegionColorDetector {
         int bandWidth = coreB.width();
         int bandHeight = coreB.height();
 
-        boolean[] ringGrid = rq.ringMask;
+        boolean[] ringGrid = work.ringMask;
         ColorSampleGrid ringSamples = new ColorSampleGrid(bandWidth, bandHeight, Math.max(1, Math.round(gain)));
         for (int y = coreB.top; y < coreB.bottom; y++) {
             int rb = y * offX;
@@ -2392,7 +2392,7 @@ public abstract class RegionColorDetector {
             return;
         }
         long start = System.nanoTime();
-        RequestBuilder rq = (RequestBuilder) workBuffers.get();
+        RequestBuilder work = (RequestBuilder) workBuffers.get();
         int width = area.width();
         int height = area.height();
         int[] pixels;
@@ -2401,10 +2401,10 @@ public abstract class RegionColorDetector {
             if (total > 524288) {
                 pixels = new int[total];
             } else {
-                if (rq.pixels.length < total) {
-                    rq.pixels = new int[total];
+                if (work.pixels.length < total) {
+                    work.pixels = new int[total];
                 }
-                pixels = rq.pixels;
+                pixels = work.pixels;
             }
             ((Bitmap) image.bitmap).getPixels(pixels, 0, width, area.left, area.top, width, height);
         } else {
@@ -2414,20 +2414,20 @@ public abstract class RegionColorDetector {
             if (outTotal > 524288) {
                 pixels = new int[outTotal];
             } else {
-                if (rq.pixels.length < outTotal) {
-                    rq.pixels = new int[outTotal];
+                if (work.pixels.length < outTotal) {
+                    work.pixels = new int[outTotal];
                 }
-                pixels = rq.pixels;
+                pixels = work.pixels;
             }
             int total = width * height;
             int[] source;
             if (total > 524288) {
                 source = new int[total];
             } else {
-                if (rq.sourcePixels.length < total) {
-                    rq.sourcePixels = new int[total];
+                if (work.sourcePixels.length < total) {
+                    work.sourcePixels = new int[total];
                 }
-                source = rq.sourcePixels;
+                source = work.sourcePixels;
             }
             ((Bitmap) image.bitmap).getPixels(source, 0, width, area.left, area.top, width, height);
             for (int row = 0; row < outH; row++) {
