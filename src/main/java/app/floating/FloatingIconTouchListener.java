@@ -106,18 +106,16 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                             widget.anchorY = (int) event.getRawY();
                         }
 
-                        WindowManager.LayoutParams layoutParams5 = widget.layoutParams;
-                        layoutParams5.x = (int) (widget.initialX + (event.getRawX() - widget.touchStartX));
-                        WindowManager.LayoutParams layoutParams6 = widget.layoutParams;
-                        layoutParams6.y = (int) (widget.initialY + (event.getRawY() - widget.touchStartY));
+                        widget.layoutParams.x = (int) (widget.initialX + (event.getRawX() - widget.touchStartX));
+                        widget.layoutParams.y = (int) (widget.initialY + (event.getRawY() - widget.touchStartY));
                         DelegatingAdapter delegatingAdapter = widget.overlayCallback;
                         if (delegatingAdapter != null) {
                             delegatingAdapter.updateOverlayLayout(widget.layoutParams);
                             if (widget.isSelecting) {
-                                DelegatingAdapter delegatingAdapter2 = widget.overlayCallback;
+                                DelegatingAdapter selectionCallback = widget.overlayCallback;
                                 int anchorX = widget.anchorX;
                                 int anchorY = widget.anchorY;
-                                ScreenTranslateService screenTranslateService = (ScreenTranslateService) delegatingAdapter2.delegate;
+                                ScreenTranslateService screenTranslateService = (ScreenTranslateService) selectionCallback.delegate;
                                 Rect paddingRect = screenTranslateService.offset;
                                 if (anchorX >= 0) {
                                     paddingRect.right = anchorX;
@@ -147,10 +145,10 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                                     resultWindow.setVisibility(View.VISIBLE);
                                 }
                             } else if (!(widget.lastAnchorX == widget.anchorX && widget.lastAnchorY == widget.anchorY)) {
-                                DelegatingAdapter delegatingAdapter3 = widget.overlayCallback;
-                                delegatingAdapter3.getClass();
+                                DelegatingAdapter chatCallback = widget.overlayCallback;
+                                chatCallback.getClass();
                                 if (MyAccessibilityService.instance != null && ((Boolean) PrefsCache.read(false, "HAWK_CHAT_MODE_NEW")).booleanValue()) {
-                                    ChatBubble chatBubble = ((ScreenTranslateService) delegatingAdapter3.delegate).chatBubble;
+                                    ChatBubble chatBubble = ((ScreenTranslateService) chatCallback.delegate).chatBubble;
                                     if (chatBubble != null) {
                                         chatBubble.updatePosition(location);
                                     }
@@ -228,9 +226,8 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                             adjusted = true;
                         }
 
-                        WindowManager.LayoutParams layoutParams9 = widget.layoutParams;
-                        if (layoutParams9.y < 0) {
-                            layoutParams9.y = 0;
+                        if (widget.layoutParams.y < 0) {
+                            widget.layoutParams.y = 0;
                             adjusted = true;
                         }
 
@@ -239,23 +236,21 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                             adjusted = true;
                         }
 
-                        DelegatingAdapter delegatingAdapter2 = widget.overlayCallback;
-                        if (delegatingAdapter2 != null && adjusted) {
-                            delegatingAdapter2.updateOverlayLayout(widget.layoutParams);
+                        DelegatingAdapter snapCallback = widget.overlayCallback;
+                        if (snapCallback != null && adjusted) {
+                            snapCallback.updateOverlayLayout(widget.layoutParams);
                         } else if (((Boolean) PrefsCache.read(true, "HAWK_AUTO_MOVE_DIM")).booleanValue()) {
                             // Snap to the nearer side of the screen
-                            WindowManager.LayoutParams layoutParams10 = widget.layoutParams;
-                            int iconX = layoutParams10.x;
+                            int iconX = widget.layoutParams.x;
                             int totalWidth2 = widget.getWidth();
                             int endX = iconX + (totalWidth2 / 2);
                             int screenWidth = DisplayConstants.screenWidth;
-                            WindowManager.LayoutParams layoutParams11 = widget.layoutParams;
                             int right = 0;
                             if (endX >= screenWidth / 2) {
                                 right = screenWidth - widget.getWidth();
                             }
 
-                            widget.snapAnimator = ValueAnimator.ofInt(layoutParams11.x, right);
+                            widget.snapAnimator = ValueAnimator.ofInt(widget.layoutParams.x, right);
                             widget.snapAnimator.setDuration(200L);
                             // Each frame moves the window to the animated x.
                             widget.snapAnimator.addUpdateListener(animation -> {
@@ -268,13 +263,13 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                         }
                     }
 
-                    Handler handler2 = widget.dimHandler;
+                    Handler dimHandler = widget.dimHandler;
                     if (((Boolean) PrefsCache.read(true, "HAWK_AUTO_MOVE_DIM")).booleanValue()) {
                         try {
                             if (widget.dimTask != null) {
-                                handler2.removeCallbacks(widget.dimTask);
+                                dimHandler.removeCallbacks(widget.dimTask);
                             }
-                            handler2.postDelayed(widget.dimTask, 7000L);
+                            dimHandler.postDelayed(widget.dimTask, 7000L);
                         } catch (Exception ignored) {
                         }
                     }
@@ -289,29 +284,29 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_OUTSIDE:
                 if (widget != null) {
-                    DelegatingAdapter delegatingAdapter2 = widget.overlayCallback;
-                    if (delegatingAdapter2 != null) {
+                    DelegatingAdapter outsideCallback = widget.overlayCallback;
+                    if (outsideCallback != null) {
                         Log.e("testOutSideService", "onOutSideTouch ...");
-                        View view2 = ((ScreenTranslateService) delegatingAdapter2.delegate).overlayView;
-                        if (view2 != null) {
+                        View overlayView = ((ScreenTranslateService) outsideCallback.delegate).overlayView;
+                        if (overlayView != null) {
                             try {
-                                view2.post(new ViewPostTask(6, delegatingAdapter2, view2));
+                                overlayView.post(new ViewPostTask(6, outsideCallback, overlayView));
                             } catch (Exception ignored) {
                             }
                         }
 
                         if (ScreenTranslateService.autoFullInteraction) {
-                            Handler handler2 = widget.interactionHandler;
+                            Handler interactionHandler = widget.interactionHandler;
                             try {
                                 if (widget.interactionTask != null) {
-                                    handler2.removeCallbacks(widget.interactionTask);
+                                    interactionHandler.removeCallbacks(widget.interactionTask);
                                 }
 
                                 int delay = 2000;
                                 if (AppUtil.isPremium()) {
                                     delay = ((Integer) PrefsCache.read(2000, "HAWK_AUTO_FULL_INTERACTION_DEBOUNCE_MS")).intValue();
                                 }
-                                handler2.postDelayed(widget.interactionTask, delay);
+                                interactionHandler.postDelayed(widget.interactionTask, delay);
                             } catch (Exception ignored) {
 
                             }
@@ -332,20 +327,19 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                     } catch (Exception ignored) {
                     }
 
-                    WindowManager.LayoutParams layoutParams3 = widget.layoutParams;
-                    widget.initialX = layoutParams3.x;
-                    widget.initialY = layoutParams3.y;
+                    widget.initialX = widget.layoutParams.x;
+                    widget.initialY = widget.layoutParams.y;
                     widget.touchStartX = event.getRawX();
                     widget.touchStartY = event.getRawY();
-                    DelegatingAdapter delegatingAdapter3 = widget.overlayCallback;
-                    if (delegatingAdapter3 != null) {
+                    DelegatingAdapter downCallback = widget.overlayCallback;
+                    if (downCallback != null) {
                         event.getRawX();
                         event.getRawY();
-                        ScreenTranslateService service = (ScreenTranslateService) delegatingAdapter3.delegate;
+                        ScreenTranslateService service = (ScreenTranslateService) downCallback.delegate;
                         boolean chatModeNew = (Boolean) PrefsCache.read(false, "HAWK_CHAT_MODE_NEW");
                         if (chatModeNew) {
                             if (MyAccessibilityService.instance != null) {
-                                TaskCallable callable = new TaskCallable(delegatingAdapter3, 10);
+                                TaskCallable callable = new TaskCallable(downCallback, 10);
                                 // Collects the text nodes off the main thread; the result is not awaited.
                                 ThreadPools.getQueueExecutor().submit(callable);
                             } else {
@@ -353,7 +347,7 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                                     Intent intent = new Intent(service, TransparentActivity.class);
                                     int launchType = TransparentActivity.currentType;
                                     intent.putExtra("type", 8);
-                                    intent.addFlags(134217728 | 268435456);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     service.startActivity(intent);
                                 }
 

@@ -2,6 +2,8 @@ package app.floating;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -55,9 +57,8 @@ public final class FontChooserListener implements View.OnClickListener {
             Context context = widget.getContext();
             AdRequestSettings fontSelectedCallback = new AdRequestSettings(this);
             ChooseEngineDialog dialog = new ChooseEngineDialog(context, R.style.AppFullScreenDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
-            // the platform throws.
-            dialog.requestWindowFeature(1);
+            // Requested before setContentView, or the platform throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_choose);
             // Window styling only affects looks; any exception here is dropped so the picker still
             // gets its content and opens.
@@ -66,17 +67,15 @@ public final class FontChooserListener implements View.OnClickListener {
                 if (window != null) {
                     // A transparent window background lets the dialog layout draw its own
                     // backdrop.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.windowAnimations = R.style.DialogAnimationSlideUp;
                     attributes.dimAmount = 0.6f;
-                    // -1 is MATCH_PARENT for both sides, so the dialog covers the whole screen.
-                    attributes.width = -1;
-                    attributes.height = -1;
+                    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(attributes);
                     WindowCompat.setDecorFitsSystemWindows(window, false);
-                    // 0x30 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-                    boolean nightMode = (dialog.getContext().getResources().getConfiguration().uiMode & 0x30) == 32;
+                    boolean nightMode = (dialog.getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                     View decorView = window.getDecorView();
                     // The compat controller picks the right implementation for the API level.
                     WindowInsetsControllerCompat barsController = new WindowInsetsControllerCompat(window, decorView);
@@ -89,10 +88,10 @@ public final class FontChooserListener implements View.OnClickListener {
 
             }
             AppUtil.applyStatusBarPadding(dialog.findViewById(R.id.dialog_root_padding));
-            ImageView closeView = (ImageView) dialog.findViewById(R.id.dialog_choose_tv_close);
-            TextView titleView = (TextView) dialog.findViewById(R.id.dialog_choose_title);
+            ImageView closeView = dialog.findViewById(R.id.dialog_choose_tv_close);
+            TextView titleView = dialog.findViewById(R.id.dialog_choose_title);
             View outsideView = dialog.findViewById(R.id.dialog_choose_v_outside);
-            dialog.recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_choose_rv);
+            dialog.recyclerView = dialog.findViewById(R.id.dialog_choose_rv);
             titleView.setText(dialog.getContext().getString(R.string.choose_font));
             closeView.setOnClickListener(new DismissClickListener(dialog, 0));
             outsideView.setOnClickListener(new DismissClickListener(dialog, 1));
@@ -110,11 +109,10 @@ public final class FontChooserListener implements View.OnClickListener {
             adapter.selectedFont = fontName;
             dialog.adapter = adapter;
             adapter.listener = fontSelectedCallback;
-            // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-            LinearLayoutManager manager = new LinearLayoutManager(dialog.getContext(), 1, false);
+            LinearLayoutManager manager = new LinearLayoutManager(dialog.getContext(), LinearLayoutManager.VERTICAL, false);
             dialog.recyclerView.setLayoutManager(manager);
-            dialog.recyclerView.setAdapter((FontAdapter) dialog.adapter);
-            ((FontAdapter) dialog.adapter).notifyDataSetChanged();
+            dialog.recyclerView.setAdapter(dialog.adapter);
+            dialog.adapter.notifyDataSetChanged();
             dialog.recyclerView.setNestedScrollingEnabled(false);
             // Cached only after full setup, so a build that throws leaves the field null and the
             // next click tries again.

@@ -2,6 +2,8 @@ package app.floating;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -54,25 +56,23 @@ public final class IconChooserListener implements View.OnClickListener {
             Context context = widget.getContext();
             ListItemParser iconSelectedCallback = new ListItemParser(this, 17);
             ChooseEngineDialog dialog = new ChooseEngineDialog(context, R.style.AppFullScreenDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // Requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_choose);
             // Window styling only affects looks; any exception here is dropped so the picker still
             // opens.
             try {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.windowAnimations = R.style.DialogAnimationSlideUp;
                     attributes.dimAmount = 0.6f;
-                    // -1 is MATCH_PARENT, so the dialog fills the screen.
-                    attributes.width = -1;
-                    attributes.height = -1;
+                    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(attributes);
                     WindowCompat.setDecorFitsSystemWindows(window, false);
-                    // 0x30 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-                    boolean nightMode = (dialog.getContext().getResources().getConfiguration().uiMode & 0x30) == 32;
+                    boolean nightMode = (dialog.getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                     View decorView = window.getDecorView();
                     // The compat controller picks the right implementation for the API level.
                     WindowInsetsControllerCompat barsController = new WindowInsetsControllerCompat(window, decorView);
@@ -85,9 +85,9 @@ public final class IconChooserListener implements View.OnClickListener {
 
             }
             AppUtil.applyStatusBarPadding(dialog.findViewById(R.id.dialog_root_padding));
-            ImageView closeView = (ImageView) dialog.findViewById(R.id.dialog_choose_tv_close);
-            TextView titleView = (TextView) dialog.findViewById(R.id.dialog_choose_title);
-            dialog.recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_choose_rv);
+            ImageView closeView = dialog.findViewById(R.id.dialog_choose_tv_close);
+            TextView titleView = dialog.findViewById(R.id.dialog_choose_title);
+            dialog.recyclerView = dialog.findViewById(R.id.dialog_choose_rv);
             View outsideView = dialog.findViewById(R.id.dialog_choose_v_outside);
             titleView.setText(dialog.getContext().getString(R.string.choose_icon));
             closeView.setOnClickListener(new DialogDismissListener(dialog, 0));
@@ -100,11 +100,10 @@ public final class IconChooserListener implements View.OnClickListener {
             adapter.selectedPosition = iconIndex;
             dialog.adapter = adapter;
             adapter.extra = iconSelectedCallback;
-            // Orientation 1 is LinearLayoutManager.VERTICAL.
-            LinearLayoutManager manager = new LinearLayoutManager(dialog.getContext(), 1, false);
+            LinearLayoutManager manager = new LinearLayoutManager(dialog.getContext(), LinearLayoutManager.VERTICAL, false);
             dialog.recyclerView.setLayoutManager(manager);
-            dialog.recyclerView.setAdapter((ChoiceAdapter) dialog.adapter);
-            ((ChoiceAdapter) dialog.adapter).notifyDataSetChanged();
+            dialog.recyclerView.setAdapter(dialog.adapter);
+            dialog.adapter.notifyDataSetChanged();
             dialog.recyclerView.setNestedScrollingEnabled(false);
             // Cached only after full setup, so a build that throws is tried again on the next
             // click.

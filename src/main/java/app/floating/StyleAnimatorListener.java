@@ -47,9 +47,9 @@ public final class StyleAnimatorListener extends AnimatorListenerAdapter {
                 // old run cannot reset the panel mid-animation.
                 if (!canceled && widget.panelAnimator == this.animator) {
                     ViewGroup.LayoutParams layoutParams = widget.expandablePanel.getLayoutParams();
-                    // -2 is WRAP_CONTENT, so the panel follows its content again instead of the
-                    // last animated pixel height.
-                    layoutParams.height = -2;
+                    // The panel follows its content again instead of the last animated pixel
+                    // height.
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     widget.expandablePanel.setLayoutParams(layoutParams);
                     widget.expandablePanel.setAlpha(1.0f);
                     widget.panelAnimator = null;
@@ -63,7 +63,7 @@ public final class StyleAnimatorListener extends AnimatorListenerAdapter {
                     widget.expandablePanel.setVisibility(View.GONE);
                     widget.expandablePanel.setAlpha(1.0f);
                     ViewGroup.LayoutParams layoutParams2 = widget.expandablePanel.getLayoutParams();
-                    layoutParams2.height = -2;
+                    layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     widget.expandablePanel.setLayoutParams(layoutParams2);
                     widget.panelAnimator = null;
                     break;

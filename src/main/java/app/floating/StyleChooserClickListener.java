@@ -65,9 +65,9 @@ public final class StyleChooserClickListener implements View.OnClickListener {
                 break;
             case 4:
                 if (!AppUtil.isPremium()) {
-                    SettingsListener2 settingsListener2 = widget.settingsListener;
-                    if (settingsListener2 != null) {
-                        MainActivityCallbacks mainActivityCallbacks = (MainActivityCallbacks) settingsListener2;
+                    StyleChangeListener styleChangeListener = widget.styleChangeListener;
+                    if (styleChangeListener != null) {
+                        MainActivityCallbacks mainActivityCallbacks = (MainActivityCallbacks) styleChangeListener;
                         try {
                             ((MainActivity) mainActivityCallbacks.fragment.getActivity()).openPremium();
                         } catch (Exception e) {
@@ -79,8 +79,7 @@ public final class StyleChooserClickListener implements View.OnClickListener {
                     if (!RegionColorDetector.warmupStarted) {
                         RegionColorDetector.warmupStarted = true;
                         Thread thread = new Thread(new BitmapTestRunnable(6), "text-eraser-warmup");
-                        // 5 is Thread.NORM_PRIORITY.
-                        thread.setPriority(5);
+                        thread.setPriority(Thread.NORM_PRIORITY);
                         thread.start();
                     }
                     widget.selectStyle(4);

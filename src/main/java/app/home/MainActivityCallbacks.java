@@ -6,14 +6,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core4.PrefsCache;
 import app.events.IconChangedEvent;
-import app.floating.SettingsListener2;
+import app.floating.StyleChangeListener;
 import app.floating.ValueChangeCallback;
 
 /**
  * HomeFragment callbacks for the icon size slider; also the owner of the style chooser, through
  * which a locked style opens the premium screen.
  */
-public final class MainActivityCallbacks implements ValueChangeCallback, SettingsListener2 {
+public final class MainActivityCallbacks implements ValueChangeCallback, StyleChangeListener {
 
     public final HomeFragment fragment;
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core4.PrefsCache;
 import app.events.SettingChangedEvent;
-import app.floating.SettingsListener2;
+import app.floating.StyleChangeListener;
 import app.floating.StyleAnimatorListener;
 import app.floating.StyleAnimatorUpdateListener;
 import app.floating.StyleChooserClickListener;
@@ -49,7 +49,7 @@ public class WidgetChooseStyleNew extends LinearLayout {
      */
     public int backgroundColor;
     public int textColor;
-    public SettingsListener2 settingsListener;
+    public StyleChangeListener styleChangeListener;
 
     public static int getStyle() {
         return (Integer) PrefsCache.read(0, "HAWK_STYLE");
@@ -145,8 +145,8 @@ public class WidgetChooseStyleNew extends LinearLayout {
         refreshViews();
     }
 
-    public void setOnStyleChangeListener(SettingsListener2 listener) {
-        this.settingsListener = listener;
+    public void setOnStyleChangeListener(StyleChangeListener listener) {
+        this.styleChangeListener = listener;
     }
 
     /**
