@@ -26,7 +26,7 @@ import app.ui.ChoiceAdapter;
 import app.ui.ChooseEngineDialog;
 import app.ui.DialogDismissListener;
 
-import app.home.TranslationCallbacks;
+import app.home.TapCloseIconCallbacks;
 
 import webbridge.ListItemParser;
 
@@ -41,9 +41,9 @@ public final class IconChooserListener implements View.OnClickListener {
 
     public final WidgetChooseIcon widget;
     public final int iconIndex;
-    public final TranslationCallbacks callback;
+    public final TapCloseIconCallbacks callback;
 
-    public IconChooserListener(WidgetChooseIcon widget, int iconIndex, TranslationCallbacks callback) {
+    public IconChooserListener(WidgetChooseIcon widget, int iconIndex, TapCloseIconCallbacks callback) {
         this.widget = widget;
         this.iconIndex = iconIndex;
         this.callback = callback;

@@ -10,7 +10,7 @@ import app.tts.AppUtil;
 
 import app.core4.RegionColorDetector;
 
-import app.home.MainActivityCallbacks;
+import app.home.IconSizeStyleCallbacks;
 
 import task.runner.BitmapTestRunnable;
 
@@ -67,9 +67,9 @@ public final class StyleChooserClickListener implements View.OnClickListener {
                 if (!AppUtil.isPremium()) {
                     StyleChangeListener styleChangeListener = widget.styleChangeListener;
                     if (styleChangeListener != null) {
-                        MainActivityCallbacks mainActivityCallbacks = (MainActivityCallbacks) styleChangeListener;
+                        IconSizeStyleCallbacks styleCallbacks = (IconSizeStyleCallbacks) styleChangeListener;
                         try {
-                            ((MainActivity) mainActivityCallbacks.fragment.getActivity()).openPremium();
+                            ((MainActivity) styleCallbacks.fragment.getActivity()).openPremium();
                         } catch (Exception e) {
                         }
                     }

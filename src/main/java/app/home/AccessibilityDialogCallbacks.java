@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,12 +46,12 @@ public final class AccessibilityDialogCallbacks implements ContextProvider {
                 // releases.
                 if (fragment.secondaryDialog == null) {
                     OverlayPermissionDialog dialog = new OverlayPermissionDialog(context, R.style.AppFullScreenDialog, 0);
-                    // Feature 1 is Window.FEATURE_NO_TITLE; it must precede setContentView.
-                    dialog.requestWindowFeature(1);
+                    // Must precede setContentView.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_chat_mode);
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     }
                     // ChatModeClickListener reads this callback holder back from info.

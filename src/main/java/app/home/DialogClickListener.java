@@ -35,12 +35,12 @@ public final class DialogClickListener implements View.OnClickListener, IndexCal
         switch (kind) {
             case 0:
                 // Built once; HomeFragment.onUpdateTranslation keeps its selection current.
-                if (fragment.engineAdapter == null) {
-                    fragment.engineAdapter = new ChooseEngineDialog(context, TranslateEngines.getSelectedEngineIndex(), new DialogClickListener(fragment, 4));
+                if (fragment.engineDialog == null) {
+                    fragment.engineDialog = new ChooseEngineDialog(context, TranslateEngines.getSelectedEngineIndex(), new DialogClickListener(fragment, 4));
                 }
                 try {
-                    if (!fragment.engineAdapter.isShowing()) {
-                        fragment.engineAdapter.show();
+                    if (!fragment.engineDialog.isShowing()) {
+                        fragment.engineDialog.show();
                     }
                 } catch (Exception ignored) {
                 }
@@ -83,8 +83,8 @@ public final class DialogClickListener implements View.OnClickListener, IndexCal
         // offline one.
         AppUtil.runOfflineTranslate(context);
         EventBus.getDefault().post(new TranslationChangedEvent());
-        if (fragment.engineAdapter != null) {
-            fragment.engineAdapter.dismissSafely();
+        if (fragment.engineDialog != null) {
+            fragment.engineDialog.dismissSafely();
         }
     }
 }

@@ -45,9 +45,9 @@ public final class FloatingViewCallbacks implements ValueChangeCallback, Context
                 Context context = fragment.getContext();
                 if (context == null) return;
                 // One dialog at a time; onDestroyView dismisses it.
-                if (fragment.loadingDialog == null || !fragment.loadingDialog.isShowing()) {
-                    fragment.loadingDialog = new MangaModeDialog(context, this);
-                    fragment.loadingDialog.show();
+                if (fragment.mangaModeDialog == null || !fragment.mangaModeDialog.isShowing()) {
+                    fragment.mangaModeDialog = new MangaModeDialog(context, this);
+                    fragment.mangaModeDialog.show();
                 }
                 break;
         }

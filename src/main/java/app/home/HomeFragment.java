@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
     public TextView noteText;
     public WidgetChooseFont fontChooser;
     public WidgetSwitch mangaModeSwitch;
-    public MangaModeDialog loadingDialog;
+    public MangaModeDialog mangaModeDialog;
     public WidgetChooseIcon iconChooser;
     public WidgetChooseColor colorChooser;
     public WidgetChooseValue iconSizeChooser;
@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
     public WidgetChooseLanguage languageChooser;
     public ShimmerView loadingShimmer;
     public WidgetChooseStyleNew styleChooser;
-    public ChooseEngineDialog engineAdapter;
+    public ChooseEngineDialog engineDialog;
     /**
      * Created on the thread that constructs the fragment, so every Runnable posted here runs on
      * that thread. PermissionChecker posts its poll on it.
@@ -132,8 +132,7 @@ public class HomeFragment extends Fragment {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override public void onDestroy() {
@@ -167,7 +166,7 @@ public class HomeFragment extends Fragment {
     @Override public void onDestroyView() {
         // mangaModeSwitch is nulled because onMangaModeChanged stays subscribed after the view is
         // gone and checks it for null.
-        if (loadingDialog != null) { loadingDialog.dismiss(); loadingDialog = null; }
+        if (mangaModeDialog != null) { mangaModeDialog.dismiss(); mangaModeDialog = null; }
         mangaModeSwitch = null;
         super.onDestroyView();
     }
@@ -220,9 +219,9 @@ public class HomeFragment extends Fragment {
         // adapter cast.
         try {
             engineText.setText(TranslateEngines.getSelectedEngine());
-            if (engineAdapter != null) {
+            if (engineDialog != null) {
                 int selectedEngineIndex = TranslateEngines.getSelectedEngineIndex();
-                ChoiceAdapter adapter = (ChoiceAdapter) engineAdapter.adapter;
+                ChoiceAdapter adapter = (ChoiceAdapter) engineDialog.adapter;
                 if (adapter != null) {
                     adapter.selectedPosition = selectedEngineIndex;
                     adapter.notifyDataSetChanged();
@@ -299,7 +298,7 @@ public class HomeFragment extends Fragment {
 
         // アイコン選択
         int iconIndex = (Integer) PrefsCache.read(0, "HAWK_ICON");
-        TranslationCallbacks iconCallback = new TranslationCallbacks(this);
+        TapCloseIconCallbacks iconCallback = new TapCloseIconCallbacks(this);
         // The stored index addresses AppUtil.floatingIconResIds(); a value outside that list throws
         // here and aborts the rest of setup.
         iconChooser.iconPreview.setImageResource((Integer) AppUtil.floatingIconResIds().get(iconIndex));
@@ -320,12 +319,12 @@ public class HomeFragment extends Fragment {
         // Percent from 20 to 80, default 60. HomeActionListener mode 2 stores the confirmed value
         // unchanged and posts IconChangedEvent.
         edgeHideChooser.configureRange(20, 80, (Integer) PrefsCache.read(60, "HAWK_ICON_EDGE_HIDE_PERCENT"), new HomeActionListener(this, 2));
-        iconSizeChooser.configureRange(30, 100, (Integer) PrefsCache.read(45, "HAWK_ICON_SIZE"), new MainActivityCallbacks(this));
+        iconSizeChooser.configureRange(30, 100, (Integer) PrefsCache.read(45, "HAWK_ICON_SIZE"), new IconSizeStyleCallbacks(this));
         iconAlphaChooser.configureRange(10, 100, (Integer) PrefsCache.read(55, "HAWK_ICON_AlPHA"), new FloatingViewCallbacks(this, 0));
         autoMoveDimSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(true, "HAWK_AUTO_MOVE_DIM"), new DimCallbacks(this, 0));
         activeRegionSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(true, "HAWK_AUTO_ACTIVE_REGION_MODE"), new AccessibilityDialogCallbacks(this, 0));
         backgroundStrokeSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(true, "HAWK_BG_STROKE"), new ToggleCallbackA(24));
-        tapToCloseSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(false, "HAWK_TAP_CLOSE_RESULT"), new TranslationCallbacks(this));
+        tapToCloseSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(false, "HAWK_TAP_CLOSE_RESULT"), new TapCloseIconCallbacks(this));
         touchDebounceChooser.setValueDivider(10);
         touchDebounceChooser.setAddingText(" " + getContext().getString(R.string.seconds));
         // The key holds milliseconds and the slider tenths of a second. The default 2000 ms
@@ -349,7 +348,7 @@ public class HomeFragment extends Fragment {
         view.findViewById(R.id.fragment_home_ll_off).setOnClickListener(new DialogClickListener(this, 2));
         view.findViewById(R.id.fragment_home_ll_on).setOnClickListener(new DialogClickListener(this, 3));
 
-        styleChooser.setOnStyleChangeListener(new MainActivityCallbacks(this));
+        styleChooser.setOnStyleChangeListener(new IconSizeStyleCallbacks(this));
     }
 
     /**

@@ -45,7 +45,7 @@ public final class PermissionChecker implements Runnable {
         // checkCount lives on the fragment and HomeCallbacks.onPrimary resets it to 0. It reaches
         // 61 on the last run, so a permission that is never granted gets 61 checks over about 60 s
         // before polling stops.
-        Handler h = fragment.handler;
+        Handler handler = fragment.handler;
         // 試行回数をインクリメント
         fragment.checkCount++;
         Log.e("testPermission", "permissionChecker run: " + fragment.checkCount);
@@ -55,7 +55,7 @@ public final class PermissionChecker implements Runnable {
                 Log.e("testPermission", "permissionChecker run true");
                 // permission が ON になったので、以降のチェックは中断
                 try {
-                    h.removeCallbacks(fragment.permissionChecker);
+                    handler.removeCallbacks(fragment.permissionChecker);
                 } catch (Exception ignored) {
                 }
                 // MainActivity を前面に戻して開始処理を行う
@@ -79,20 +79,20 @@ public final class PermissionChecker implements Runnable {
             //  - 達していれば止める
             if (fragment.checkCount <= 60) {
                 // postDelayed(this, ...) で同じ Runnable(PermissionChecker) を再投稿し、自分を再実行
-                h.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
                 return;
             }
         } catch (Exception e1) {
             // Any exception ends polling for good; it is not retried.
             try {
                 // 例外発生時も、後続のチェックを中止
-                h.removeCallbacks(fragment.permissionChecker);
+                handler.removeCallbacks(fragment.permissionChecker);
             } catch (Exception ignored) {
             }
             return;
         }
         try {
-            h.removeCallbacks(fragment.permissionChecker);
+            handler.removeCallbacks(fragment.permissionChecker);
         } catch (Exception ignored) {
         }
     }

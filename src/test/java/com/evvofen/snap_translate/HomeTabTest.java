@@ -47,16 +47,16 @@ public class HomeTabTest extends AppTest {
 
         // Offline Translate is premium only; an AI engine is kept while a trial is left today.
         main.findViewById(R.id.fragment_home_ll_translation_engine).performClick();
-        clickRow(home.engineAdapter.recyclerView, 4);
+        clickRow(home.engineDialog.recyclerView, 4);
         assertEquals("Premium only", ShadowToast.getTextOfLatestToast());
         assertEquals("Google Translate", home.engineText.getText().toString());
         PrefsCache.write(3, "tryAIDailyRemaining");
-        clickRow(home.engineAdapter.recyclerView, 2);
+        clickRow(home.engineDialog.recyclerView, 2);
         assertEquals("You have 50 trial uses per day.\nRemaining trials: 3", ShadowToast.getTextOfLatestToast());
         assertEquals("Gemini AI Translate", home.engineText.getText().toString());
         PrefsCache.write(0, "tryAIDailyRemaining");
         main.findViewById(R.id.fragment_home_ll_translation_engine).performClick();
-        clickRow(home.engineAdapter.recyclerView, 3);
+        clickRow(home.engineDialog.recyclerView, 3);
         assertEquals("Google Translate", Hawk.get("HAWK_TRANSLATION"));
         assertEquals("Google Translate", home.engineText.getText().toString());
 

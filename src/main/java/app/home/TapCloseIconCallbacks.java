@@ -12,11 +12,11 @@ import app.floating.ContextProvider;
 /**
  * HomeFragment callbacks for the tap-to-close switch and the icon list.
  */
-public final class TranslationCallbacks implements ContextProvider {
+public final class TapCloseIconCallbacks implements ContextProvider {
 
     public final HomeFragment fragment;
 
-    public TranslationCallbacks(HomeFragment fragment) {
+    public TapCloseIconCallbacks(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,11 +13,11 @@ import app.floating.ValueChangeCallback;
  * HomeFragment callbacks for the icon size slider; also the owner of the style chooser, through
  * which a locked style opens the premium screen.
  */
-public final class MainActivityCallbacks implements ValueChangeCallback, StyleChangeListener {
+public final class IconSizeStyleCallbacks implements ValueChangeCallback, StyleChangeListener {
 
     public final HomeFragment fragment;
 
-    public MainActivityCallbacks(HomeFragment fragment) {
+    public IconSizeStyleCallbacks(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
