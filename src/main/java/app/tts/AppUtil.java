@@ -140,7 +140,7 @@ public abstract class AppUtil {
         // On API 33 and above, the tags go to the system's LocaleManager, which keeps them. Below
         // 33, appLocales is replaced and the default locale and app resources are switched under
         // the AppUtil lock, and only when the locale differs from appLocales.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             LocaleManager localeManager = (LocaleManager) context.getSystemService(Context.LOCALE_SERVICE);
             if (localeManager != null) {
                 localeManager.setApplicationLocales(LocaleList.forLanguageTags(locale.toLanguageTags()));

@@ -90,12 +90,10 @@ public abstract class TtsUtils {
     }
 
     public static void speakPreview(Context ctx, String language){
-        String code=language;
-
         String sample;
         // Switching on a String throws NullPointerException for null, so language must not be null
         // here.
-        switch(code){
+        switch(language){
             // Each sample is written in the language's own script so the preview exercises the
             // selected voice. Aliased codes such as tl/fil, no/nb and pt/pt-BR share one sample.
             case "af": sample="Hallo, dit is 'n stemvoorskou."; break;
@@ -210,7 +208,7 @@ public abstract class TtsUtils {
             default: sample="Hello, this is a voice preview."; break;
         }
 
-        speak(ctx, sample, code);
+        speak(ctx, sample, language);
     }
 
 
