@@ -142,8 +142,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setCurrentItem(0, false);
         // The listener returns false, so the menu does not mark the item itself.
         // selectTabForMenuItem checks it by hand instead.
-        BottomNavigationView.OnNavigationItemSelectedListener onNavigationItemSelectedListener = item -> selectTabForMenuItem(item);
-        bottomNavigation.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener);
+        bottomNavigation.setOnNavigationItemSelectedListener(item -> selectTabForMenuItem(item));
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -227,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
         }
         View anchor = findViewById(R.id.fragment_home_tv_start_stop);
         tutorialView = new FloatingTutorialView(this, anchor, R.string.tutorial_start_title, R.string.tutorial_start_detail, new DelayedAction(this, 0));
-        ((ViewGroup) getWindow().getDecorView()).addView(tutorialView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) getWindow().getDecorView()).addView(tutorialView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Dismisses the first-run tutorial for good. */

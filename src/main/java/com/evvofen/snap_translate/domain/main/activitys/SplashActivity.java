@@ -58,11 +58,9 @@ public class SplashActivity extends AppCompatActivity {
         AppUtil.applyInitialPadding(findViewById(R.id.rootView));
         mainStarted = false;
 
-        TextView tvStart = findViewById(R.id.ac_splash_tv_start);
-        startButton = tvStart;
+        startButton = findViewById(R.id.ac_splash_tv_start);
 
-        TwoDotsLoadingView dots = findViewById(R.id.activity_splash_loading_view);
-        loadingView = dots;
+        loadingView = findViewById(R.id.activity_splash_loading_view);
         // Premium users skip consent and get step 0 after 1 s. Otherwise step 2 fires at 4 s and
         // step 1 at 10 s.
         if (AppUtil.isPremium()) {
@@ -82,16 +80,16 @@ public class SplashActivity extends AppCompatActivity {
         // consent information update request
         ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(this).build();
         ConsentRequestParameters requestParams = new ConsentRequestParameters.Builder().setConsentDebugSettings(debugSettings).build();
-        ConsentInformation sdk = (ConsentInformation) consentManager.value;
+        ConsentInformation consentInformation = (ConsentInformation) consentManager.value;
         // After a successful update the consent form is loaded and shown if required. Its
         // dismissal, like a failed update, ends in onConsentGathered.
         ConsentInformation.OnConsentInfoUpdateSuccessListener onSuccess = () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentHolder(consentCallbacks)::forward);
         ConsentInformation.OnConsentInfoUpdateFailureListener onFailure = consentCallbacks::onConsentGathered;
-        sdk.requestConsentInfoUpdate(this, requestParams, onSuccess, onFailure);
+        consentInformation.requestConsentInfoUpdate(this, requestParams, onSuccess, onFailure);
 
         // getAndSet makes sure this activity instance starts the SplashRunnable thread at most
         // once.
-        if (sdk.canRequestAds() && !threadStarted.getAndSet(true)) {
+        if (consentInformation.canRequestAds() && !threadStarted.getAndSet(true)) {
             Thread t = new Thread(new SplashRunnable(this, 1));
             t.start();
         }

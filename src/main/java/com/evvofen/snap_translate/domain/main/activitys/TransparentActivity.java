@@ -8,6 +8,7 @@ import com.google.android.play.core.review.ReviewManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.projection.MediaProjectionConfig;
 import android.media.projection.MediaProjectionManager;
@@ -215,8 +216,7 @@ public class TransparentActivity extends AppCompatActivity {
         // The single-thread executor is handed to the task it runs, together with a main-looper
         // handler.
         ExecutorService service = Executors.newSingleThreadExecutor();
-        Looper mainLooper = Looper.getMainLooper();
-        Handler handler = new Handler(mainLooper);
+        Handler handler = new Handler(Looper.getMainLooper());
         service.execute(new LanguageDataTask(this, handler, loadCallback, service));
 
         // Runs on first launch only. The flag defaults to true and is set to false before skuId is
@@ -254,7 +254,7 @@ public class TransparentActivity extends AppCompatActivity {
         if (type == 2) {
             // requestScreenCapture reads the projection manager from this static, so it has to be
             // set before the call.
-            ScreenCapture.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
+            ScreenCapture.projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 
             // Restarts the accessibility service. Stop and start are guarded separately so a
             // failed stop does not skip the start.
@@ -304,7 +304,7 @@ public class TransparentActivity extends AppCompatActivity {
             // The activity is not finished here.
             new LanguageDownloader(this, LanguageSettings.getCurrent(), new InsetsHelper(this, 29));
         } else if (type == 7) {
-            ScreenCapture.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
+            ScreenCapture.projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             // Code 108 sends the result to the CapturePermissionEvent branch of onActivityResult.
             requestScreenCapture(108);
         } else if (type == 8) {
@@ -324,20 +324,18 @@ public class TransparentActivity extends AppCompatActivity {
                     CallbackHolder popupCallback = new CallbackHolder(this);
 
                     accessibilityDialog = new PermissionDialog(this, R.style.AppFullScreenDialog);
-                    // Feature 1 is Window.FEATURE_NO_TITLE.
-                    accessibilityDialog.requestWindowFeature(1);
+                    accessibilityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     accessibilityDialog.setContentView(R.layout.dialog_accessibility_permission);
 
                     try {
                         Window window = accessibilityDialog.getWindow();
                         if (window != null) {
-                            // Transparent background with 60% dim behind the dialog. -1 is
-                            // MATCH_PARENT for both width and height.
-                            window.setBackgroundDrawable(new ColorDrawable(0));
+                            // Transparent background with 60% dim behind the dialog.
+                            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             WindowManager.LayoutParams p = window.getAttributes();
                             p.dimAmount = 0.6f;
-                            p.width = -1;
-                            p.height = -1;
+                            p.width = WindowManager.LayoutParams.MATCH_PARENT;
+                            p.height = WindowManager.LayoutParams.MATCH_PARENT;
                             window.setAttributes(p);
                             WindowCompat.setDecorFitsSystemWindows(window, false);
                         }
@@ -376,9 +374,9 @@ public class TransparentActivity extends AppCompatActivity {
                     appContext = this;
                 }
 
-                ReviewManager reviewHelp = ReviewManagerFactory.create(appContext);
+                ReviewManager reviewManager = ReviewManagerFactory.create(appContext);
 
-                reviewHelp.requestReviewFlow().addOnCompleteListener(new CallbackDispatcher(26, this, reviewHelp));
+                reviewManager.requestReviewFlow().addOnCompleteListener(new CallbackDispatcher(26, this, reviewManager));
             } catch (Exception e) {
                 finish();
             }
