@@ -36,7 +36,7 @@ public class NotificationReceiverNew extends BroadcastReceiver {
         }
         // Sent for every id, unknown ones included, so the notification shade collapses after any
         // button tap. From Android 12 apps may not send it; the shade collapses by itself there.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
     }

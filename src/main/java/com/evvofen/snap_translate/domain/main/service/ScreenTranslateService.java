@@ -257,7 +257,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
      */
     public final void startInForeground() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
@@ -273,7 +273,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
                 .setCustomContentView(contentView)
                 .build();
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
             } else {
                 startForeground(NOTIFICATION_ID, notification);
@@ -289,7 +289,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
      * the activity directly.
      */
     public final PendingIntent createActionIntent(int actionId) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Intent target = actionId == R.id.noti_close_new ? NotificationReceiverNew.stopIntent(this)
                     : NotificationReceiverNew.settingsIntent(this);
             return PendingIntent.getActivity(this, actionId, target,
@@ -316,11 +316,11 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         resultWindow.locationOnScreen = new int[2];
         resultWindow.resultContainer = new RelativeLayout(ui);
         resultWindow.textOverlay = new TranslationOverlayView(ui);
-        resultWindow.resultContainer.addView(resultWindow.textOverlay, new RelativeLayout.LayoutParams(-1, -1));
+        resultWindow.resultContainer.addView(resultWindow.textOverlay, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         resultWindow.resultContainer.setOnTouchListener(new ResultTouchListener(resultWindow, ui));
-        resultWindow.addView(resultWindow.resultContainer, new RelativeLayout.LayoutParams(-1, -1));
+        resultWindow.addView(resultWindow.resultContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         resultWindow.rectOverlay = new HighlightView(ui);
-        resultWindow.addView(resultWindow.rectOverlay, new RelativeLayout.LayoutParams(-1, -1));
+        resultWindow.addView(resultWindow.rectOverlay, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View.inflate(ui, R.layout.layout_result_toolbar, resultWindow);
         resultWindow.toolbar = resultWindow.findViewById(R.id.result_rl_toolbar);
         resultWindow.buttonBar = resultWindow.findViewById(R.id.result_ll_buttons);
@@ -355,8 +355,8 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         textResultPanel.locationOnScreen = new int[2];
         textResultPanel.resultContainer = new RelativeLayout(ui);
         textResultPanel.resultWindow = new TranslationOverlayViewAlt(ui);
-        textResultPanel.resultContainer.addView(textResultPanel.resultWindow, new RelativeLayout.LayoutParams(-1, -1));
-        textResultPanel.addView(textResultPanel.resultContainer, new RelativeLayout.LayoutParams(-1, -1));
+        textResultPanel.resultContainer.addView(textResultPanel.resultWindow, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        textResultPanel.addView(textResultPanel.resultContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addWindow(textResultPanel, textResultPanel.getParams());
         textResultPanel.hideResults();
 

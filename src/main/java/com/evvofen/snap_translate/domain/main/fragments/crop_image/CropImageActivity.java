@@ -51,7 +51,7 @@ public class CropImageActivity extends AppCompatActivity {
         try {
             // API 28 and newer decode through ImageDecoder; older releases fall back to
             // MediaStore.Images.Media.getBitmap.
-            Bitmap bitmap = (Build.VERSION.SDK_INT >= 28)
+            Bitmap bitmap = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                     ? ImageDecoder.decodeBitmap(ImageDecoder.createSource(getContentResolver(), uri), new HeaderDecodedListener())
                     : MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 

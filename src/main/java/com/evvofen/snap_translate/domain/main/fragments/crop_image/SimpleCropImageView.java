@@ -243,14 +243,14 @@ public class SimpleCropImageView extends View {
 
         canvas.drawRect(cropRect, borderPaint);
 
-        float third = cropRect.width() / 3f;
-        float h3 = cropRect.height() / 3f;
+        float thirdWidth = cropRect.width() / 3f;
+        float thirdHeight = cropRect.height() / 3f;
 
-        canvas.drawLine(cropRect.left + third, cropRect.top, cropRect.left + third, cropRect.bottom, gridPaint);
-        canvas.drawLine(cropRect.left + third * 2f, cropRect.top, cropRect.left + third * 2f, cropRect.bottom, gridPaint);
+        canvas.drawLine(cropRect.left + thirdWidth, cropRect.top, cropRect.left + thirdWidth, cropRect.bottom, gridPaint);
+        canvas.drawLine(cropRect.left + thirdWidth * 2f, cropRect.top, cropRect.left + thirdWidth * 2f, cropRect.bottom, gridPaint);
 
-        canvas.drawLine(cropRect.left, cropRect.top + h3, cropRect.right, cropRect.top + h3, gridPaint);
-        canvas.drawLine(cropRect.left, cropRect.top + h3 * 2f, cropRect.right, cropRect.top + h3 * 2f, gridPaint);
+        canvas.drawLine(cropRect.left, cropRect.top + thirdHeight, cropRect.right, cropRect.top + thirdHeight, gridPaint);
+        canvas.drawLine(cropRect.left, cropRect.top + thirdHeight * 2f, cropRect.right, cropRect.top + thirdHeight * 2f, gridPaint);
 
         float left = cropRect.left;
         float top = cropRect.top;
