@@ -124,7 +124,7 @@ public class FloatingIconWidget extends RelativeLayout {
      */
     public WindowManager.LayoutParams getParams() {
         if (layoutParams == null) {
-            int type = Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_PHONE
+            int type = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE
                     : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,

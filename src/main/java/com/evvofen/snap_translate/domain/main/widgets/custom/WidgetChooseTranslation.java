@@ -43,9 +43,9 @@ public class WidgetChooseTranslation extends LinearLayout {
     public WidgetChooseTranslation(final Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WidgetChooseTranslation, 0, 0);
-        hideContainer = a.getBoolean(0, false);
-        a.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WidgetChooseTranslation, 0, 0);
+        hideContainer = typedArray.getBoolean(R.styleable.WidgetChooseTranslation_hideContainer, false);
+        typedArray.recycle();
         inflate(context, R.layout.widget_choose_translation, this);
         this.spinner = findViewById(R.id.wct_spinner);
         this.spinnerContainer = findViewById(R.id.wct_rl_container_spinner);
@@ -62,9 +62,9 @@ public class WidgetChooseTranslation extends LinearLayout {
 
         // TranslateEngines.engineOrder gives the order; entry 0 is the fallback engine.
         translations = new ArrayList<>(TranslateEngines.engineOrder);
-        ArrayAdapter<String> mAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, translations);
-        mAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        spinner.setAdapter(mAdapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, translations);
+        adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
         // Only selections the user makes reach the listener; see CustomSpinner.userSelected.
         spinner.setOnItemSelectedListener(new TranslationSpinnerListener(this));
         // show the saved translation engine

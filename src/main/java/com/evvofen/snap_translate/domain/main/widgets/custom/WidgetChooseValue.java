@@ -38,8 +38,7 @@ public class WidgetChooseValue extends LinearLayout {
     public WidgetChooseValue(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        int[] attrsSet = R.styleable.WidgetStyleable;
-        TypedArray ta = context.obtainStyledAttributes(attrs, attrsSet, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WidgetStyleable, 0, 0);
         // Styleable indices: 0 is details, 1 is title, 2 is the VIP badge visibility, defaulting
         // to 0 (VISIBLE).
         String title = ta.getString(1);
