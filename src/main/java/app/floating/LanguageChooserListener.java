@@ -69,8 +69,8 @@ public final class LanguageChooserListener implements View.OnClickListener {
                     if (!LanguageSettings.supportedSourceLanguages.contains(source)) {
                         widget.showMessage("Source language don't support " + LanguageSettings.getSourceLanguage());
                     } else {
-                        String source2 = LanguageSettings.getSourceLanguage();
-                        if (!LanguageSettings.downloadRequiredLanguages.contains(source2) || AppUtil.isTrainedDataPresent(source2)) {
+                        String currentSource = LanguageSettings.getSourceLanguage();
+                        if (!LanguageSettings.downloadRequiredLanguages.contains(currentSource) || AppUtil.isTrainedDataPresent(currentSource)) {
                             widget.sourceText.setText(LanguageSettings.getSourceLanguage());
                             widget.targetText.setText(LanguageSettings.getTargetLanguage());
                             String oldSource = LanguageSettings.getSourceLanguage();
