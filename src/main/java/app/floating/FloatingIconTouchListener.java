@@ -345,7 +345,6 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                             } else {
                                 if (!PermissionDialog.isShown) {
                                     Intent intent = new Intent(service, TransparentActivity.class);
-                                    int launchType = TransparentActivity.currentType;
                                     intent.putExtra("type", 8);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     service.startActivity(intent);

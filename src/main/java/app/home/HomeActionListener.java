@@ -49,8 +49,7 @@ public final class HomeActionListener implements ContextProvider, PermissionCall
             case 0:
             default:
                 try {
-                    MainActivity mainActivity = (MainActivity) fragment.getActivity();
-                    mainActivity.onChooserAction();
+                    ((MainActivity) fragment.getActivity()).onChooserAction();
                 } catch (Exception ignored) {
                 }
                 break;

@@ -53,8 +53,7 @@ public final class HomeCallbacks implements ValueChangeCallback, ActionCallback 
         try {
             // Throws when the host is not MainActivity or the fragment is detached; either way the
             // reset is dropped.
-            MainActivity mainActivity = (MainActivity) fragment.getActivity();
-            mainActivity.onChooserAction();
+            ((MainActivity) fragment.getActivity()).onChooserAction();
         } catch (Exception ignored) {
         }
     }

@@ -42,11 +42,11 @@ import app.ui.SingleAppOptionClickListener;
 public class SettingsFragment extends Fragment {
 
 
-    public ConsentInformation consentManager;
+    public ConsentInformation consentInformation;
     public LanguageDialog languageDialog;
     public PermissionDialog captureModeDialog;
 
-    public LinearLayout fragment_setting_ll_privacy_settings;
+    public LinearLayout privacySettingsRow;
 
 
     @Override
@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragment_setting_ll_privacy_settings = view.findViewById(R.id.fragment_setting_ll_privacy_settings);
+        privacySettingsRow = view.findViewById(R.id.fragment_setting_ll_privacy_settings);
         view.findViewById(R.id.fragment_setting_ll_capture_mode).setOnClickListener(v -> showCaptureModeDialog());
         view.findViewById(R.id.fragment_setting_ll_quick_tile).setOnClickListener(v -> addQuickSettingsTile());
         view.findViewById(R.id.fragment_setting_ll_app_language).setOnClickListener(v -> showAppLanguageDialog());
@@ -68,8 +68,8 @@ public class SettingsFragment extends Fragment {
         view.findViewById(R.id.fragment_setting_ll_fix_issue).setOnClickListener(v -> showFixIssueDialog());
         view.findViewById(R.id.fragment_setting_ll_restart_accessibility).setOnClickListener(v -> openAccessibilitySettings());
         view.findViewById(R.id.fragment_setting_iv_info_restart).setOnClickListener(v -> showRestartAccessibilityDialog());
-        fragment_setting_ll_privacy_settings.setOnClickListener(v -> showUpdatePrivacyDialog());
-        // init runs last because it dereferences fragment_setting_ll_privacy_settings, which is
+        privacySettingsRow.setOnClickListener(v -> showUpdatePrivacyDialog());
+        // init runs last because it dereferences privacySettingsRow, which is
         // assigned above.
         init();
     }
@@ -89,7 +89,7 @@ public class SettingsFragment extends Fragment {
     public void addQuickSettingsTile() {
         // Tile requests through StatusBarManager need API 33. Older versions only get the
         // add_shortcut_fail message.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             new AlertDialog.Builder(requireContext()).setTitle(R.string.add_shortcut).setMessage(R.string.add_shortcut_fail).setPositiveButton(android.R.string.ok, null).show();
             return;
         }
@@ -170,11 +170,11 @@ public class SettingsFragment extends Fragment {
     }
 
     public void openAccessibilitySettings() {
-        Intent intentopenservicesetting = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        Intent accessibilitySettings = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         // NEW_TASK opens the system accessibility screen in its own task rather than on top of
         // this one.
-        intentopenservicesetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intentopenservicesetting);
+        accessibilitySettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(accessibilitySettings);
     }
 
     // Same destination as openAccessibilitySettings, but only after the user confirms in a
@@ -185,9 +185,9 @@ public class SettingsFragment extends Fragment {
         alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton("Settings", (dialog, i) -> {
-            Intent intentopenservicesetting = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-            intentopenservicesetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intentopenservicesetting);
+            Intent accessibilitySettings = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+            accessibilitySettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(accessibilitySettings);
         });
         alertDialogBuilder.setNeutralButton(getResources().getString(R.string.cancel), (dialog, i) -> dialog.dismiss());
         AlertDialog alertDialog = alertDialogBuilder.create();
@@ -213,15 +213,15 @@ public class SettingsFragment extends Fragment {
         alertDialog.show();
     }
 
-    // Callers must assign fragment_setting_ll_privacy_settings before calling this, or the
+    // Callers must assign privacySettingsRow before calling this, or the
     // visibility calls throw NullPointerException. The privacy row shows only when consent options
     // are required.
     public void init() {
-        consentManager = (ConsentInformation) MultiTypeWrapper.getInstance(requireContext().getApplicationContext()).value;
-        if (consentManager.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
-            fragment_setting_ll_privacy_settings.setVisibility(View.VISIBLE);
+        consentInformation = (ConsentInformation) MultiTypeWrapper.getInstance(requireContext().getApplicationContext()).value;
+        if (consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
+            privacySettingsRow.setVisibility(View.VISIBLE);
         } else {
-            fragment_setting_ll_privacy_settings.setVisibility(View.GONE);
+            privacySettingsRow.setVisibility(View.GONE);
         }
     }
 }
