@@ -10,7 +10,7 @@ import app.tts.AppUtil;
 
 import app.core4.RegionColorDetector;
 
-import app.home.MainActivityCallbacks;
+import app.home.IconSizeStyleCallbacks;
 
 import task.runner.BitmapTestRunnable;
 
@@ -65,11 +65,11 @@ public final class StyleChooserClickListener implements View.OnClickListener {
                 break;
             case 4:
                 if (!AppUtil.isPremium()) {
-                    SettingsListener2 settingsListener2 = widget.settingsListener;
-                    if (settingsListener2 != null) {
-                        MainActivityCallbacks mainActivityCallbacks = (MainActivityCallbacks) settingsListener2;
+                    StyleChangeListener styleChangeListener = widget.styleChangeListener;
+                    if (styleChangeListener != null) {
+                        IconSizeStyleCallbacks styleCallbacks = (IconSizeStyleCallbacks) styleChangeListener;
                         try {
-                            ((MainActivity) mainActivityCallbacks.fragment.getActivity()).openPremium();
+                            ((MainActivity) styleCallbacks.fragment.getActivity()).openPremium();
                         } catch (Exception e) {
                         }
                     }
@@ -79,8 +79,7 @@ public final class StyleChooserClickListener implements View.OnClickListener {
                     if (!RegionColorDetector.warmupStarted) {
                         RegionColorDetector.warmupStarted = true;
                         Thread thread = new Thread(new BitmapTestRunnable(6), "text-eraser-warmup");
-                        // 5 is Thread.NORM_PRIORITY.
-                        thread.setPriority(5);
+                        thread.setPriority(Thread.NORM_PRIORITY);
                         thread.start();
                     }
                     widget.selectStyle(4);

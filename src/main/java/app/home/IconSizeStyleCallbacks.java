@@ -6,18 +6,18 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core4.PrefsCache;
 import app.events.IconChangedEvent;
-import app.floating.SettingsListener2;
+import app.floating.StyleChangeListener;
 import app.floating.ValueChangeCallback;
 
 /**
  * HomeFragment callbacks for the icon size slider; also the owner of the style chooser, through
  * which a locked style opens the premium screen.
  */
-public final class MainActivityCallbacks implements ValueChangeCallback, SettingsListener2 {
+public final class IconSizeStyleCallbacks implements ValueChangeCallback, StyleChangeListener {
 
     public final HomeFragment fragment;
 
-    public MainActivityCallbacks(HomeFragment fragment) {
+    public IconSizeStyleCallbacks(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
