@@ -28,8 +28,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (taskType) {
             case 9:
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((TextRecognizer) ((RecognitionCodec) target).listeners).context, "Cloud OCR failed. Switching to Device OCR...", 0).show();
+                Toast.makeText(((TextRecognizer) ((RecognitionCodec) target).listeners).context, "Cloud OCR failed. Switching to Device OCR...", Toast.LENGTH_SHORT).show();
                 return;
             // Every taskType outside 0 to 28, including negative values, ends up here.
             default:

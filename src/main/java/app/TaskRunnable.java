@@ -33,14 +33,14 @@ public final class TaskRunnable implements Runnable {
                     LanguageDownloader manager = (LanguageDownloader) this.receiver;
                     Context context = (Context) payload;
                     try {
-                        // Any earlier dialog is dismissed before a new one replaces it. Style 1 is
-                        // ProgressDialog.STYLE_HORIZONTAL, a 0–100 bar starting at 1. A failure to
-                        // show is logged, not thrown.
+                        // Any earlier dialog is dismissed before a new one replaces it: a
+                        // horizontal 0–100 bar starting at 1. A failure to show is logged, not
+                        // thrown.
                         manager.dismissProgress();
                         (manager.progressDialog = new ProgressDialog(context)).setMessage("Downloading file...");
                         manager.progressDialog.setIndeterminate(false);
                         manager.progressDialog.setMax(100);
-                        manager.progressDialog.setProgressStyle(1);
+                        manager.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         manager.progressDialog.setCancelable(false);
                         manager.progressDialog.show();
                         manager.progressDialog.setProgress(1);

@@ -30,9 +30,9 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                 AmbilWarnaDialog dialog = this.dialog;
                 ImageView imageView = (ImageView) dialog.alphaView;
                 boolean handled = false;
-                // Action 0 is ACTION_DOWN. Down, move and up all update the colour; any other
+                // Down, move and up all update the colour; any other
                 // action, such as cancel, returns false and is left unhandled.
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == 0 || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     handled = true;
                     float y = motionEvent.getY();
                     if (y < 0.0f) {
@@ -57,7 +57,7 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                 float[] hsv = (float[]) dialog.hsv;
                 AmbilWarnaSquare ambilWarnaSquare = (AmbilWarnaSquare) dialog.satValView;
                 boolean handled = false;
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == 0 || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     handled = true;
                     float x = motionEvent.getX();
                     float y = motionEvent.getY();
@@ -88,7 +88,7 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                 float[] hsv = (float[]) dialog.hsv;
                 View hueView = dialog.hueView;
                 boolean handled = false;
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == 0 || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     handled = true;
                     float y = motionEvent.getY();
                     if (y < 0.0f) {

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,8 +48,7 @@ public class ComponentHolder
         this.type = 8;
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // Unit 1 is dp, so the 3dp padding is 6px at density 2.0.
-        int dp = (int) TypedValue.applyDimension(1, 3.0f, context.getResources().getDisplayMetrics());
+        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics());
         recyclerView.setPadding(0, dp, 0, dp);
         // Without clipping, rows scroll into the top and bottom padding instead of being cut off
         // at it.
@@ -63,9 +63,9 @@ public class ComponentHolder
         recyclerView.setAdapter(choiceAdapter);
         // Rounds 260dp to pixels. At density 2.75 this gives 715 + 0.5, truncated to 715.
         int dpInt = (int) (260 * context.getResources().getDisplayMetrics().density + 0.5f);
-        // Height -2 wraps the content, and true makes the popup focusable. A background drawable
+        // The height wraps the content, and true makes the popup focusable. A background drawable
         // is set together with outside-touchable so that a touch outside dismisses it.
-        this.primary = new PopupWindow(recyclerView, dpInt, -2, true);
+        this.primary = new PopupWindow(recyclerView, dpInt, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ((PopupWindow) this.primary).setOutsideTouchable(true);
         ((PopupWindow) this.primary).setBackgroundDrawable(context.getDrawable(R.drawable.bg_popup));
         ((PopupWindow) this.primary).setElevation((int) (8 * context.getResources().getDisplayMetrics().density + 0.5f));

@@ -64,8 +64,8 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
                 // A null entry leaves the text from a recycled view in place, but the background
                 // is still updated.
                 if (str != null) {
-                    fontItemHolder.vip.setVisibility(8);
-                    fontItemHolder.tryAi.setVisibility(8);
+                    fontItemHolder.vip.setVisibility(View.GONE);
+                    fontItemHolder.tryAi.setVisibility(View.GONE);
                     fontItemHolder.name.setText(str);
                 }
                 if (this.selectedPosition == position) {
@@ -79,17 +79,16 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
                 TranslationItemHolder translationItemHolder = (TranslationItemHolder) holder;
                 String str2 = (String) this.items.get(position);
                 if (str2 != null) {
-                    // Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. tryAi uses INVISIBLE,
-                    // so the row keeps its width and the names stay aligned.
+                    // tryAi uses INVISIBLE, so the row keeps its width and the names stay aligned.
                     if (TranslateEngines.aiEngines.contains(str2)) {
-                        translationItemHolder.vip.setVisibility(0);
+                        translationItemHolder.vip.setVisibility(View.VISIBLE);
                     } else {
-                        translationItemHolder.vip.setVisibility(8);
+                        translationItemHolder.vip.setVisibility(View.GONE);
                     }
                     if (TranslateEngines.llmEngines.contains(str2)) {
-                        translationItemHolder.tryAi.setVisibility(0);
+                        translationItemHolder.tryAi.setVisibility(View.VISIBLE);
                     } else {
-                        translationItemHolder.tryAi.setVisibility(4);
+                        translationItemHolder.tryAi.setVisibility(View.INVISIBLE);
                     }
                     translationItemHolder.name.setText(str2);
                 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -36,7 +37,7 @@ public final class ChooseEngineDialog extends Dialog {
     public ChooseEngineDialog(Context context, int selectedIndex, IndexCallback indexCallback) {
         super(context, R.style.AppFullScreenDialog);
         // Must precede setContentView, otherwise the window throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_choose);
         // Window styling is best-effort: any exception is ignored and the content below is still
         // bound.
@@ -47,13 +48,12 @@ public final class ChooseEngineDialog extends Dialog {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.windowAnimations = R.style.DialogAnimationSlideUp;
                 attributes.dimAmount = 0.6f;
-                attributes.width = -1;
-                attributes.height = -1;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);
                 WindowCompat.setDecorFitsSystemWindows(window, false);
-                // UI mode masked with 48 and compared with 32 (night yes). Dark bar icons are
-                // requested only outside night mode.
-                boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & 48) == 32;
+                // Dark bar icons are requested only outside night mode.
+                boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                 View decorView = window.getDecorView();
                 // The compat controller picks the right implementation for the API level.
                 WindowInsetsControllerCompat systemBars = new WindowInsetsControllerCompat(window, decorView);

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.mlkit.nl.translate.internal.TranslatorImpl;
@@ -67,7 +68,7 @@ public class EventRouter implements ContextProvider, OnFailureListener {
             try {
                 Dialog dialog = builder.create();
                 if (!(context instanceof Activity) && dialog.getWindow() != null) {
-                    dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? 2038 : 2002);
+                    dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
                 }
                 dialog.show();
             } catch (Exception e) {

@@ -6,6 +6,8 @@ import app.tts.AppUtil;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -43,21 +45,20 @@ public final class LanguageDialog extends Dialog {
 
     public LanguageDialog(Context context, int type, LanguageSelectListener listener) {
         super(context, R.style.AppFullScreenDialog);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_choose_language);
         try {
             Window window = getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.windowAnimations = R.style.DialogAnimationSlideUp;
                 attributes.dimAmount = 0.6f;
-                attributes.width = -1;
-                attributes.height = -1;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);
                 WindowCompat.setDecorFitsSystemWindows(window, false);
-                // uiMode & 48 (UI_MODE_NIGHT_MASK) equals 32 (UI_MODE_NIGHT_YES) in night mode.
-                boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & 48) == 32;
+                boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                 // The compat controller picks the system-bar implementation by API level.
                 WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
                 // Dark system bar icons on a light theme, light icons in night mode
@@ -83,8 +84,7 @@ public final class LanguageDialog extends Dialog {
         languageAdapter.selectedLanguage = this.selectedCode;
         this.adapter = languageAdapter;
         this.adapter.listener = listener;
-        // Orientation 1 is vertical and the list is not reversed.
-        this.list.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.list.setAdapter(this.adapter);
         this.list.setNestedScrollingEnabled(false);
         if (type == 0) {

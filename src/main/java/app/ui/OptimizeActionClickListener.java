@@ -5,9 +5,11 @@ import android.app.StatusBarManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -43,15 +45,15 @@ public final class OptimizeActionClickListener implements View.OnClickListener {
                 }
             case 1:
                 try {
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", this.dialog.getContext().getPackageName(), null));
                     // FLAG_ACTIVITY_NEW_TASK lets the start succeed even if the dialog's context
                     // is not an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.dialog.getContext().startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this.dialog.getContext(), "Không thể mở cài đặt ứng dụng", 0).show();
+                    Toast.makeText(this.dialog.getContext(), "Không thể mở cài đặt ứng dụng", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:
@@ -60,7 +62,7 @@ public final class OptimizeActionClickListener implements View.OnClickListener {
                 // This vendor gets a notice instead of a settings screen, before any intent is
                 // built.
                 if (manufacturer.equalsIgnoreCase("samsung")) {
-                    Toast.makeText(context, "This device does not require Auto-Start permission.", 1).show();
+                    Toast.makeText(context, "This device does not require Auto-Start permission.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
@@ -90,24 +92,24 @@ public final class OptimizeActionClickListener implements View.OnClickListener {
                             intent.setComponent(new ComponentName("com.asus.mobilemanager", "com.asus.mobilemanager.entry.FunctionActivity"));
                             break;
                         default:
-                            Toast.makeText(context, "This device does not require Auto-Start permission.", 0).show();
+                            Toast.makeText(context, "This device does not require Auto-Start permission.", Toast.LENGTH_SHORT).show();
                             return;
                     }
                     // MATCH_DEFAULT_ONLY query first, because starting an unresolved component
                     // throws. A missing screen shows a toast instead.
-                    if (context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
-                        intent.addFlags(268435456);
+                    if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return;
                     }
-                    Toast.makeText(context, "Settings screen not found", 1).show();
+                    Toast.makeText(context, "Settings screen not found", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             case 3:
-                Toast.makeText(this.dialog.getContext(), this.dialog.getContext().getString(R.string.toast_recent_app), 0).show();
+                Toast.makeText(this.dialog.getContext(), this.dialog.getContext().getString(R.string.toast_recent_app), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 try {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -50,7 +51,7 @@ public final class OptimizeDialog extends Dialog {
     public OptimizeDialog(Context context) {
         super(context, R.style.AppFullScreenDialog);
         // FEATURE_NO_TITLE must be requested before setContentView, or the window throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_optimize);
         // Window styling is best-effort. Any failure is ignored and the views below are still
         // bound.
@@ -62,13 +63,12 @@ public final class OptimizeDialog extends Dialog {
                 attributes.windowAnimations = R.style.DialogAnimationSlideRight;
                 attributes.dimAmount = 0.5f;
                 // MATCH_PARENT in both directions so the dialog covers the whole screen.
-                attributes.width = -1;
-                attributes.height = -1;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);
                 WindowCompat.setDecorFitsSystemWindows(window, false);
-                // UI mode masked with 48 and compared with 32 (night yes). Light bars, which draw
-                // dark icons, are requested only outside night mode.
-                boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & 48) == 32;
+                // Light bars, which draw dark icons, are requested only outside night mode.
+                boolean isNightMode = (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                 View decorView = window.getDecorView();
                 WindowInsetsControllerCompat systemBars = new WindowInsetsControllerCompat(window, decorView);
                 systemBars.setAppearanceLightStatusBars(!isNightMode);
@@ -95,7 +95,7 @@ public final class OptimizeDialog extends Dialog {
         String lowerCase = Build.MANUFACTURER.toLowerCase();
         // Vendors in this list never show the auto-start row, without any package lookup.
         if (lowerCase.equals("samsung") || lowerCase.equals("google") || lowerCase.equals("motorola") || lowerCase.equals("nokia") || lowerCase.equals("sony")) {
-            this.autostartOption.setVisibility(8);
+            this.autostartOption.setVisibility(View.GONE);
         } else {
             // The auto-start option is shown only when the vendor's settings screen exists
             Intent intent = new Intent();
@@ -128,20 +128,20 @@ public final class OptimizeDialog extends Dialog {
                     break;
             }
             if (!hasAutostartScreen) {
-                this.autostartOption.setVisibility(8);
+                this.autostartOption.setVisibility(View.GONE);
             } else {
                 try {
                     // A null or empty result, or any exception, hides the row. It stays visible
                     // only where the component resolves.
                     List<ResolveInfo> queryIntentActivities = getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     if (queryIntentActivities != null && queryIntentActivities.size() > 0) {
-                        this.autostartOption.setVisibility(0);
+                        this.autostartOption.setVisibility(View.VISIBLE);
                     } else {
-                        this.autostartOption.setVisibility(8);
+                        this.autostartOption.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    this.autostartOption.setVisibility(8);
+                    this.autostartOption.setVisibility(View.GONE);
                 }
             }
         }
@@ -155,9 +155,9 @@ public final class OptimizeDialog extends Dialog {
             showLockapp = false;
         }
         if (showLockapp) {
-            this.lockappOption.setVisibility(0);
+            this.lockappOption.setVisibility(View.VISIBLE);
         } else {
-            this.lockappOption.setVisibility(8);
+            this.lockappOption.setVisibility(View.GONE);
         }
         this.lockappOption.setOnClickListener(new OptimizeActionClickListener(this, 3));
         TextView textView = this.lockappDetail;
@@ -198,7 +198,7 @@ public final class OptimizeDialog extends Dialog {
         // pendingState is stored on the VideoDialog unchanged. Each call builds a new dialog.
         VideoDialog videoDialog = new VideoDialog(getContext(), R.style.AppFullScreenDialog);
         // Must precede setContentView, as in the constructor.
-        videoDialog.requestWindowFeature(1);
+        videoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         videoDialog.setContentView(R.layout.dialog_fix_tutorial);
         try {
             Window window = videoDialog.getWindow();
@@ -206,8 +206,8 @@ public final class OptimizeDialog extends Dialog {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.dimAmount = 0.6f;
-                attributes.width = -1;
-                attributes.height = -1;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);
                 WindowCompat.setDecorFitsSystemWindows(window, false);
             }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import app.listeners.CallbackHolder;
@@ -42,7 +43,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                     TransparentActivity transparentActivity = (TransparentActivity) callbackHolder2.target;
                     // Launched while the activity is still alive, then finish() removes the
                     // transparent host.
-                    transparentActivity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+                    transparentActivity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                     transparentActivity.finish();
                     return;
                 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,20 +30,20 @@ public final class PermissionDialog extends Dialog {
 
     public PermissionDialog(Context context, PermissionCallback permissionCallback) {
         super(context, R.style.AppFullScreenDialog);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_screen_capture_permission);
         // Window tweaks that fail are swallowed, so the dialog is still built with the theme's
         // default window.
         try {
             Window window = getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.dimAmount = 0.6f;
-                // -1 is MATCH_PARENT. The layout fills the screen over a dim of 0.6.
-                attributes.width = -1;
-                attributes.height = -1;
+                // The layout fills the screen over a dim of 0.6.
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);
                 WindowCompat.setDecorFitsSystemWindows(window, false);
             }

@@ -35,16 +35,16 @@ public final class QuickAddResultConsumer implements Consumer {
                 OptimizeDialog parentToastDialog = (OptimizeDialog) this.owner;
                 Integer result = (Integer) o;
                 if (result.intValue() == 2) {
-                    Toast.makeText(parentToastDialog.getContext(), "Added to Quick Access. Swipe down from the top panel to use", 0).show();
+                    Toast.makeText(parentToastDialog.getContext(), "Added to Quick Access. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (result.intValue() == 1) {
-                    Toast.makeText(parentToastDialog.getContext(), "Already added. Swipe down from the top panel to use", 0).show();
+                    Toast.makeText(parentToastDialog.getContext(), "Already added. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (result.intValue() == 0) {
-                    Toast.makeText(parentToastDialog.getContext(), "Tile wasn’t added. You can add it manually from Quick Settings.", 0).show();
+                    Toast.makeText(parentToastDialog.getContext(), "Tile wasn’t added. You can add it manually from Quick Settings.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(parentToastDialog.getContext(), "Unable to add icon to Quick Access", 0).show();
+                    Toast.makeText(parentToastDialog.getContext(), "Unable to add icon to Quick Access", Toast.LENGTH_SHORT).show();
                     return;
                 }
             // Same messages as mode 0; only the source of the context differs.
@@ -52,16 +52,16 @@ public final class QuickAddResultConsumer implements Consumer {
                 SettingsFragment parentFragment = (SettingsFragment) this.owner;
                 Integer result2 = (Integer) o;
                 if (result2.intValue() == 2) {
-                    Toast.makeText(parentFragment.getContext(), "Added to Quick Access. Swipe down from the top panel to use", 0).show();
+                    Toast.makeText(parentFragment.getContext(), "Added to Quick Access. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (result2.intValue() == 1) {
-                    Toast.makeText(parentFragment.getContext(), "Already added. Swipe down from the top panel to use", 0).show();
+                    Toast.makeText(parentFragment.getContext(), "Already added. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (result2.intValue() == 0) {
-                    Toast.makeText(parentFragment.getContext(), "Tile wasn’t added. You can add it manually from Quick Settings.", 0).show();
+                    Toast.makeText(parentFragment.getContext(), "Tile wasn’t added. You can add it manually from Quick Settings.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(parentFragment.getContext(), "Unable to add icon to Quick Access", 0).show();
+                    Toast.makeText(parentFragment.getContext(), "Unable to add icon to Quick Access", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -2,6 +2,7 @@ package app.core.bridge;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,7 +37,7 @@ public class TaskDispatcher {
         this.kind = 4;
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        int typedValue = (int) TypedValue.applyDimension(1, 3.0f, context.getResources().getDisplayMetrics());
+        int typedValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics());
         recyclerView.setPadding(0, typedValue, 0, typedValue);
         recyclerView.setClipToPadding(false);
         ArrayList arrayList = TranslateEngines.engineOrder;
@@ -48,7 +49,7 @@ public class TaskDispatcher {
         choiceAdapter.extra = listener;
         recyclerView.setAdapter(choiceAdapter);
         int i = (int) ((context.getResources().getDisplayMetrics().density * 260) + 0.5f);
-        PopupWindow popupWindow = new PopupWindow(recyclerView, i, -2, true);
+        PopupWindow popupWindow = new PopupWindow(recyclerView, i, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.primary = popupWindow;
         popupWindow.setOutsideTouchable(true);
         ((PopupWindow) this.primary).setBackgroundDrawable(context.getDrawable(R.drawable.bg_popup));
