@@ -72,11 +72,11 @@ public final class ChooseEngineDialog extends Dialog {
         textView.setText(getContext().getString(R.string.choose_engine));
         imageView.setOnClickListener(new CloseClickListener(this, 1));
         // Adapter fields are filled before setAdapter, so the first bind sees them.
-        RecyclerView.Adapter engineAdapter = new ChoiceAdapter(2);
-        ((ChoiceAdapter) engineAdapter).items = TranslateEngines.engineOrder;
-        ((ChoiceAdapter) engineAdapter).selectedPosition = selectedIndex;
+        ChoiceAdapter engineAdapter = new ChoiceAdapter(2);
+        engineAdapter.items = TranslateEngines.engineOrder;
+        engineAdapter.selectedPosition = selectedIndex;
         this.adapter = engineAdapter;
-        ((ChoiceAdapter) engineAdapter).extra = indexCallback;
+        engineAdapter.extra = indexCallback;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);

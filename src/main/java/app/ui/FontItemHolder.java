@@ -24,10 +24,10 @@ public final class FontItemHolder extends RecyclerView.ViewHolder {
         this.adapter = baseChoiceAdapter;
         // It shares view IDs with TranslationItemHolder because both inflate
         // item_choose_translation_simple.
-        this.name = (TextView) view.findViewById(R.id.item_choose_font_tv);
-        this.root = (LinearLayout) view.findViewById(R.id.item_choose_font_ll_root);
-        this.vip = (ImageView) view.findViewById(R.id.spn_translation_iv_vip);
-        this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
+        this.name = view.findViewById(R.id.item_choose_font_tv);
+        this.root = view.findViewById(R.id.item_choose_font_ll_root);
+        this.vip = view.findViewById(R.id.spn_translation_iv_vip);
+        this.tryAi = view.findViewById(R.id.spn_translation_tv_tryAI);
         this.root.setOnClickListener(v -> {
             int position = getAdapterPosition();
             // The list's owner stores the choice and refreshes selectedPosition itself.

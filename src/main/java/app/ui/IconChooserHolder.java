@@ -20,8 +20,8 @@ public final class IconChooserHolder extends RecyclerView.ViewHolder {
     public IconChooserHolder(ChoiceAdapter baseChoiceAdapter, View view) {
         super(view);
         this.adapter = baseChoiceAdapter;
-        this.icon = (ImageView) view.findViewById(R.id.item_choose_icon_iv_icon);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.item_choose_icon_ll_root);
+        this.icon = view.findViewById(R.id.item_choose_icon_iv_icon);
+        LinearLayout linearLayout = view.findViewById(R.id.item_choose_icon_ll_root);
         this.root = linearLayout;
         // The whole row takes the click, not just the icon. The listener gets this holder, so it
         // can reach adapter.

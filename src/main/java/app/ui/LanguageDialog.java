@@ -72,11 +72,11 @@ public final class LanguageDialog extends Dialog {
         // status bar.
         AppUtil.applyStatusBarPadding(findViewById(R.id.dialog_root_padding));
         this.type = type;
-        this.list = (RecyclerView) findViewById(R.id.dialog_language_source_lv_choose);
-        this.searchBox = (EditText) findViewById(R.id.dialog_languag_source_edt_search);
-        this.titleView = (TextView) findViewById(R.id.dialog_languag_source_tv_title);
+        this.list = findViewById(R.id.dialog_language_source_lv_choose);
+        this.searchBox = findViewById(R.id.dialog_languag_source_edt_search);
+        this.titleView = findViewById(R.id.dialog_languag_source_tv_title);
         this.outside = findViewById(R.id.dialog_languag_source_v_outside);
-        this.closeButton = (ImageView) findViewById(R.id.dialog_choose_tv_close);
+        this.closeButton = findViewById(R.id.dialog_choose_tv_close);
         // At this point languages is still empty and selectedCode is null. loadLanguages replaces
         // both later.
         LanguageAdapter languageAdapter = new LanguageAdapter(type);

@@ -27,13 +27,13 @@ public final class LanguageItemHolder extends RecyclerView.ViewHolder {
         this.adapter = languageAdapter;
         // Root and text views use item_sort_webview IDs, so they must exist in the inflated
         // layout.
-        this.root = (LinearLayout) view.findViewById(R.id.item_sort_webview_ll_root);
-        this.name = (TextView) view.findViewById(R.id.item_sort_webview_tv_name);
-        this.localName = (TextView) view.findViewById(R.id.item_sort_webview_tv_name_local);
-        this.flag = (ImageView) view.findViewById(R.id.item_language_iv_flag);
-        this.lock = (ImageView) view.findViewById(R.id.item_sort_webview_iv_lock);
-        this.usedLine = (LinearLayout) view.findViewById(R.id.item_sort_webview_view_line_used);
-        this.beta = (TextView) view.findViewById(R.id.item_sort_webview_tv_beta);
+        this.root = view.findViewById(R.id.item_sort_webview_ll_root);
+        this.name = view.findViewById(R.id.item_sort_webview_tv_name);
+        this.localName = view.findViewById(R.id.item_sort_webview_tv_name_local);
+        this.flag = view.findViewById(R.id.item_language_iv_flag);
+        this.lock = view.findViewById(R.id.item_sort_webview_iv_lock);
+        this.usedLine = view.findViewById(R.id.item_sort_webview_view_line_used);
+        this.beta = view.findViewById(R.id.item_sort_webview_tv_beta);
         // The click is on the whole row, and the listener gets this holder, so it can reach
         // adapter.
         this.root.setOnClickListener(v -> {

@@ -79,15 +79,15 @@ public final class OptimizeDialog extends Dialog {
         // Outside the try, so rootView must exist in dialog_optimize.
         AppUtil.applyNavBarPadding(findViewById(R.id.rootView));
         this.closeButton = findViewById(R.id.dialog_setting_auto_iv_close);
-        this.batteryOption = (LinearLayout) findViewById(R.id.dialog_optimize_battery);
-        this.autostartOption = (LinearLayout) findViewById(R.id.dialog_optimize_autostart);
-        this.lockappOption = (LinearLayout) findViewById(R.id.dialog_optimize_lockapp);
-        this.lockappDetail = (TextView) findViewById(R.id.dialog_optimize_tv_lockapp_detail);
-        this.autostartDetail = (TextView) findViewById(R.id.dialog_optimize_tv_autostart_detail);
-        this.batteryTutorial = (LinearLayout) findViewById(R.id.dialog_optimize_ll_battery_tutorial);
-        this.autostartTutorial = (LinearLayout) findViewById(R.id.dialog_optimize_ll_autostart_tutorial);
-        this.lockappTutorial = (LinearLayout) findViewById(R.id.dialog_optimize_ll_lockapp_tutorial);
-        this.quickStart = (LinearLayout) findViewById(R.id.dialog_optimize_quickstart);
+        this.batteryOption = findViewById(R.id.dialog_optimize_battery);
+        this.autostartOption = findViewById(R.id.dialog_optimize_autostart);
+        this.lockappOption = findViewById(R.id.dialog_optimize_lockapp);
+        this.lockappDetail = findViewById(R.id.dialog_optimize_tv_lockapp_detail);
+        this.autostartDetail = findViewById(R.id.dialog_optimize_tv_autostart_detail);
+        this.batteryTutorial = findViewById(R.id.dialog_optimize_ll_battery_tutorial);
+        this.autostartTutorial = findViewById(R.id.dialog_optimize_ll_autostart_tutorial);
+        this.lockappTutorial = findViewById(R.id.dialog_optimize_ll_lockapp_tutorial);
+        this.quickStart = findViewById(R.id.dialog_optimize_quickstart);
         // Indices must match OptimizeActionClickListener: 0 close, 1 battery settings, 2
         // auto-start, 3 lock-app hint, 4 tile request.
         this.closeButton.setOnClickListener(new OptimizeActionClickListener(this, 0));

@@ -50,9 +50,9 @@ public final class PermissionDialog extends Dialog {
         } catch (Exception ignored) {
         }
         this.listener = permissionCallback;
-        TextView textView = (TextView) findViewById(R.id.dialog_permisstion_tv_ok);
-        TextView textView2 = (TextView) findViewById(R.id.dialog_permisstion_tv_cancel);
-        CheckBox checkBox = (CheckBox) findViewById(R.id.dialog_permisstion_cb_dontshowagain);
+        TextView textView = findViewById(R.id.dialog_permisstion_tv_ok);
+        TextView textView2 = findViewById(R.id.dialog_permisstion_tv_cancel);
+        CheckBox checkBox = findViewById(R.id.dialog_permisstion_cb_dontshowagain);
         // Starts checked, so the stored flag is true unless the box is unticked before showSafely
         // runs.
         checkBox.setChecked(true);

@@ -23,10 +23,10 @@ public final class TranslationItemHolder extends RecyclerView.ViewHolder {
     public TranslationItemHolder(ChoiceAdapter baseChoiceAdapter, View view) {
         super(view);
         this.adapter = baseChoiceAdapter;
-        this.name = (TextView) view.findViewById(R.id.item_choose_font_tv);
-        this.root = (LinearLayout) view.findViewById(R.id.item_choose_font_ll_root);
-        this.vip = (ImageView) view.findViewById(R.id.spn_translation_iv_vip);
-        this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
+        this.name = view.findViewById(R.id.item_choose_font_tv);
+        this.root = view.findViewById(R.id.item_choose_font_ll_root);
+        this.vip = view.findViewById(R.id.spn_translation_iv_vip);
+        this.tryAi = view.findViewById(R.id.spn_translation_tv_tryAI);
         // The whole row takes the click. The listener gets this holder, so it can reach adapter
         // and its selectedPosition.
         this.root.setOnClickListener(v -> {
