@@ -34,10 +34,10 @@ public final class CameraFrameProcessor implements OnFailureListener, ContextPro
         this.flag = isStillaSecond;
     }
 
-    public CameraFrameProcessor(Object obj, Object obj2, boolean z) {
-        this.reader = obj;
-        this.lock = obj2;
-        this.flag = z;
+    public CameraFrameProcessor(Object reader, Object lock, boolean flag) {
+        this.reader = reader;
+        this.lock = lock;
+        this.flag = flag;
     }
 
     public void onFailure(Exception exception) {
@@ -54,9 +54,9 @@ public final class CameraFrameProcessor implements OnFailureListener, ContextPro
         // language data is present.
         if (lower.contains("waiting") || lower.contains("downloaded")) {
             if (!AppUtil.isTrainedDataPresent(LanguageSettings.getCurrentLanguage())) {
-                String errorMessage2 = exception.getMessage();
+                String errorMessage = exception.getMessage();
                 immediateOCR.notifyDone(isStillaSecond);
-                ThreadPools.runOnMainThread(new StringCallbackTask(immediateOCR, errorMessage2, 1));
+                ThreadPools.runOnMainThread(new StringCallbackTask(immediateOCR, errorMessage, 1));
             } else {
                 // A recycled or missing bitmap cannot be sent to batch recognition, so that case
                 // is reported as a failure.
@@ -74,15 +74,15 @@ public final class CameraFrameProcessor implements OnFailureListener, ContextPro
     @Override
     public void onSwitchChanged(boolean isChecked) {
         String key = (String) lock;
-        WidgetSwitch _this = ((WidgetSwitch) reader);
+        WidgetSwitch widgetSwitch = ((WidgetSwitch) reader);
         // When the switch is disabled, nothing is written. The switch is set back to the stored
         // value instead, with the flag used as the default.
-        if (_this.isEnabled()) {
+        if (widgetSwitch.isEnabled()) {
             PrefsCache.write(isChecked, key);
             EventBus.getDefault().post(new SettingChangedEvent());
         } else {
             boolean isSetting = flag;
-            _this.applyChecked((Boolean) PrefsCache.read(isSetting, key));
+            widgetSwitch.applyChecked((Boolean) PrefsCache.read(isSetting, key));
         }
     }
 

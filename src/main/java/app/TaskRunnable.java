@@ -19,10 +19,10 @@ public final class TaskRunnable implements Runnable {
      * run() casts receiver and payload by taskType. A pair that does not match its case fails with
      * ClassCastException only when run() executes.
      */
-    public TaskRunnable(int taskType, Object obj, Object obj2) {
+    public TaskRunnable(int taskType, Object receiver, Object payload) {
         this.taskType = taskType;
-        this.receiver = obj;
-        this.payload = obj2;
+        this.receiver = receiver;
+        this.payload = payload;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ComponentHolder
      * nothing happens when no widget was given.
      */
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         WidgetChooseLanguage widgetChooseLanguage = (WidgetChooseLanguage) primary;
         if (widgetChooseLanguage != null) {
             widgetChooseLanguage.setLanguage((String) secondary);

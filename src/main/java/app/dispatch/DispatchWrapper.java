@@ -36,15 +36,14 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Con
 
     @Override
     public final void onReset() {
-        int kindValue = this.kind;
     }
 
     @Override
-    public void onResponse(Call call, Response aihubResponse) {
+    public void onResponse(Call call, Response response) {
         TranslateController translateController = (TranslateController) this.target;
         try {
-            if (aihubResponse.body() != null) {
-                translateController.callback.onState((WordResult) aihubResponse.body());
+            if (response.body() != null) {
+                translateController.callback.onState((WordResult) response.body());
             } else {
                 translateController.callback.onReset();
             }
@@ -69,7 +68,6 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Con
     @Override
     public void onDeny() {
         TransparentActivity transparentActivity = (TransparentActivity) this.target;
-        int flag = TransparentActivity.DEFAULT_FLAG;
         transparentActivity.requestScreenCapture(106);
     }
 
@@ -82,7 +80,6 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Con
     @Override
     public void onSwitchChanged(boolean granted) {
         SettingsServiceActivity settingsServiceActivity = (SettingsServiceActivity) this.target;
-        int mode = SettingsServiceActivity.mode;
         if (!settingsServiceActivity.isFinishing() && !settingsServiceActivity.isDestroyed()) {
             Dialog dialog = settingsServiceActivity.dialog;
             if (dialog == null || !dialog.isShowing()) {
@@ -92,8 +89,8 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Con
         }
     }
 
-    public DispatchWrapper(Object obj, int kind) {
+    public DispatchWrapper(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 }

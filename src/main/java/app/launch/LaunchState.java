@@ -13,9 +13,9 @@ public final class LaunchState {
     public final ArrayList items;
     public final Bundle bundle;
 
-    public LaunchState(Context context, ArrayList arrayList, Bundle bundle) {
+    public LaunchState(Context context, ArrayList items, Bundle bundle) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
         this.bundle = bundle;
     }
 }

@@ -19,8 +19,8 @@ public class CallbackHolder implements ColorPickerCallback, OnFailureListener {
 
     public final Object target;
 
-    public CallbackHolder(Object listener) {
-        this.target = listener;
+    public CallbackHolder(Object target) {
+        this.target = target;
     }
 
     @Override

@@ -18,14 +18,11 @@ public final class TransparentActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        TransparentActivity activity = this.activity;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 activity.finish();
                 break;
             default:
-                int state = TransparentActivity.state;
                 try {
                     activity.startService(new Intent(activity, ScreenTranslateService.class));
                     InterstitialAdManager.loadAd(activity);

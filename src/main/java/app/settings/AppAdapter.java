@@ -95,7 +95,6 @@ public class AppAdapter implements PressCallback, LanguageSelectListener {
     @Override
     public void onPress() {
         ScreenTranslateService screenTranslateService  = (ScreenTranslateService) wrapped;
-        boolean running = ScreenTranslateService.isRunning;
         View view = screenTranslateService.getOverlayView();
         view.getClass();
         try {
@@ -107,7 +106,6 @@ public class AppAdapter implements PressCallback, LanguageSelectListener {
     @Override
     public void onRelease() {
         ScreenTranslateService screenTranslateService  = (ScreenTranslateService) wrapped;
-        boolean running = ScreenTranslateService.isRunning;
         View view = screenTranslateService.getOverlayView();
         view.getClass();
         try {

@@ -18,17 +18,17 @@ public final class ConfigSettings {
     public ConfigSettings() {
     }
 
-    public ConfigSettings(ConfigSettings ConfigSettings) {
-        this.enabled = ConfigSettings.enabled;
-        this.maxRetries = ConfigSettings.maxRetries;
-        this.verbose = ConfigSettings.verbose;
+    public ConfigSettings(ConfigSettings other) {
+        this.enabled = other.enabled;
+        this.maxRetries = other.maxRetries;
+        this.verbose = other.verbose;
 
-        this.sampleRate = ConfigSettings.sampleRate;
-        this.callback = ConfigSettings.callback;
+        this.sampleRate = other.sampleRate;
+        this.callback = other.callback;
 
-        this.paused = ConfigSettings.paused;
-        this.locked = ConfigSettings.locked;
-        this.offset = ConfigSettings.offset;
-        this.version = ConfigSettings.version;
+        this.paused = other.paused;
+        this.locked = other.locked;
+        this.offset = other.offset;
+        this.version = other.version;
     }
 }

@@ -10,29 +10,27 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final OverlayPermissionDialog owner;
 
-    public ActionClickListener(OverlayPermissionDialog overlayPermissionDialog, int action) {
+    public ActionClickListener(OverlayPermissionDialog owner, int action) {
         this.action = action;
-        this.owner = overlayPermissionDialog;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                OverlayPermissionDialog overlayPermissionDialog = this.owner;
-                overlayPermissionDialog.dismissIfShowing();
-                ActionCallback actionCallback = (ActionCallback) overlayPermissionDialog.info;
-                if (actionCallback != null) {
-                    actionCallback.onSecondary();
+                owner.dismissIfShowing();
+                ActionCallback secondary = (ActionCallback) owner.info;
+                if (secondary != null) {
+                    secondary.onSecondary();
                     return;
                 }
                 return;
             default:
-                OverlayPermissionDialog overlayPermissionDialog2 = this.owner;
-                overlayPermissionDialog2.dismissIfShowing();
-                ActionCallback actionCallback2 = (ActionCallback) overlayPermissionDialog2.info;
-                if (actionCallback2 != null) {
-                    actionCallback2.onPrimary();
+                owner.dismissIfShowing();
+                ActionCallback primary = (ActionCallback) owner.info;
+                if (primary != null) {
+                    primary.onPrimary();
                     return;
                 }
                 return;

@@ -48,12 +48,12 @@ public final class AspectRatioRunnable implements Runnable {
                 layout.setLayoutParams(videoParams);
                 break;
             default:
-                int videoWidth1 = layout.getWidth();
-                int videoHeight1 = videoWidth1 * 1000 / 886;
+                int defaultWidth = layout.getWidth();
+                int defaultHeight = defaultWidth * 1000 / 886;
 
-                ViewGroup.LayoutParams videoParams1 = layout.getLayoutParams();
-                videoParams1.height = videoHeight1;
-                layout.setLayoutParams(videoParams1);
+                ViewGroup.LayoutParams defaultParams = layout.getLayoutParams();
+                defaultParams.height = defaultHeight;
+                layout.setLayoutParams(defaultParams);
                 break;
         }
     }

@@ -21,19 +21,18 @@ public final class ChatModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OverlayPermissionDialog o = owner;
         switch (kind) {
             case 0: {
                 try {
-                    o.dismissIfShowing();
+                    owner.dismissIfShowing();
 
                     // info must be an AdRequestSettings whose callbacks are
                     // AccessibilityDialogCallbacks. A null info only dismisses.
-                    AdRequestSettings l = (AdRequestSettings) o.info;
-                    if (l != null) {
+                    AdRequestSettings settings = (AdRequestSettings) owner.info;
+                    if (settings != null) {
                         // The stored flag is written before the switch is updated.
                         PrefsCache.write(Boolean.FALSE, "HAWK_CHAT_MODE_NEW");
-                        AccessibilityDialogCallbacks callbacks = (AccessibilityDialogCallbacks) l.target;
+                        AccessibilityDialogCallbacks callbacks = (AccessibilityDialogCallbacks) settings.target;
                         callbacks.fragment.chatModeSwitch.setValueSpecial(false);
                     }
                 } catch (Exception ignored) {
@@ -42,10 +41,10 @@ public final class ChatModeClickListener implements View.OnClickListener {
             }
             default: {
                 try {
-                    o.dismissIfShowing();
-                    AdRequestSettings l = (AdRequestSettings) o.info;
-                    if (l != null) {
-                        l.restartAccessibilityService();
+                    owner.dismissIfShowing();
+                    AdRequestSettings settings = (AdRequestSettings) owner.info;
+                    if (settings != null) {
+                        settings.restartAccessibilityService();
                     }
                 } catch (Exception ignored) {
                 }

@@ -60,13 +60,13 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
             }
             case 1: {
                 FontItemHolder fontItemHolder = (FontItemHolder) holder;
-                String str = (String) this.items.get(position);
+                String name = (String) this.items.get(position);
                 // A null entry leaves the text from a recycled view in place, but the background
                 // is still updated.
-                if (str != null) {
+                if (name != null) {
                     fontItemHolder.vip.setVisibility(View.GONE);
                     fontItemHolder.tryAi.setVisibility(View.GONE);
-                    fontItemHolder.name.setText(str);
+                    fontItemHolder.name.setText(name);
                 }
                 if (this.selectedPosition == position) {
                     fontItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_selected);
@@ -77,20 +77,20 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
             }
             default: {
                 TranslationItemHolder translationItemHolder = (TranslationItemHolder) holder;
-                String str2 = (String) this.items.get(position);
-                if (str2 != null) {
+                String engine = (String) this.items.get(position);
+                if (engine != null) {
                     // tryAi uses INVISIBLE, so the row keeps its width and the names stay aligned.
-                    if (TranslateEngines.aiEngines.contains(str2)) {
+                    if (TranslateEngines.aiEngines.contains(engine)) {
                         translationItemHolder.vip.setVisibility(View.VISIBLE);
                     } else {
                         translationItemHolder.vip.setVisibility(View.GONE);
                     }
-                    if (TranslateEngines.llmEngines.contains(str2)) {
+                    if (TranslateEngines.llmEngines.contains(engine)) {
                         translationItemHolder.tryAi.setVisibility(View.VISIBLE);
                     } else {
                         translationItemHolder.tryAi.setVisibility(View.INVISIBLE);
                     }
-                    translationItemHolder.name.setText(str2);
+                    translationItemHolder.name.setText(engine);
                 }
                 if (this.selectedPosition == position) {
                     translationItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_selected);
@@ -108,14 +108,14 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
         // same layout and differ only in holder class.
         switch (this.mode) {
             case 0:
-                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_icon, parent, false);
-                return new IconChooserHolder(this, inflate);
+                View iconRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_icon, parent, false);
+                return new IconChooserHolder(this, iconRow);
             case 1:
-                View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_simple, parent, false);
-                return new FontItemHolder(this, inflate2);
+                View nameRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_simple, parent, false);
+                return new FontItemHolder(this, nameRow);
             default:
-                View inflate3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_simple, parent, false);
-                return new TranslationItemHolder(this, inflate3);
+                View engineRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_simple, parent, false);
+                return new TranslationItemHolder(this, engineRow);
         }
     }
 }

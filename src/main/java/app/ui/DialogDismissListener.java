@@ -18,22 +18,20 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ChooseEngineDialog chooseEngineDialog = this.dialog;
                 try {
                     // The isShowing check skips a second dismiss. An exception, such as from a
                     // detached window, is swallowed.
-                    if (chooseEngineDialog.isShowing()) {
-                        chooseEngineDialog.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                     return;
                 } catch (Exception ignored) {
                     return;
                 }
             default:
-                ChooseEngineDialog chooseEngineDialog2 = this.dialog;
                 try {
-                    if (chooseEngineDialog2.isShowing()) {
-                        chooseEngineDialog2.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                     return;
                 } catch (Exception ignored) {

@@ -20,19 +20,17 @@ public final class DismissClickListener implements View.OnClickListener {
         // exception from dismissing is ignored, so repeated clicks do nothing further.
         switch (this.option) {
             default:
-                ChooseEngineDialog innerDialog1 = this.dialog;
                 try {
-                    if (innerDialog1.isShowing()) {
-                        innerDialog1.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 } catch (Exception e) {
                 }
                 break;
             case 0:
-                ChooseEngineDialog innerDialog2 = this.dialog;
                 try {
-                    if (innerDialog2.isShowing()) {
-                        innerDialog2.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 } catch (Exception e) {
                 }

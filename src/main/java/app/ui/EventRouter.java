@@ -25,25 +25,25 @@ public class EventRouter implements ContextProvider, OnFailureListener {
     public Object state;
     public final Object delegate;
 
-    public EventRouter(Object obj, Object obj2, boolean z) {
-        this.state = obj;
-        this.delegate = obj2;
+    public EventRouter(Object state, Object delegate, boolean stateFirst) {
+        this.state = state;
+        this.delegate = delegate;
     }
 
-    public EventRouter(Object obj, Object obj2) {
-        this.delegate = obj;
-        this.state = obj2;
+    public EventRouter(Object delegate, Object state) {
+        this.delegate = delegate;
+        this.state = state;
     }
 
     @Override
-    public void onSwitchChanged(boolean z) {
+    public void onSwitchChanged(boolean enabled) {
         MangaModeDialog mangaModeDialog = (MangaModeDialog) this.delegate;
-        mangaModeDialog.mangaMode = z;
-        PrefsCache.write(z, "HAWK_MANGA_MODE");
+        mangaModeDialog.mangaMode = enabled;
+        PrefsCache.write(enabled, "HAWK_MANGA_MODE");
         EventBus.getDefault().post(new SettingChangedEvent());
         mangaModeDialog.refreshState();
         if (this.state != null) {
-            ((MangaModeListener) this.state).setMangaMode(z);
+            ((MangaModeListener) this.state).setMangaMode(enabled);
         }
     }
 

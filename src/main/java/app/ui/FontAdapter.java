@@ -29,17 +29,17 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FontViewHolder fontViewHolder = (FontViewHolder) holder;
-        fontViewHolder.fontName.setText((CharSequence) this.fonts.get(i));
+        fontViewHolder.fontName.setText((CharSequence) this.fonts.get(position));
         // Only the label gets the suffix; the typeface lookup below still uses the raw name.
-        if (((String) this.fonts.get(i)).equals("Komika_Text")) {
-            fontViewHolder.fontName.setText(((String) this.fonts.get(i)) + " (manga font)");
+        if (((String) this.fonts.get(position)).equals("Komika_Text")) {
+            fontViewHolder.fontName.setText(((String) this.fonts.get(position)) + " (manga font)");
         }
-        fontViewHolder.fontName.setTypeface(AppUtil.loadFont(this.context, (String) this.fonts.get(i)));
+        fontViewHolder.fontName.setTypeface(AppUtil.loadFont(this.context, (String) this.fonts.get(position)));
         // selectedFont must be non-null. The match is exact and case-sensitive, and every equal
         // entry is highlighted.
-        if (this.selectedFont.equals(this.fonts.get(i))) {
+        if (this.selectedFont.equals(this.fonts.get(position))) {
             fontViewHolder.rootLayout.setBackgroundResource(R.drawable.bg_round_12_selected);
         } else {
             fontViewHolder.rootLayout.setBackgroundResource(R.drawable.bg_round_12_item_list);
@@ -47,7 +47,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FontViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_choose_font, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FontViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_font, parent, false));
     }
 }

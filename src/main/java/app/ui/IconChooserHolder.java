@@ -17,15 +17,14 @@ public final class IconChooserHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final LinearLayout root;
 
-    public IconChooserHolder(ChoiceAdapter baseChoiceAdapter, View view) {
+    public IconChooserHolder(ChoiceAdapter adapter, View view) {
         super(view);
-        this.adapter = baseChoiceAdapter;
+        this.adapter = adapter;
         this.icon = view.findViewById(R.id.item_choose_icon_iv_icon);
-        LinearLayout linearLayout = view.findViewById(R.id.item_choose_icon_ll_root);
-        this.root = linearLayout;
+        this.root = view.findViewById(R.id.item_choose_icon_ll_root);
         // The whole row takes the click, not just the icon. The listener gets this holder, so it
         // can reach adapter.
-        linearLayout.setOnClickListener(v -> {
+        this.root.setOnClickListener(v -> {
             int position = getAdapterPosition();
             // The list's owner stores the choice and refreshes selectedPosition itself.
             if (position != RecyclerView.NO_POSITION && adapter.extra != null) {

@@ -89,9 +89,9 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
                     d.dismissSafely();
                     // The listener must be a CallbackHolder whose target is a TransparentActivity.
                     // When it is null, only the dialog closes.
-                    CallbackHolder h = (CallbackHolder) d.listener;
-                    if (h != null) {
-                        ((TransparentActivity) h.target).finish();
+                    CallbackHolder holder = (CallbackHolder) d.listener;
+                    if (holder != null) {
+                        ((TransparentActivity) holder.target).finish();
                     }
                     return true;
                 }
@@ -104,9 +104,9 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
                     d.dismissIfShowing();
                     // The secondary callback runs only after the dialog has been asked to close. A
                     // null info skips it.
-                    ActionCallback a = (ActionCallback) d.info;
-                    if (a != null) {
-                        a.onSecondary();
+                    ActionCallback callback = (ActionCallback) d.info;
+                    if (callback != null) {
+                        callback.onSecondary();
                     }
                     return true;
                 }
@@ -124,9 +124,9 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
                     }
                     // Here back counts as allow: onAllow runs after the dismiss attempt, even if
                     // dismiss threw.
-                    PermissionCallback p = (PermissionCallback) d.listener;
-                    if (p != null) {
-                        p.onAllow();
+                    PermissionCallback callback = (PermissionCallback) d.listener;
+                    if (callback != null) {
+                        callback.onAllow();
                     }
                     return true;
                 }

@@ -6,24 +6,23 @@ public final class PermissionButtonListener implements View.OnClickListener {
     public final int action;
     public final PermissionDialog dialog;
 
-    public PermissionButtonListener(PermissionDialog permissionDialog, int action) {
+    public PermissionButtonListener(PermissionDialog dialog, int action) {
         this.action = action;
-        this.dialog = permissionDialog;
+        this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                PermissionDialog permissionDialog = this.dialog;
                 try {
-                    if (permissionDialog.isShowing()) {
-                        permissionDialog.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 } catch (Exception ignored) {
                 }
                 try {
-                    PermissionCallback callback = (PermissionCallback) permissionDialog.listener;
+                    PermissionCallback callback = (PermissionCallback) dialog.listener;
                     if (callback != null) {
                         callback.onDeny();
                         return;
@@ -33,17 +32,16 @@ public final class PermissionButtonListener implements View.OnClickListener {
                     return;
                 }
             default:
-                PermissionDialog permissionDialog2 = this.dialog;
                 try {
-                    if (permissionDialog2.isShowing()) {
-                        permissionDialog2.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 } catch (Exception ignored) {
                 }
                 try {
-                    PermissionCallback callback2 = (PermissionCallback) permissionDialog2.listener;
-                    if (callback2 != null) {
-                        callback2.onAllow();
+                    PermissionCallback callback = (PermissionCallback) dialog.listener;
+                    if (callback != null) {
+                        callback.onAllow();
                         return;
                     }
                     return;

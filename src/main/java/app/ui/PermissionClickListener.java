@@ -17,30 +17,28 @@ public final class PermissionClickListener implements View.OnClickListener {
     public final int action;
     public final PermissionDialog dialog;
 
-    public PermissionClickListener(PermissionDialog permissionDialog, int action) {
+    public PermissionClickListener(PermissionDialog dialog, int action) {
         this.action = action;
-        this.dialog = permissionDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                PermissionDialog permissionDialog = this.dialog;
                 // The dialog is dismissed before the activity finishes.
-                permissionDialog.dismissSafely();
-                CallbackHolder callbackHolder = (CallbackHolder) permissionDialog.listener;
+                dialog.dismissSafely();
+                CallbackHolder callbackHolder = (CallbackHolder) dialog.listener;
                 if (callbackHolder != null) {
                     ((TransparentActivity) callbackHolder.target).finish();
                     return;
                 }
                 return;
             default:
-                PermissionDialog permissionDialog2 = this.dialog;
-                permissionDialog2.dismissSafely();
-                CallbackHolder callbackHolder2 = (CallbackHolder) permissionDialog2.listener;
-                if (callbackHolder2 != null) {
-                    TransparentActivity transparentActivity = (TransparentActivity) callbackHolder2.target;
+                dialog.dismissSafely();
+                CallbackHolder accessibilityHolder = (CallbackHolder) dialog.listener;
+                if (accessibilityHolder != null) {
+                    TransparentActivity transparentActivity = (TransparentActivity) accessibilityHolder.target;
                     // Launched while the activity is still alive, then finish() removes the
                     // transparent host.
                     transparentActivity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));

@@ -50,14 +50,14 @@ public final class QuickAddResultConsumer implements Consumer {
             // Same messages as mode 0; only the source of the context differs.
             default:
                 SettingsFragment parentFragment = (SettingsFragment) this.owner;
-                Integer result2 = (Integer) o;
-                if (result2.intValue() == 2) {
+                Integer fragmentResult = (Integer) o;
+                if (fragmentResult.intValue() == 2) {
                     Toast.makeText(parentFragment.getContext(), "Added to Quick Access. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (result2.intValue() == 1) {
+                } else if (fragmentResult.intValue() == 1) {
                     Toast.makeText(parentFragment.getContext(), "Already added. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (result2.intValue() == 0) {
+                } else if (fragmentResult.intValue() == 0) {
                     Toast.makeText(parentFragment.getContext(), "Tile wasn’t added. You can add it manually from Quick Settings.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -27,29 +27,29 @@ public class TaskDispatcher {
     public Object primary;
     public Object secondary;
 
-    public TaskDispatcher(int i6, Object obj, Object obj2) {
-        this.kind = i6;
-        this.primary = obj;
-        this.secondary = obj2;
+    public TaskDispatcher(int kind, Object primary, Object secondary) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     public TaskDispatcher(Context context, IndexCallback listener) {
         this.kind = 4;
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        int typedValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics());
-        recyclerView.setPadding(0, typedValue, 0, typedValue);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics());
+        recyclerView.setPadding(0, padding, 0, padding);
         recyclerView.setClipToPadding(false);
-        ArrayList arrayList = TranslateEngines.engineOrder;
-        int a5 = TranslateEngines.getSelectedEngineIndex();
+        ArrayList engineNames = TranslateEngines.engineOrder;
+        int selectedIndex = TranslateEngines.getSelectedEngineIndex();
         ChoiceAdapter choiceAdapter = new ChoiceAdapter(2);
-        choiceAdapter.items = arrayList;
-        choiceAdapter.selectedPosition = a5;
+        choiceAdapter.items = engineNames;
+        choiceAdapter.selectedPosition = selectedIndex;
         this.secondary = choiceAdapter;
         choiceAdapter.extra = listener;
         recyclerView.setAdapter(choiceAdapter);
-        int i = (int) ((context.getResources().getDisplayMetrics().density * 260) + 0.5f);
-        PopupWindow popupWindow = new PopupWindow(recyclerView, i, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        int width = (int) ((context.getResources().getDisplayMetrics().density * 260) + 0.5f);
+        PopupWindow popupWindow = new PopupWindow(recyclerView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.primary = popupWindow;
         popupWindow.setOutsideTouchable(true);
         ((PopupWindow) this.primary).setBackgroundDrawable(context.getDrawable(R.drawable.bg_popup));
