@@ -475,11 +475,11 @@ public final class TranslateController {
         }
         BillingClient2 api = ApiClients.getTranslateApi();
         String signature = (String) PrefsCache.read("", "skuId");
-        WordRequest d = RequestHolder.wordRequest;
-        if (d == null) {
+        WordRequest request = RequestHolder.wordRequest;
+        if (request == null) {
             RequestHolder.wordRequest = new WordRequest(src, dst, text);
         } else {
-            d.setFrom(src);
+            request.setFrom(src);
             RequestHolder.wordRequest.setTo(dst);
             RequestHolder.wordRequest.setWord(text);
         }
@@ -502,11 +502,11 @@ public final class TranslateController {
         }
         BillingClient2 api = ApiClients.getTranslateApi();
         String signature = (String) PrefsCache.read("", "skuId");
-        TextRequestWithProvider r = RequestHolder.textRequest;
-        if (r == null) {
+        TextRequestWithProvider request = RequestHolder.textRequest;
+        if (request == null) {
             RequestHolder.textRequest = new TextRequestWithProvider(src, dst, text, provider, AppUtil.isPremium());
         } else {
-            r.setFrom(src);
+            request.setFrom(src);
             RequestHolder.textRequest.setTo(dst);
             RequestHolder.textRequest.setText(text);
             RequestHolder.textRequest.setProvider(provider);

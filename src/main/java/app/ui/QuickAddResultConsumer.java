@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.StatusBarManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,9 +25,8 @@ public final class QuickAddResultConsumer implements Consumer {
     }
 
     /**
-     * Expects a non-null Integer matching StatusBarManager's tile-request results: 2 added, 1
-     * already added, 0 not added. Any other code is reported as failure, and a null input throws
-     * on unboxing.
+     * Expects a non-null Integer, one of StatusBarManager's tile-request results. Any other code is
+     * reported as failure, and a null input throws on unboxing.
      */
     @Override
     public final void accept(Object o) {
@@ -34,13 +34,13 @@ public final class QuickAddResultConsumer implements Consumer {
             case 0:
                 OptimizeDialog parentToastDialog = (OptimizeDialog) this.owner;
                 Integer result = (Integer) o;
-                if (result.intValue() == 2) {
+                if (result.intValue() == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ADDED) {
                     Toast.makeText(parentToastDialog.getContext(), "Added to Quick Access. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (result.intValue() == 1) {
+                } else if (result.intValue() == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ALREADY_ADDED) {
                     Toast.makeText(parentToastDialog.getContext(), "Already added. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (result.intValue() == 0) {
+                } else if (result.intValue() == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_NOT_ADDED) {
                     Toast.makeText(parentToastDialog.getContext(), "Tile wasn’t added. You can add it manually from Quick Settings.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -51,13 +51,13 @@ public final class QuickAddResultConsumer implements Consumer {
             default:
                 SettingsFragment parentFragment = (SettingsFragment) this.owner;
                 Integer fragmentResult = (Integer) o;
-                if (fragmentResult.intValue() == 2) {
+                if (fragmentResult.intValue() == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ADDED) {
                     Toast.makeText(parentFragment.getContext(), "Added to Quick Access. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (fragmentResult.intValue() == 1) {
+                } else if (fragmentResult.intValue() == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ALREADY_ADDED) {
                     Toast.makeText(parentFragment.getContext(), "Already added. Swipe down from the top panel to use", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (fragmentResult.intValue() == 0) {
+                } else if (fragmentResult.intValue() == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_NOT_ADDED) {
                     Toast.makeText(parentFragment.getContext(), "Tile wasn’t added. You can add it manually from Quick Settings.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -16,21 +16,20 @@ public final class TutorialFirstFrameListener implements Player.Listener {
 
     @Override
     public void onRenderedFirstFrame() {
-        TutorialDialog o = owner;
         switch (kind) {
             // The view is revealed and the loading image hidden together. Nothing changes while
             // firstLoading is null.
             case 0: {
-                if (o.firstLoading != null) {
-                    o.firstView.setAlpha(1f);
-                    o.firstLoading.setVisibility(View.GONE);
+                if (owner.firstLoading != null) {
+                    owner.firstView.setAlpha(1f);
+                    owner.firstLoading.setVisibility(View.GONE);
                 }
                 break;
             }
             default: {
-                if (o.secondLoading != null) {
-                    o.secondView.setAlpha(1f);
-                    o.secondLoading.setVisibility(View.GONE);
+                if (owner.secondLoading != null) {
+                    owner.secondView.setAlpha(1f);
+                    owner.secondLoading.setVisibility(View.GONE);
                 }
                 break;
             }
