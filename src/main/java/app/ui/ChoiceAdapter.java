@@ -59,19 +59,19 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
                 return;
             }
             case 1: {
-                FontItemHolder fontItemHolder = (FontItemHolder) holder;
+                NameItemHolder nameItemHolder = (NameItemHolder) holder;
                 String name = (String) this.items.get(position);
                 // A null entry leaves the text from a recycled view in place, but the background
                 // is still updated.
                 if (name != null) {
-                    fontItemHolder.vip.setVisibility(View.GONE);
-                    fontItemHolder.tryAi.setVisibility(View.GONE);
-                    fontItemHolder.name.setText(name);
+                    nameItemHolder.vip.setVisibility(View.GONE);
+                    nameItemHolder.tryAi.setVisibility(View.GONE);
+                    nameItemHolder.name.setText(name);
                 }
                 if (this.selectedPosition == position) {
-                    fontItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_selected);
+                    nameItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_selected);
                 } else {
-                    fontItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_item_transparent);
+                    nameItemHolder.root.setBackgroundResource(R.drawable.bg_round_12_item_transparent);
                 }
                 return;
             }
@@ -112,7 +112,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
                 return new IconChooserHolder(this, iconRow);
             case 1:
                 View nameRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_simple, parent, false);
-                return new FontItemHolder(this, nameRow);
+                return new NameItemHolder(this, nameRow);
             default:
                 View engineRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_simple, parent, false);
                 return new TranslationItemHolder(this, engineRow);

@@ -56,7 +56,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         // App languages use the two-line row; source and target languages the language row.
         if (this.type == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_translation_sub, parent, false);
-            return new FontSubItemHolder(this, view);
+            return new NameSubItemHolder(this, view);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
         return new LanguageItemHolder(this, view);
@@ -66,8 +66,8 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String language = (String) this.languages.get(position);
         boolean selected = language.equals(this.selectedLanguage);
-        if (holder instanceof FontSubItemHolder) {
-            FontSubItemHolder row = (FontSubItemHolder) holder;
+        if (holder instanceof NameSubItemHolder) {
+            NameSubItemHolder row = (NameSubItemHolder) holder;
             row.name.setText(language);
             // The second line names the language in itself, e.g. "Deutsch" under "German".
             String nativeName = nativeName(language);

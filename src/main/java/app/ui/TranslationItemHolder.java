@@ -20,9 +20,9 @@ public final class TranslationItemHolder extends RecyclerView.ViewHolder {
     public final ImageView vip;
     public final TextView tryAi;
 
-    public TranslationItemHolder(ChoiceAdapter baseChoiceAdapter, View view) {
+    public TranslationItemHolder(ChoiceAdapter adapter, View view) {
         super(view);
-        this.adapter = baseChoiceAdapter;
+        this.adapter = adapter;
         this.name = view.findViewById(R.id.item_choose_font_tv);
         this.root = view.findViewById(R.id.item_choose_font_ll_root);
         this.vip = view.findViewById(R.id.spn_translation_iv_vip);

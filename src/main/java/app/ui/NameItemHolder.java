@@ -10,31 +10,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvofen.snap_translate.R;
 
 /**
- * Like FontItemHolder, but with a second text line, subName. The inflated layout must also contain
- * item_choose_font_tv_sub.
+ * Row for ChoiceAdapter mode 1. On bind, vip and tryAi are hidden for every non-null name.
  */
-public final class FontSubItemHolder extends RecyclerView.ViewHolder {
-    public final LanguageAdapter adapter;
+public final class NameItemHolder extends RecyclerView.ViewHolder {
+    public final ChoiceAdapter adapter;
     public final TextView name;
-    public final TextView subName;
     public final LinearLayout root;
     public final ImageView vip;
     public final TextView tryAi;
 
-    public FontSubItemHolder(LanguageAdapter languageAdapter, View view) {
+    public NameItemHolder(ChoiceAdapter adapter, View view) {
         super(view);
-        this.adapter = languageAdapter;
+        this.adapter = adapter;
+        // It shares view IDs with TranslationItemHolder because both inflate
+        // item_choose_translation_simple.
         this.name = view.findViewById(R.id.item_choose_font_tv);
-        this.subName = view.findViewById(R.id.item_choose_font_tv_sub);
         this.root = view.findViewById(R.id.item_choose_font_ll_root);
         this.vip = view.findViewById(R.id.spn_translation_iv_vip);
         this.tryAi = view.findViewById(R.id.spn_translation_tv_tryAI);
-        // The whole row takes the click. The listener gets this holder and so can reach its
-        // adapter.
         this.root.setOnClickListener(v -> {
             int position = getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
-                adapter.listener.onLanguageSelected((String) adapter.languages.get(position));
+            // The list's owner stores the choice and refreshes selectedPosition itself.
+            if (position != RecyclerView.NO_POSITION && adapter.extra != null) {
+                ((IndexCallback) adapter.extra).onSelected(position);
             }
         });
     }
