@@ -28,7 +28,7 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
         switch (this.mode) {
             case 1: {
                 AmbilWarnaDialog dialog = this.dialog;
-                ImageView imageView = (ImageView) dialog.alphaView;
+                ImageView imageView = dialog.alphaView;
                 boolean handled = false;
                 // Down, move and up all update the colour; any other
                 // action, such as cancel, returns false and is left unhandled.
@@ -48,14 +48,14 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                     int alpha = Math.round(255.0f - 255.0f / (float) imageView.getMeasuredHeight() * y);
                     dialog.alpha = alpha;
                     dialog.moveAlphaCursor();
-                    ((View) dialog.newColorView).setBackgroundColor(dialog.getColor() & 16777215 | (alpha << 24));
+                    dialog.newColorView.setBackgroundColor(dialog.getColor() & 16777215 | (alpha << 24));
                 }
                 return handled;
             }
             default: {
                 AmbilWarnaDialog dialog = this.dialog;
-                float[] hsv = (float[]) dialog.hsv;
-                AmbilWarnaSquare ambilWarnaSquare = (AmbilWarnaSquare) dialog.satValView;
+                float[] hsv = dialog.hsv;
+                AmbilWarnaSquare ambilWarnaSquare = dialog.satValView;
                 boolean handled = false;
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     handled = true;
@@ -78,14 +78,14 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                     hsv[1] = (1.0f / ((float) ambilWarnaSquare.getMeasuredWidth())) * x;
                     hsv[2] = 1.0f - ((1.0f / ((float) ambilWarnaSquare.getMeasuredHeight())) * y);
                     dialog.moveTarget();
-                    ((View) dialog.newColorView).setBackgroundColor(dialog.getColor());
+                    dialog.newColorView.setBackgroundColor(dialog.getColor());
                 }
                 return handled;
             }
             // Case 0 still matches mode 0 even though it is listed after default.
             case 0: {
                 AmbilWarnaDialog dialog = this.dialog;
-                float[] hsv = (float[]) dialog.hsv;
+                float[] hsv = dialog.hsv;
                 View hueView = dialog.hueView;
                 boolean handled = false;
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -106,10 +106,10 @@ public final class ColorPickerTouchListener implements android.view.View.OnTouch
                         hue = 0.0f;
                     }
                     hsv[0] = hue;
-                    ((AmbilWarnaSquare) dialog.satValView).setHue(hue);
+                    dialog.satValView.setHue(hue);
                     dialog.moveHueCursor();
-                    ((View) dialog.newColorView).setBackgroundColor(dialog.getColor());
-                    ((View) dialog.alphaOverlay).setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.HSVToColor(hsv), 0}));
+                    dialog.newColorView.setBackgroundColor(dialog.getColor());
+                    dialog.alphaOverlay.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.HSVToColor(hsv), 0}));
                 }
                 return handled;
             }

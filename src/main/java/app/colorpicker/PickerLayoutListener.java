@@ -30,7 +30,7 @@ public final class PickerLayoutListener implements ViewTreeObserver.OnGlobalLayo
         }
         dialog.moveTarget();
         if (hasAlpha) {
-            ((View) dialog.alphaOverlay).setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.HSVToColor((float[]) dialog.hsv), 0}));
+            dialog.alphaOverlay.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.HSVToColor(dialog.hsv), 0}));
         }
         // Removing itself makes this setup run once, not on every later layout.
         this.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
