@@ -56,7 +56,7 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Con
     @Override
     public void onValueConfirmed(int value) {
         String key = "tts_pitch_" + LanguageSettings.currentLanguage();
-        PrefsCache.write(((float) value) / 10.0f, key);
+        PrefsCache.write(value / 10.0f, key);
         TtsUtils.speakPreview(((LanguagePickerDialog) this.target).getContext(), LanguageSettings.currentLanguage());
     }
 

@@ -25,9 +25,8 @@ public final class HashedBytes implements Comparable {
             return true;
         }
         if (obj != null) {
-            Class<HashedBytes> aClass = HashedBytes.class;
             // Only an instance of exactly this class gets past this check, not a subclass.
-            if (aClass == obj.getClass()) {
+            if (HashedBytes.class == obj.getClass()) {
                 HashedBytes hashedBytes = (HashedBytes) obj;
                 throw null;
             }

@@ -341,12 +341,12 @@ public final class TranslateController {
             String aiRegion = (String) PrefsCache.read("global", "firebaseAiRegion");
             TemplateGenerativeModel ai = FirebaseAI.getInstance(GenerativeBackend.vertexAI(aiRegion)).templateGenerativeModel(new RequestOptions(12000L));
             TemplateGenerativeModelFutures client = TemplateGenerativeModelFutures.from(ai);
-            HashMap<String, Object> v = new HashMap<>();
-            v.put("targetLanguage", controller.getTargetLanguage());
-            v.put("input", jsonInput);
-            ListenableFuture<GenerateContentResponse> future = client.generateContent(controller.getTemplateId(), v);
-            ExecutorService ex = ThreadPools.getSingleExecutor();
-            future.addListener(() -> controller.onAiResult(future, text, false), ex);
+            HashMap<String, Object> vars = new HashMap<>();
+            vars.put("targetLanguage", controller.getTargetLanguage());
+            vars.put("input", jsonInput);
+            ListenableFuture<GenerateContentResponse> future = client.generateContent(controller.getTemplateId(), vars);
+            ExecutorService executor = ThreadPools.getSingleExecutor();
+            future.addListener(() -> controller.onAiResult(future, text, false), executor);
         } else {
             controller.backupTried = true;
             String engine = TranslateEngines.getSelectedEngine();

@@ -143,7 +143,6 @@ public final class LanguageDialog extends Dialog {
      * Assigns the LanguageSettings lists themselves, not copies, and refreshes the whole adapter.
      */
     public final void loadLanguages() {
-        int type = this.type;
         if (type == 0) {
             this.languages = LanguageSettings.sourceLanguages;
             this.selectedCode = LanguageSettings.getSourceLanguage();

@@ -50,15 +50,15 @@ public final class PermissionDialog extends Dialog {
         } catch (Exception ignored) {
         }
         this.listener = permissionCallback;
-        TextView textView = findViewById(R.id.dialog_permisstion_tv_ok);
-        TextView textView2 = findViewById(R.id.dialog_permisstion_tv_cancel);
+        TextView continueButton = findViewById(R.id.dialog_permisstion_tv_ok);
+        TextView cancelButton = findViewById(R.id.dialog_permisstion_tv_cancel);
         CheckBox checkBox = findViewById(R.id.dialog_permisstion_cb_dontshowagain);
         // Starts checked, so the stored flag is true unless the box is unticked before showSafely
         // runs.
         checkBox.setChecked(true);
         checkBox.setOnCheckedChangeListener(new CheckedChangeListener(checkBox, 2));
-        textView.setOnClickListener(new PermissionButtonListener(this, 0));
-        textView2.setOnClickListener(new PermissionButtonListener(this, 1));
+        continueButton.setOnClickListener(new PermissionButtonListener(this, 0));
+        cancelButton.setOnClickListener(new PermissionButtonListener(this, 1));
         // The second constructor skips all of this: no content view and a null listener.
         setOnKeyListener(new KeyDismissListener(this, 6));
     }

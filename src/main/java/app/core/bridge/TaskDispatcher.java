@@ -52,7 +52,7 @@ public class TaskDispatcher {
         PopupWindow popupWindow = new PopupWindow(recyclerView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.primary = popupWindow;
         popupWindow.setOutsideTouchable(true);
-        ((PopupWindow) this.primary).setBackgroundDrawable(context.getDrawable(R.drawable.bg_popup));
-        ((PopupWindow) this.primary).setElevation((int) ((context.getResources().getDisplayMetrics().density * 8) + 0.5f));
+        popupWindow.setBackgroundDrawable(context.getDrawable(R.drawable.bg_popup));
+        popupWindow.setElevation((int) ((context.getResources().getDisplayMetrics().density * 8) + 0.5f));
     }
 }
