@@ -48,8 +48,8 @@ public class ComponentHolder
         this.type = 8;
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics());
-        recyclerView.setPadding(0, dp, 0, dp);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics());
+        recyclerView.setPadding(0, padding, 0, padding);
         // Without clipping, rows scroll into the top and bottom padding instead of being cut off
         // at it.
         recyclerView.setClipToPadding(false);
@@ -62,10 +62,10 @@ public class ComponentHolder
         choiceAdapter.extra = indexCallback;
         recyclerView.setAdapter(choiceAdapter);
         // Rounds 260dp to pixels. At density 2.75 this gives 715 + 0.5, truncated to 715.
-        int dpInt = (int) (260 * context.getResources().getDisplayMetrics().density + 0.5f);
+        int width = (int) (260 * context.getResources().getDisplayMetrics().density + 0.5f);
         // The height wraps the content, and true makes the popup focusable. A background drawable
         // is set together with outside-touchable so that a touch outside dismisses it.
-        this.primary = new PopupWindow(recyclerView, dpInt, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        this.primary = new PopupWindow(recyclerView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ((PopupWindow) this.primary).setOutsideTouchable(true);
         ((PopupWindow) this.primary).setBackgroundDrawable(context.getDrawable(R.drawable.bg_popup));
         ((PopupWindow) this.primary).setElevation((int) (8 * context.getResources().getDisplayMetrics().density + 0.5f));
