@@ -341,12 +341,12 @@ public final class TranslateController {
             String aiRegion = (String) PrefsCache.read("global", "firebaseAiRegion");
             TemplateGenerativeModel ai = FirebaseAI.getInstance(GenerativeBackend.vertexAI(aiRegion)).templateGenerativeModel(new RequestOptions(12000L));
             TemplateGenerativeModelFutures client = TemplateGenerativeModelFutures.from(ai);
-            HashMap<String, Object> v = new HashMap<>();
-            v.put("targetLanguage", controller.getTargetLanguage());
-            v.put("input", jsonInput);
-            ListenableFuture<GenerateContentResponse> future = client.generateContent(controller.getTemplateId(), v);
-            ExecutorService ex = ThreadPools.getSingleExecutor();
-            future.addListener(() -> controller.onAiResult(future, text, false), ex);
+            HashMap<String, Object> vars = new HashMap<>();
+            vars.put("targetLanguage", controller.getTargetLanguage());
+            vars.put("input", jsonInput);
+            ListenableFuture<GenerateContentResponse> future = client.generateContent(controller.getTemplateId(), vars);
+            ExecutorService executor = ThreadPools.getSingleExecutor();
+            future.addListener(() -> controller.onAiResult(future, text, false), executor);
         } else {
             controller.backupTried = true;
             String engine = TranslateEngines.getSelectedEngine();
@@ -475,11 +475,11 @@ public final class TranslateController {
         }
         BillingClient2 api = ApiClients.getTranslateApi();
         String signature = (String) PrefsCache.read("", "skuId");
-        WordRequest d = RequestHolder.wordRequest;
-        if (d == null) {
+        WordRequest request = RequestHolder.wordRequest;
+        if (request == null) {
             RequestHolder.wordRequest = new WordRequest(src, dst, text);
         } else {
-            d.setFrom(src);
+            request.setFrom(src);
             RequestHolder.wordRequest.setTo(dst);
             RequestHolder.wordRequest.setWord(text);
         }
@@ -502,11 +502,11 @@ public final class TranslateController {
         }
         BillingClient2 api = ApiClients.getTranslateApi();
         String signature = (String) PrefsCache.read("", "skuId");
-        TextRequestWithProvider r = RequestHolder.textRequest;
-        if (r == null) {
+        TextRequestWithProvider request = RequestHolder.textRequest;
+        if (request == null) {
             RequestHolder.textRequest = new TextRequestWithProvider(src, dst, text, provider, AppUtil.isPremium());
         } else {
-            r.setFrom(src);
+            request.setFrom(src);
             RequestHolder.textRequest.setTo(dst);
             RequestHolder.textRequest.setText(text);
             RequestHolder.textRequest.setProvider(provider);

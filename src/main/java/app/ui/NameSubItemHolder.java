@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvofen.snap_translate.R;
 
 /**
- * Like FontItemHolder, but with a second text line, subName. The inflated layout must also contain
+ * Like NameItemHolder, but with a second text line, subName. The inflated layout must also contain
  * item_choose_font_tv_sub.
  */
-public final class FontSubItemHolder extends RecyclerView.ViewHolder {
+public final class NameSubItemHolder extends RecyclerView.ViewHolder {
     public final LanguageAdapter adapter;
     public final TextView name;
     public final TextView subName;
@@ -21,14 +21,14 @@ public final class FontSubItemHolder extends RecyclerView.ViewHolder {
     public final ImageView vip;
     public final TextView tryAi;
 
-    public FontSubItemHolder(LanguageAdapter languageAdapter, View view) {
+    public NameSubItemHolder(LanguageAdapter languageAdapter, View view) {
         super(view);
         this.adapter = languageAdapter;
-        this.name = (TextView) view.findViewById(R.id.item_choose_font_tv);
-        this.subName = (TextView) view.findViewById(R.id.item_choose_font_tv_sub);
-        this.root = (LinearLayout) view.findViewById(R.id.item_choose_font_ll_root);
-        this.vip = (ImageView) view.findViewById(R.id.spn_translation_iv_vip);
-        this.tryAi = (TextView) view.findViewById(R.id.spn_translation_tv_tryAI);
+        this.name = view.findViewById(R.id.item_choose_font_tv);
+        this.subName = view.findViewById(R.id.item_choose_font_tv_sub);
+        this.root = view.findViewById(R.id.item_choose_font_ll_root);
+        this.vip = view.findViewById(R.id.spn_translation_iv_vip);
+        this.tryAi = view.findViewById(R.id.spn_translation_tv_tryAI);
         // The whole row takes the click. The listener gets this holder and so can reach its
         // adapter.
         this.root.setOnClickListener(v -> {
