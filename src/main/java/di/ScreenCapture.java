@@ -1,5 +1,6 @@
 package di;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.display.VirtualDisplay;
@@ -73,11 +74,11 @@ public final class ScreenCapture {
                 if (projectionCallback != null) {
                     mediaProjection.unregisterCallback(projectionCallback);
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             try {
                 this.projection.stop();
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
             this.projection = null;
         }
@@ -120,14 +121,14 @@ public final class ScreenCapture {
                 this.projection = null;
             }
             if (projectionManager == null) {
-                projectionManager = (MediaProjectionManager) this.context.getSystemService("media_projection");
+                projectionManager = (MediaProjectionManager) this.context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             }
-            MediaProjection mediaProjection2 = projectionManager.getMediaProjection(resultCode, resultData);
-            this.projection = mediaProjection2;
-            mediaProjection2.registerCallback(this.projectionCallback, this.callbackHandler);
+            MediaProjection newProjection = projectionManager.getMediaProjection(resultCode, resultData);
+            this.projection = newProjection;
+            newProjection.registerCallback(this.projectionCallback, this.callbackHandler);
             this.mainHandler.postDelayed(new ScreenCaptureTask(this, 5), 300L);
             return this.projection;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return null;
         }
     }
@@ -184,8 +185,8 @@ public final class ScreenCapture {
                 ThreadPools.getQueueExecutor().execute(new DispatchTask(2, this, true));
                 Log.e("testShot", ".........1003 ");
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.e("testbitmap", "Exception ImageReader = null.");
             // Any exception, including a null imageReader, reports error 1004 on the main thread.
             ThreadPools.mainHandler.post(new ScreenCaptureTask(this, 1));
@@ -193,9 +194,8 @@ public final class ScreenCapture {
             Log.e("enn", "finally ");
             // Each acquired image is closed so the reader has a free slot for the next
             // acquireLatestImage.
-            Image image2 = this.latestImage;
-            if (image2 != null) {
-                image2.close();
+            if (this.latestImage != null) {
+                this.latestImage.close();
                 this.latestImage = null;
             }
         }

@@ -1,6 +1,7 @@
 package di;
 
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 
@@ -50,17 +51,17 @@ public final class ScreenCaptureTask implements Runnable {
                 ScreenTranslateService context = screenCapture.context;
                 screenCapture.densityDpi = context.getResources().getDisplayMetrics().densityDpi;
                 if (screenCapture.virtualDisplay != null) {
-                    ImageReader imageReader = screenCapture.imageReader;
-                    ImageReader newInstance = ImageReader.newInstance(DisplayConstants.screenWidth, DisplayConstants.screenHeight, 1, 1);
-                    screenCapture.imageReader = newInstance;
+                    ImageReader oldReader = screenCapture.imageReader;
+                    ImageReader newReader = ImageReader.newInstance(DisplayConstants.screenWidth, DisplayConstants.screenHeight, PixelFormat.RGBA_8888, 1);
+                    screenCapture.imageReader = newReader;
                     VirtualDisplay virtualDisplay = screenCapture.virtualDisplay;
                     // The display is detached before the resize and the old reader is closed only
                     // after the new surface is attached, so frames never go to a closed reader.
                     virtualDisplay.setSurface(null);
                     virtualDisplay.resize(DisplayConstants.screenWidth, DisplayConstants.screenHeight, screenCapture.densityDpi);
-                    virtualDisplay.setSurface(newInstance.getSurface());
-                    if (imageReader != null) {
-                        imageReader.close();
+                    virtualDisplay.setSurface(newReader.getSurface());
+                    if (oldReader != null) {
+                        oldReader.close();
                     }
                     // captureFrame allocates a bitmap only when this is null, so dropping it makes
                     // the next frame get a bitmap sized for the new dimensions.
@@ -77,12 +78,11 @@ public final class ScreenCaptureTask implements Runnable {
                 this.capture.stopping = false;
                 break;
             case 6:
-                ScreenCapture screenCapture2 = this.capture;
-                ScreenTranslateService screenTranslateService2 = screenCapture2.service;
+                ScreenTranslateService screenTranslateService2 = this.capture.service;
                 if (screenTranslateService2 != null) {
-                    Bitmap bitmap = screenCapture2.frameBitmap;
+                    Bitmap bitmap = this.capture.frameBitmap;
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        Bitmap bitmap2 = screenCapture2.frameBitmap;
+                        Bitmap bitmap2 = this.capture.frameBitmap;
                         // The full frame is translated only when translation is enabled. A null or
                         // recycled bitmap is skipped.
                         if (screenTranslateService2.translationEnabled) {

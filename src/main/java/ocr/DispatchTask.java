@@ -2,6 +2,7 @@ package ocr;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.media.ImageReader;
 import android.util.Log;
@@ -27,10 +28,10 @@ public final class DispatchTask implements Runnable {
     public final boolean flag;
     public final Object target;
 
-    public DispatchTask(int i, Object obj, boolean z) {
-        this.kind = i;
-        this.target = obj;
-        this.flag = z;
+    public DispatchTask(int kind, Object target, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override
@@ -46,14 +47,13 @@ public final class DispatchTask implements Runnable {
                 downloader.dismissProgress();
                 if (success) {
                     message = "Download Success";
-                    // Toast duration 0 is the short length.
-                    Toast.makeText(downloader.appContext, message, 0).show();
+                    Toast.makeText(downloader.appContext, message, Toast.LENGTH_SHORT).show();
                     if (callback != null) {
                         callback.onError(downloader.languageCode);
                     }
                 } else {
                     message = "Download Failed";
-                    Toast.makeText(downloader.appContext, message, 0).show();
+                    Toast.makeText(downloader.appContext, message, Toast.LENGTH_SHORT).show();
                     if (callback != null) {
                         callback.onComplete();
                     }
@@ -75,8 +75,8 @@ public final class DispatchTask implements Runnable {
                         capture.imageReader.close();
                         capture.imageReader = null;
                     }
-                    // A screen-sized reader with format 1 (RGBA_8888) holding at most one image.
-                    capture.imageReader = ImageReader.newInstance(DisplayConstants.screenWidth, DisplayConstants.screenHeight, 1, 1);
+                    // A screen-sized reader holding at most one image.
+                    capture.imageReader = ImageReader.newInstance(DisplayConstants.screenWidth, DisplayConstants.screenHeight, PixelFormat.RGBA_8888, 1);
 
                     try {
                         // Any exception here, including from startProjection, leaves capturing
@@ -106,9 +106,8 @@ public final class DispatchTask implements Runnable {
                             Intent shotIntent = new Intent(ctx, TransparentActivity.class);
                             int flgs = TransparentActivity.DEFAULT_FLAG;
                             shotIntent.putExtra("type", 7);
-                            // 0x18000000 is NEW_TASK plus MULTIPLE_TASK. NEW_TASK is required when
-                            // ctx is not an Activity.
-                            shotIntent.addFlags(402653184);
+                            // NEW_TASK is required when ctx is not an Activity.
+                            shotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             ctx.startActivity(shotIntent);
                         }
                     }

@@ -29,8 +29,8 @@ public final class BitmapTestRunnable implements Runnable {
     
     public final int mode;
     
-    public BitmapTestRunnable(int i) {
-        mode = i;
+    public BitmapTestRunnable(int mode) {
+        this.mode = mode;
     }
 
     private void doNothingA() {
@@ -66,8 +66,7 @@ public final class BitmapTestRunnable implements Runnable {
                             (Paint) TextLayoutUtils.paintLocal.get(),
                             "Aa0.,!?ÀàĐđ АаΑα あア漢字한글ไทยअ中文"
                     );
-                    Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-                    bitmapSim = bitmap;
+                    bitmapSim = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmapSim);
                     Paint paint = new Paint();
                     ArrayList bubbles = new ArrayList<Rect>();
@@ -75,34 +74,33 @@ public final class BitmapTestRunnable implements Runnable {
                     // drawSample fills bubbles and texts with rectangles on the canvas. Variant 2
                     // detects within texts, and variants 0 and 1 within bubbles.
                     ColorDistance.drawSample(canvas, paint, bubbles, texts);
-                    BitmapPixelReader cb = new BitmapPixelReader(bitmapSim, 720, 1280);
+                    BitmapPixelReader reader = new BitmapPixelReader(bitmapSim, 720, 1280);
                     int iter = 0;
                     while (iter < 6 && System.nanoTime() < deadline) {
                         int variant = 0;
                         while (variant < ntextTasks) {
-                            ArrayList dets = ColorDistance.detect(variant == 2 ? texts : bubbles,
-                                    variant, false, false, cb, 720, 1280);
-                            ArrayList layouts = new ArrayList(dets.size());
-                            Iterator iter2 = dets.iterator();
-                            while (iter2.hasNext()) {
-                                LayoutLine d = (LayoutLine) iter2.next();
-                                TextBlock layout = TextLayoutUtils.toLayout(d);
+                            ArrayList lines = ColorDistance.detect(variant == 2 ? texts : bubbles,
+                                    variant, false, false, reader, 720, 1280);
+                            ArrayList layouts = new ArrayList(lines.size());
+                            Iterator lineIterator = lines.iterator();
+                            while (lineIterator.hasNext()) {
+                                LayoutLine line = (LayoutLine) lineIterator.next();
+                                TextBlock layout = TextLayoutUtils.toLayout(line);
                                 layouts.add(layout);
                             }
                             // Noise lines are removed before colors are assigned, so dropped
                             // blocks are never sampled.
                             OcrHelper.removeNoiseLines(layouts);
-                            Iterator iter3 = layouts.iterator();
-                            while (iter3.hasNext()) {
-                                TextBlock block = (TextBlock) iter3.next();
-                                Bitmap bd2 = bitmapSim;
+                            Iterator blockIterator = layouts.iterator();
+                            while (blockIterator.hasNext()) {
+                                TextBlock block = (TextBlock) blockIterator.next();
                                 Rect mainBox = new Rect(block.getLeft(), block.getTop(), block.getRight(), block.getBottom());
                                 // Each block's background is the dominant color inside its own
                                 // bounds, and its text color is picked to contrast with that.
-                                int dominantBack = ColorExtractor.extractDominantColor(bd2, mainBox);
-                                int textStyle = ColorUtil.pickContrastingTextColor(dominantBack);
+                                int dominantBack = ColorExtractor.extractDominantColor(bitmapSim, mainBox);
+                                int textColor = ColorUtil.pickContrastingTextColor(dominantBack);
                                 block.backgroundColor = dominantBack;
-                                block.textColor = textStyle;
+                                block.textColor = textColor;
                             }
                             variant++;
                             ntextTasks = 3;
@@ -112,14 +110,12 @@ public final class BitmapTestRunnable implements Runnable {
                     }
                     // The bitmap is recycled on both the normal and the failure path, and any
                     // Throwable ends the task without being rethrown.
-                    Bitmap bd = bitmapSim;
-                    if (bd != null) {
-                        bd.recycle();
+                    if (bitmapSim != null) {
+                        bitmapSim.recycle();
                     }
                 } catch (Throwable e) {
-                    Bitmap bd3 = bitmapSim;
-                    if (bd3 != null) {
-                        bd3.recycle();
+                    if (bitmapSim != null) {
+                        bitmapSim.recycle();
                     }
                 }
                 break;
@@ -129,87 +125,85 @@ public final class BitmapTestRunnable implements Runnable {
                 break;
             
             case 6: {
-                Bitmap bitmap500a = null;
+                Bitmap stripes = null;
                 Bitmap mask = null;
                 try {
                     // Synthetic 360x240 gradient with two bands of dark stripes.
-                    int[] c500a = new int[86400];
-                    int i0 = 0;
-                    while (i0 < 240) {
-                        int base1 = i0 * 360;
-                        int j0 = 0;
-                        while (j0 < 360) {
-                            // g0 ranges from 60 to 217: 0–8 of pattern noise plus j0 × 150 / 360,
-                            // which is 0–149. b0 is therefore 38–195.
-                            int g0 = 60 + ((i0 * 13 + j0 * 7) % 9) + (j0 * 150 / 360);
-                            int b0 = 255 - g0;
+                    int[] pixels = new int[86400];
+                    int y = 0;
+                    while (y < 240) {
+                        int rowStart = y * 360;
+                        int x = 0;
+                        while (x < 360) {
+                            // red ranges from 60 to 217: 0–8 of pattern noise plus x × 150 / 360,
+                            // which is 0–149. blue is therefore 38–195.
+                            int red = 60 + ((y * 13 + x * 7) % 9) + (x * 150 / 360);
+                            int blue = 255 - red;
                             int col;
                             // Rows 40–69 get 5-pixel dark stripes every 14 columns across x
                             // 30–329. Rows 140–159 get 3-pixel stripes every 10 columns across x
                             // 40–299.
-                            if ((i0 >= 40 && i0 < 70 && j0 >= 30 && j0 < 330 && (j0 % 14) < 5)
-                                    || (i0 >= 140 && i0 < 160 && j0 >= 40 && j0 < 300
-                                    && (j0 % 10) < 3)) {
+                            if ((y >= 40 && y < 70 && x >= 30 && x < 330 && (x % 14) < 5)
+                                    || (y >= 140 && y < 160 && x >= 40 && x < 300
+                                    && (x % 10) < 3)) {
                                 col = 0xFF101010;
                             } else {
-                                // g0 lands in the red byte (bits 16–23), green stays 0x78 and b0
+                                // red lands in the red byte (bits 16–23), green stays 0x78 and blue
                                 // fills the blue byte.
-                                col = 0xFF007800 | (g0 << 16) | b0;
+                                col = 0xFF007800 | (red << 16) | blue;
                             }
-                            c500a[base1 + j0] = col;
-                            j0++;
+                            pixels[rowStart + x] = col;
+                            x++;
                         }
-                        i0++;
+                        y++;
                     }
-                    bitmap500a = Bitmap.createBitmap(c500a, 360, 240,
+                    stripes = Bitmap.createBitmap(pixels, 360, 240,
                             Bitmap.Config.ARGB_8888);
 
-                    ArrayList r500a = new ArrayList();
+                    ArrayList stripeRegions = new ArrayList();
                     // Each rectangle encloses one stripe band with a small margin. 36–74 covers
                     // rows 40–69, and 138–162 covers rows 140–159.
-                    r500a.add(new Rect(30, 36, 330, 74));
-                    r500a.add(new Rect(40, 138, 300, 162));
+                    stripeRegions.add(new Rect(30, 36, 330, 74));
+                    stripeRegions.add(new Rect(40, 138, 300, 162));
 
-                    ArrayList r500b = new ArrayList();
+                    ArrayList maskRegions = new ArrayList();
                     // These regions lie on the 720x520 mask built from this same list. The largest
                     // reaches x 680 and y 440.
-                    r500b.add(new Rect(20, 48, 500, 72));
-                    r500b.add(new Rect(20, 120, 600, 166));
-                    r500b.add(new Rect(20, 220, 680, 300));
-                    r500b.add(new Rect(60, 400, 380, 440));
+                    maskRegions.add(new Rect(20, 48, 500, 72));
+                    maskRegions.add(new Rect(20, 120, 600, 166));
+                    maskRegions.add(new Rect(20, 220, 680, 300));
+                    maskRegions.add(new Rect(60, 400, 380, 440));
 
-                    Bitmap mask2 = Bitmap.createBitmap(
-                            RegionColorDetector.buildTestImage(r500b), 720, 520,
+                    mask = Bitmap.createBitmap(
+                            RegionColorDetector.buildTestImage(maskRegions), 720, 520,
                             Bitmap.Config.ARGB_8888);
-                    mask = mask2;
 
                     // The flag alternates on the stripe image, false on even rounds, while the
                     // mask always gets true.
-                    for (int i500 = 0; i500 < 6; i500++) {
-                        RegionColorDetector.detectColors(bitmap500a, r500a, i500 % 2 == 1);
-                        Bitmap ocrMask = mask;
-                        RegionColorDetector.detectColors(ocrMask, r500b, true);
+                    for (int round = 0; round < 6; round++) {
+                        RegionColorDetector.detectColors(stripes, stripeRegions, round % 2 == 1);
+                        RegionColorDetector.detectColors(mask, maskRegions, true);
                     }
 
                     int ci = 0;
                     // Every counter is reset to zero after the runs.
                     while (ci < RegionColorDetector.stageNames.length) {
                         if (RegionColorDetector.stageNanos.getAndSet(ci, 0L) > 0L) {
-                            String st500 = RegionColorDetector.stageNames[ci];
+                            String stageName = RegionColorDetector.stageNames[ci];
                         }
                         ci++;
                     }
-                } catch (Throwable th500) {
-                    if (bitmap500a != null) {
-                        bitmap500a.recycle();
+                } catch (Throwable e) {
+                    if (stripes != null) {
+                        stripes.recycle();
                     }
                     if (mask != null) {
                         mask.recycle();
                     }
                     break;
                 }
-                if (bitmap500a != null) {
-                    bitmap500a.recycle();
+                if (stripes != null) {
+                    stripes.recycle();
                 }
                 if (mask != null) {
                     mask.recycle();
