@@ -30,9 +30,7 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        int one = 1;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 LanguageDownloader target = (LanguageDownloader) this.target;
                 int argument = this.argument;
@@ -53,9 +51,9 @@ public final class DispatchRunnable implements Runnable {
                 TextRecognizer target = (TextRecognizer) this.target;
                 int argument = this.argument;
                 try {
-                    // The argument is used as a string resource id, and 0 is the short toast
-                    // duration. A toast failure is swallowed so the event below is still posted.
-                    Toast.makeText(target.context, argument, 0).show();
+                    // The argument is used as a string resource id. A toast failure is swallowed so
+                    // the event below is still posted.
+                    Toast.makeText(target.context, argument, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
                 EventBus.getDefault().post(new app.events.MangaModeChangedEvent());

@@ -8,5 +8,5 @@ public interface DownloadCallback {
 
     void onComplete();
 
-    void onError(String str);
+    void onError(String language);
 }

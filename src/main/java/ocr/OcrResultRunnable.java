@@ -12,15 +12,15 @@ public final class OcrResultRunnable implements Runnable {
     public final int kind;
     public final TextRecognizer owner;
 
-    public OcrResultRunnable(TextRecognizer owner, int i) {
-        kind = i;
+    public OcrResultRunnable(TextRecognizer owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
     /**
      * The string is not stored, and this constructor always sets kind 1.
      */
-    public OcrResultRunnable(TextRecognizer owner, String str) {
+    public OcrResultRunnable(TextRecognizer owner, String message) {
         this.kind = 1;
         this.owner = owner;
     }
@@ -48,7 +48,7 @@ public final class OcrResultRunnable implements Runnable {
                 ((OcrListener) owner.host).onPartialText("Process OCR result failed");
                 return;
             default:
-                Toast.makeText(owner.context, "Cloud OCR failed. Switching to Device OCR...", 0).show();
+                Toast.makeText(owner.context, "Cloud OCR failed. Switching to Device OCR...", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -20,9 +20,9 @@ public final class AppOpenContentCallback extends FullScreenContentCallback {
     public final AppOpenAdManager manager;
     public final Activity activity;
 
-    public AppOpenContentCallback(AppOpenAdManager appOpenAdManager, Activity activity, ActivityTask activityExtKt) {
+    public AppOpenContentCallback(AppOpenAdManager appOpenAdManager, Activity activity, ActivityTask listener) {
         this.manager = appOpenAdManager;
-        this.listener = activityExtKt;
+        this.listener = listener;
         this.activity = activity;
     }
 

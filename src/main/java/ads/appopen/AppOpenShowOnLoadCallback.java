@@ -18,10 +18,10 @@ public final class AppOpenShowOnLoadCallback extends AppOpenAd.AppOpenAdLoadCall
     public final ActivityTask listener;
     public final AppOpenAdManager manager;
 
-    public AppOpenShowOnLoadCallback(AppOpenAdManager manager2, Activity activity2, ActivityTask listener2) {
-        this.manager = manager2;
-        this.activity = activity2;
-        this.listener = listener2;
+    public AppOpenShowOnLoadCallback(AppOpenAdManager manager, Activity activity, ActivityTask listener) {
+        this.manager = manager;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -32,17 +32,16 @@ public final class AppOpenShowOnLoadCallback extends AppOpenAd.AppOpenAdLoadCall
     }
 
     @Override
-    public final void onAdLoaded(AppOpenAd obj) {
-        AppOpenAd appOpenAd = obj;
+    public final void onAdLoaded(AppOpenAd appOpenAd) {
         AppOpenAdManager appOpenAdManager = this.manager;
         appOpenAdManager.ad = appOpenAd;
         appOpenAdManager.isLoading = false;
         appOpenAdManager.loadTime = new Date().getTime();
-        Activity activity2 = this.activity;
+        Activity activity = this.activity;
         // Showing is skipped for a finishing or destroyed activity. The ad stays stored and can be
         // shown later while it is fresh.
-        if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-            appOpenAdManager.showAdIfAvailable(activity2, this.listener);
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            appOpenAdManager.showAdIfAvailable(activity, this.listener);
         }
     }
 }

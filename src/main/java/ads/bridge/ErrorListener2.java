@@ -1,5 +1,5 @@
 package ads.bridge;
 
 public interface ErrorListener2 {
-    void onError(String str);
+    void onError(String message);
 }

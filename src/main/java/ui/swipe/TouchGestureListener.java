@@ -43,9 +43,9 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
     public final int mode;
     public final Object target;
 
-    public TouchGestureListener(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public TouchGestureListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
@@ -78,18 +78,18 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public boolean onFling(MotionEvent motionEvent, MotionEvent currentEvent, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent startEvent, MotionEvent currentEvent, float velocityX, float velocityY) {
         switch (this.mode) {
             case 3:
                 try {
                     // The distance is current minus start, so negative means upward. For example,
                     // 500 to 350 gives -150.
-                    float y = currentEvent.getY() - motionEvent.getY();
-                    Log.e("swipe", "distance: " + Math.abs(y) + "  VELOCITY: " + Math.abs(velocityY));
+                    float distance = currentEvent.getY() - startEvent.getY();
+                    Log.e("swipe", "distance: " + Math.abs(distance) + "  VELOCITY: " + Math.abs(velocityY));
                     // Both distance and speed must exceed 100. A downward fling past this is
                     // consumed but closes nothing.
-                    if (Math.abs(y) > 100.0f && Math.abs(velocityY) > 100.0f) {
-                        if (y <= 0.0f) {
+                    if (Math.abs(distance) > 100.0f && Math.abs(velocityY) > 100.0f) {
+                        if (distance <= 0.0f) {
                             ((ResultTouchListener) this.target).dismissOverlay();
                         }
                         return true;
@@ -100,7 +100,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                     return false;
                 }
             default:
-                return super.onFling(motionEvent, currentEvent, velocityX, velocityY);
+                return super.onFling(startEvent, currentEvent, velocityX, velocityY);
         }
     }
 
@@ -130,7 +130,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                         if (applicationContext != null && !AppUtil.isPremium()) {
                             EventBus.getDefault().post(new ShowAdsEvent());
                             Intent intent = new Intent(applicationContext, AdsFullActivity.class);
-                            intent.addFlags(402653184);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             applicationContext.startActivity(intent);
                         }
                     } else {
