@@ -13,8 +13,8 @@ public final class BitmapCopyRunnable implements Runnable {
     public final TextRecognizer owner;
     public final Bitmap bitmap;
 
-    public BitmapCopyRunnable(TextRecognizer owner, Bitmap bitmap, int i) {
-        kind = i;
+    public BitmapCopyRunnable(TextRecognizer owner, Bitmap bitmap, int kind) {
+        this.kind = kind;
         this.owner = owner;
         this.bitmap = bitmap;
     }

@@ -11,8 +11,8 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
     public final int kind;
     public final Object target;
 
-    public ClickActionListener(Object target, int i) {
-        kind = i;
+    public ClickActionListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

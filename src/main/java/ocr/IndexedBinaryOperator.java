@@ -9,20 +9,18 @@ public final class IndexedBinaryOperator implements BiFunction {
 
     public final int kind;
 
-    public IndexedBinaryOperator(int i) {
-        kind = i;
+    public IndexedBinaryOperator(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object apply(Object first, Object second) {
         switch (kind) {
             default:
             case 0:
-                int intValue = (Integer) obj;
-                int intValue2 = (Integer) obj2;
                 // Null operands throw on unboxing. The sum wraps on overflow, so MAX_VALUE + 1
                 // gives MIN_VALUE.
-                return Integer.sum(intValue, intValue2);
+                return Integer.sum((Integer) first, (Integer) second);
         }
     }
 }

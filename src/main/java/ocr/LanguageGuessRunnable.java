@@ -17,12 +17,12 @@ public final class LanguageGuessRunnable implements Runnable {
      * The argument order is owner, request, onDone, attempt, kind. For kind 0, request holds text
      * blocks and onDone holds a language hint string.
      */
-    public LanguageGuessRunnable(Object obj, Object obj2, Object obj3, int i, int i2) {
-        kind = i2;
-        owner = obj;
-        request = obj2;
-        onDone = obj3;
-        attempt = i;
+    public LanguageGuessRunnable(Object owner, Object request, Object onDone, int attempt, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.request = request;
+        this.onDone = onDone;
+        this.attempt = attempt;
     }
 
     @Override

@@ -17,12 +17,12 @@ public final class MultiTaskRunnable implements Runnable {
     public final Object extra;
     public final boolean flag;
 
-    public MultiTaskRunnable(int i, Object obj, Object obj2, Object obj3, boolean z) {
-        kind = i;
-        owner = obj;
-        payload = obj2;
-        extra = obj3;
-        flag = z;
+    public MultiTaskRunnable(int kind, Object owner, Object payload, Object extra, boolean flag) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+        this.extra = extra;
+        this.flag = flag;
     }
 
     @Override

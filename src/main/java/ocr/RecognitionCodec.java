@@ -46,24 +46,24 @@ public final class RecognitionCodec implements OnSuccessListener, Callback
      * Recognition form: listeners is the recognizer, target a string that may be null, queue the
      * temporary file, and released is passed along as the fromAction flag.
      */
-    public RecognitionCodec(TextRecognizer recognizer, String str, File file, Bitmap bitmap, boolean z, int i)
+    public RecognitionCodec(TextRecognizer recognizer, String language, File file, Bitmap bitmap, boolean fromAction, int serial)
       {
         this.listeners = recognizer;
-        this.target = str;
+        this.target = language;
         this.queue = file;
         this.output = bitmap;
-        this.released = z;
-        this.state = i;
+        this.released = fromAction;
+        this.state = serial;
       }
 
-    public RecognitionCodec(TextRecognizer recognizer, String str, InputImage image, Bitmap bitmap, int i, boolean z)
+    public RecognitionCodec(TextRecognizer recognizer, String language, InputImage image, Bitmap bitmap, int serial, boolean fromAction)
       {
         this.listeners = recognizer;
-        this.target = str;
+        this.target = language;
         this.queue = image;
         this.output = bitmap;
-        this.state = i;
-        this.released = z;
+        this.state = serial;
+        this.released = fromAction;
       }
 
     /**
@@ -213,16 +213,15 @@ public final class RecognitionCodec implements OnSuccessListener, Callback
     @Override
     public void onSuccess(Object object)
       {
-        Text result = (Text) object;
         ThreadPools.getSerialExecutor().execute(
                 new RecognizeTask(
-                        (RecognitionCodec) this,
-                        (Text) result,
+                        this,
+                        (Text) object,
                         (String) this.target,
                         (InputImage) this.queue,
                         (Bitmap) this.output,
                         this.state,
-                        (boolean) this.released
+                        this.released
                 )
         );
       }

@@ -19,12 +19,10 @@ public final class RecognitionFailureTask implements Runnable {
    public final void run() {
        switch (this.mode) {
           case 0:
-              RecognitionRequest current = this.request;
-              ((TextRecognizer) current.owner).deliverFailure((Bitmap) current.callback, "Recognize text failed", current.scheduled);
+              ((TextRecognizer) request.owner).deliverFailure((Bitmap) request.callback, "Recognize text failed", request.scheduled);
               break;
           default:
-              RecognitionRequest pending = this.request;
-              ((TextRecognizer) pending.owner).deliverFailure((Bitmap) pending.callback, "Recognize text failed", pending.scheduled);
+              ((TextRecognizer) request.owner).deliverFailure((Bitmap) request.callback, "Recognize text failed", request.scheduled);
               break;
       }
 

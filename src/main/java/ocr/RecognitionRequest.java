@@ -16,11 +16,11 @@ public final class RecognitionRequest {
     public int pendingValue;
     public boolean scheduled;
 
-    public RecognitionRequest(TextRecognizer sink, Bitmap bitmap, boolean z, int i) {
+    public RecognitionRequest(TextRecognizer owner, Bitmap bitmap, boolean inline, int serial) {
         this.kind = 0;
-        this.owner = sink;
+        this.owner = owner;
         this.callback = bitmap;
-        this.scheduled = z;
-        this.pendingValue = i;
+        this.scheduled = inline;
+        this.pendingValue = serial;
     }
 }

@@ -21,14 +21,14 @@ public final class RecognizeTask implements Runnable {
     public final RecognitionCodec processor;
     public final int rotation;
     public final String languageHint;
-    public final InputImage recognizer;
-    public final Text request;
+    public final InputImage image;
+    public final Text result;
 
-    public RecognizeTask(RecognitionCodec processor, Text request, String languageHint, InputImage recognizer, Bitmap bitmap, int rotation, boolean notifyOnError) {
+    public RecognizeTask(RecognitionCodec processor, Text result, String languageHint, InputImage image, Bitmap bitmap, int rotation, boolean notifyOnError) {
         this.processor = processor;
-        this.request = request;
+        this.result = result;
         this.languageHint = languageHint;
-        this.recognizer = recognizer;
+        this.image = image;
         this.bitmap = bitmap;
         this.rotation = rotation;
         this.notifyOnError = notifyOnError;
@@ -36,29 +36,22 @@ public final class RecognizeTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RecognitionCodec processor = this.processor;
-        Text request = this.request;
-        String languageHint = this.languageHint;
-        InputImage recognizer = this.recognizer;
-        Bitmap bitmap = this.bitmap;
-        int rotation = this.rotation;
-        boolean notifyOnError = this.notifyOnError;
         try {
             ((TextRecognizer) processor.listeners).ocrDoneTime = SystemClock.elapsedRealtime();
-            Text scanResult = request;
+            Text scanResult = result;
             String guessedLanguage = languageHint;
             List results = null;
             try {
                 // Slot 0 is the scan result and slot 1 the language. An optional slot 2 holds
                 // several results.
-                Object[] recognizeWithLanguageGuess = TextRecognizer.detectPageLanguage((TextRecognizer) processor.listeners, request, recognizer, languageHint, bitmap, rotation);
-                scanResult = (Text) recognizeWithLanguageGuess[0];
-                guessedLanguage = (String) recognizeWithLanguageGuess[1];
-                if (recognizeWithLanguageGuess.length > 2) {
-                    results = (List) recognizeWithLanguageGuess[2];
+                Object[] guess = TextRecognizer.detectPageLanguage((TextRecognizer) processor.listeners, result, image, languageHint, bitmap, rotation);
+                scanResult = (Text) guess[0];
+                guessedLanguage = (String) guess[1];
+                if (guess.length > 2) {
+                    results = (List) guess[2];
                 }
             } catch (Throwable th) {
-                // A failed guess keeps the original request and languageHint and goes down the
+                // A failed guess keeps the original result and languageHint and goes down the
                 // single-result path.
                 Log.e("RecognizeText", "Language guess failed", th);
             }

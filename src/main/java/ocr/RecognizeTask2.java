@@ -28,22 +28,17 @@ public final class RecognizeTask2 implements Runnable
     @Override
     public final void run()
       {
-        RecognitionCodec codec = owner;
-        boolean useCloud = autoDetect;
-        Bitmap image = bitmap;
-        boolean retryFlag = retry;
-        ArrayList blockList = results;
         // With autoDetect set, the recognizer is marked busy and the cloud is called with "auto";
         // the stored blocks are then not used.
-        if (useCloud)
+        if (autoDetect)
           {
-            ((TextRecognizer) codec.listeners).busy = true;
+            ((TextRecognizer) owner.listeners).busy = true;
           }
-        if (useCloud)
+        if (autoDetect)
           {
-            ((TextRecognizer) codec.listeners).recognizeViaCloudApi(image, "auto", retryFlag);
+            ((TextRecognizer) owner.listeners).recognizeViaCloudApi(bitmap, "auto", retry);
             return;
           }
-        codec.runRecognition(image, blockList, retryFlag);
+        owner.runRecognition(bitmap, results, retry);
       }
     }
