@@ -9,39 +9,36 @@ import okhttp3.RequestBody;
 import java.io.File;
 
 /**
- * Uploads one frame for cloud OCR. RecognitionCodec handles the reply, using the same label, file,
- * bitmap, flag and retry count.
+ * Uploads one frame for cloud OCR. RecognitionCodec handles the reply, using the same hint, file,
+ * bitmap, flag and capture serial.
  */
 public final class OcrUploadRunnable implements Runnable {
 
     public final TextRecognizer owner;
     public final Bitmap bitmap;
-    public final boolean flagged;
-    public final RequestBody partOne;
-    public final RequestBody partTwo;
-    public final RequestBody partThree;
-    public final String label;
-    public final int retryCount;
+    public final boolean inline;
+    public final RequestBody languagePart;
+    public final RequestBody mangaPart;
+    public final RequestBody verticalPart;
+    public final String hint;
+    public final int serial;
 
-    public OcrUploadRunnable(TextRecognizer owner, Bitmap bitmap, boolean flagged, RequestBody partOne, RequestBody partTwo, RequestBody partThree, String label, int retryCount) {
+    public OcrUploadRunnable(TextRecognizer owner, Bitmap bitmap, boolean inline, RequestBody languagePart, RequestBody mangaPart, RequestBody verticalPart, String hint, int serial) {
         this.owner = owner;
         this.bitmap = bitmap;
-        this.flagged = flagged;
-        this.partOne = partOne;
-        this.partTwo = partTwo;
-        this.partThree = partThree;
-        this.label = label;
-        this.retryCount = retryCount;
+        this.inline = inline;
+        this.languagePart = languagePart;
+        this.mangaPart = mangaPart;
+        this.verticalPart = verticalPart;
+        this.hint = hint;
+        this.serial = serial;
     }
 
     @Override
     public final void run() {
-        TextRecognizer owner = this.owner;
-        Bitmap bitmap = this.bitmap;
-        boolean flagged = this.flagged;
         // A null bitmap is reported as a failure at once.
         if (bitmap == null) {
-            owner.deliverFailure(bitmap, "OCR failed!", flagged);
+            owner.deliverFailure(bitmap, "OCR failed!", inline);
             return;
         }
         File file;
@@ -51,7 +48,7 @@ public final class OcrUploadRunnable implements Runnable {
             // Saving failed: tell the user and fall back to on-device recognition.
             app.core4.ThreadPools.mainHandler.post(new OcrResultRunnable(owner, 3));
             // Only the toast goes to the main thread; on-device recognition starts on this thread.
-            owner.recognizeOnDevice(bitmap, flagged);
+            owner.recognizeOnDevice(bitmap, inline);
             return;
         }
         MediaType contentType = null;
@@ -63,6 +60,6 @@ public final class OcrUploadRunnable implements Runnable {
         RequestBody body = RequestBody.create(file, contentType);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), body);
         // skuId is read with an empty default.
-        app.core4.ApiClients.getOcrApi().recognize((String) app.core4.PrefsCache.read("", "skuId"), partOne, partTwo, partThree, part).enqueue(new RecognitionCodec(owner, label, file, bitmap, flagged, retryCount));
+        app.core4.ApiClients.getOcrApi().recognize((String) app.core4.PrefsCache.read("", "skuId"), languagePart, mangaPart, verticalPart, part).enqueue(new RecognitionCodec(owner, hint, file, bitmap, inline, serial));
     }
 }

@@ -2,7 +2,7 @@ package ocr;
 
 /**
  * One recognized word of a LayoutLine: its text and box, and its symbol boxes as groups of left,
- * top, right, bottom (u4w), or null when they are not known.
+ * top, right, bottom (symbolBounds), or null when they are not known.
  */
 public final class RecognizedWord {
     public final String text;
@@ -10,7 +10,7 @@ public final class RecognizedWord {
     public final int top;
     public final int right;
     public final int bottom;
-    public int[] u4w;
+    public int[] symbolBounds;
 
     public RecognizedWord(String text, int left, int top, int right, int bottom) {
         this.text = text;

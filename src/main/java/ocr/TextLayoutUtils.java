@@ -89,15 +89,15 @@ public abstract class TextLayoutUtils {
                 int maxy = Integer.MIN_VALUE;
                 int k = 0;
                 for (Text.Element element : (List<Text.Element>) tmpWords) {
-                    final Rect bound2 = element.getBoundingBox();
+                    final Rect wordBound = element.getBoundingBox();
                     // Words without bounds are skipped and do not widen the line box.
-                    if (bound2 == null || bound2.isEmpty())
+                    if (wordBound == null || wordBound.isEmpty())
                         continue;
 
-                    words[k] = new RecognizedWord(element.getText(), bound2.left,
-                            bound2.top, bound2.right,
-                            bound2.bottom);
-                    int[] u4w = null;
+                    words[k] = new RecognizedWord(element.getText(), wordBound.left,
+                            wordBound.top, wordBound.right,
+                            wordBound.bottom);
+                    int[] symbolBounds = null;
                     // Symbol boxes are kept only for words of at least two chars that have at
                     // least two symbols.
                     if (element.getText().length() >= 2) {
@@ -108,40 +108,40 @@ public abstract class TextLayoutUtils {
                         if (tmpSymbols != null
                                 && tmpSymbols.size() >= 2) {
                             // left, top, right, bottom per symbol; dropped when a symbol has no bounds
-                            u4w = new int[tmpSymbols.size() * 4];
-                            int u4Off = 0;
+                            symbolBounds = new int[tmpSymbols.size() * 4];
+                            int symbolOffset = 0;
                             for (Text.Symbol symbol : (List<Text.Symbol>) tmpSymbols) {
                                 final Rect symBound = symbol.getBoundingBox();
                                 if (symBound == null) {
-                                    u4w = null;
+                                    symbolBounds = null;
                                     break;
                                 }
-                                u4w[u4Off++] = symBound.left;
-                                u4w[u4Off++] = symBound.top;
-                                u4w[u4Off++] = symBound.right;
-                                u4w[u4Off++] = symBound.bottom;
+                                symbolBounds[symbolOffset++] = symBound.left;
+                                symbolBounds[symbolOffset++] = symBound.top;
+                                symbolBounds[symbolOffset++] = symBound.right;
+                                symbolBounds[symbolOffset++] = symBound.bottom;
                             }
                         }
                     }
-                    words[k].u4w = u4w;
-                    minx = Math.min(minx, bound2.left);
-                    miny = Math.min(miny, bound2.top);
-                    maxx = Math.max(maxx, bound2.right);
-                    maxy = Math.max(maxy, bound2.bottom);
+                    words[k].symbolBounds = symbolBounds;
+                    minx = Math.min(minx, wordBound.left);
+                    miny = Math.min(miny, wordBound.top);
+                    maxx = Math.max(maxx, wordBound.right);
+                    maxy = Math.max(maxy, wordBound.bottom);
                     k++;
                 }
                 // Trims the slots left empty by skipped words.
                 final RecognizedWord[] resultWords = (k < iLength
                         ? Arrays.copyOf(words, k)
                         : words);
-                final Rect bound3 = line.getBoundingBox();
+                final Rect lineBound = line.getBoundingBox();
                 // The line's own bound wins over the union of its word bounds. With no bound and
                 // no usable word, the line is dropped.
-                if (bound3 != null && !bound3.isEmpty()) {
-                    minx = bound3.left;
-                    miny = bound3.top;
-                    maxx = bound3.right;
-                    maxy = bound3.bottom;
+                if (lineBound != null && !lineBound.isEmpty()) {
+                    minx = lineBound.left;
+                    miny = lineBound.top;
+                    maxx = lineBound.right;
+                    maxy = lineBound.bottom;
                 } else if (k <= 0)
                     continue;
 
