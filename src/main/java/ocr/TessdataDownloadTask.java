@@ -18,8 +18,8 @@ public final class TessdataDownloadTask implements Runnable {
      * Kind 0 only notifies the downloader's callback. Any other kind downloads the model named by
      * languageName.
      */
-    public TessdataDownloadTask(LanguageDownloader downloader, int i) {
-        this.kind = i;
+    public TessdataDownloadTask(LanguageDownloader downloader, int kind) {
+        this.kind = kind;
         this.downloader = downloader;
     }
 
@@ -59,8 +59,8 @@ public final class TessdataDownloadTask implements Runnable {
                     connection.connect();
 
                     int status = connection.getResponseCode();
-                    // Any final status other than 200 fails the download before a file is opened.
-                    if (status != 200) {
+                    // Any final status other than OK fails the download before a file is opened.
+                    if (status != HttpURLConnection.HTTP_OK) {
                         throw new IllegalStateException("HTTP error code: " + status);
                     }
 

@@ -31,7 +31,7 @@ public final class ThreadLocalFactory extends ThreadLocal {
                 return new ArrayList();
             }
             case 1: {
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextSize(100.0F);
                 return paint;
             }
