@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class TextLayoutUtils {
     public static final ThreadLocalFactory paintLocal = new ThreadLocalFactory(1);
 
-    public static volatile int version = 0;
+    public static volatile int pageMode = 0;
 
     /**
      * Sums the widths of each char in text. The cache is indexed by char value, so it must cover
@@ -45,8 +45,8 @@ public abstract class TextLayoutUtils {
         return width;
     }
     public static final ThreadLocalFactory widthCache = new ThreadLocalFactory(2);
-    public static volatile long lastUpdate;
-    public static volatile int defaultIndex = -1;
+    public static volatile long modeDetectNanos;
+    public static volatile int detectedMode = -1;
 
     /**
      * Turns recognized paragraphs into LayoutLines. iParagraph counts every paragraph,

@@ -413,7 +413,7 @@ public final class TextRecognizer {
                 int lineGroups = 0;
                 int punct = 0;
                 int rotated = 0;
-                int gauge = 0;
+                int nearTop = 0;
                 int sumChars = 0;
                 int wordCount = 0;
                 double areaSum = 0.0;
@@ -422,8 +422,8 @@ public final class TextRecognizer {
                 for (int index = 0; index < n; index++) {
                     LayoutLine block = (LayoutLine) blocks.get(index);
                     int top = block.top;
-                    int stack = Math.max(1, block.bottom - top);
-                    int span = Math.max(1, block.right - block.left);
+                    int height = Math.max(1, block.bottom - top);
+                    int width = Math.max(1, block.right - block.left);
                     if (block.lineId != lastId) {
                         lineGroups++;
                         lastId = block.lineId;
@@ -432,25 +432,25 @@ public final class TextRecognizer {
                     String text = block.text;
                     // A block counts as rotated when its angle is between 45 and 135 degrees, or
                     // when it is more than 1.8 times wider than tall and holds more than one code
-                    // point. For example, span 90 and stack 40 counts, since 90 > 72.
+                    // point. For example, width 90 and height 40 counts, since 90 > 72.
                     if (rotation > 45f && rotation < 135f
-                            || span > stack * 1.8f
+                            || width > height * 1.8f
                             && text.codePointCount(0, text.length()) > 1) {
                         rotated++;
                     }
-                    float shortSide = Math.min(stack, span);
+                    float shortSide = Math.min(height, width);
                     float pageWidth = readerWidth;
                     sizes[index] = shortSide / pageWidth;
-                    longSides[index] = Math.max(stack, span) / pageWidth;
+                    longSides[index] = Math.max(height, width) / pageWidth;
                     // The aspect is long side over short side, so always at least 1. Both sides
                     // are clamped to 1 or more above.
-                    aspects[index] = (float) Math.max(stack, span) / Math.min(stack, span);
-                    areaSum = (double) span * stack + areaSum;
+                    aspects[index] = (float) Math.max(height, width) / Math.min(height, width);
+                    areaSum = (double) width * height + areaSum;
                     double cy = (block.bottom + top) * 0.5 / readerWidth;
                     midYSum += cy;
                     midYSquares = cy * cy + midYSquares;
                     if (top < pageWidth * 0.12f) {
-                        gauge++;
+                        nearTop++;
                     }
                     boolean inWord = false;
                     for (int i = 0; i < text.length(); i++) {
@@ -490,22 +490,22 @@ public final class TextRecognizer {
                 features[9] = punct / (float) n;
                 features[10] = wordCount / (float) n;
                 features[11] = n / (float) Math.max(1, lineGroups);
-                int col = 0;
+                int groupStart = 0;
                 int groups = 0;
-                double xStdSum = 0, xRanges = 0;
+                double centerSpreadSum = 0, topSpreadSum = 0;
                 // Groups consecutive blocks sharing a lineId, so blocks of one line must be
                 // adjacent in the list. Groups of a single block are skipped.
-                while (col < n) {
-                    int end = col + 1;
-                    while (end < n && ((LayoutLine) blocks.get(end)).lineId == ((LayoutLine) blocks.get(col)).lineId) {
+                while (groupStart < n) {
+                    int end = groupStart + 1;
+                    while (end < n && ((LayoutLine) blocks.get(end)).lineId == ((LayoutLine) blocks.get(groupStart)).lineId) {
                         end++;
                     }
-                    int rows = end - col;
+                    int rows = end - groupStart;
                     if (rows >= 2) {
-                        float[] width = new float[rows];
+                        float[] widths = new float[rows];
                         double centerSum = 0, centerSquares = 0;
                         double topSum = 0, topSquares = 0;
-                        for (int row = col; row < end; row++) {
+                        for (int row = groupStart; row < end; row++) {
                             LayoutLine block = (LayoutLine) blocks.get(row);
                             double middle = 0.5 * (block.top + block.bottom);
                             centerSum += middle;
@@ -513,41 +513,41 @@ public final class TextRecognizer {
                             double top = block.top;
                             topSum += top;
                             topSquares += top * top;
-                            width[row - col] = block.right - block.left;
+                            widths[row - groupStart] = block.right - block.left;
                         }
                         // The median width is kept at 1 or more so the divisions below cannot
                         // divide by zero.
-                        float pageWidth = Math.max(1f, ColorDistance.median(width));
+                        float medianWidth = Math.max(1f, ColorDistance.median(widths));
                         double meanX = centerSum / rows;
                         double meanTop = topSum / rows;
                         // The variance is computed as mean of squares minus square of mean. It is
                         // clamped at 0 because rounding can make it slightly negative.
                         double spreadX = Math.sqrt(Math.max(0.0, centerSquares / rows - meanX * meanX));
                         double spreadTop = Math.sqrt(Math.max(0.0, topSquares / rows - meanTop * meanTop));
-                        xStdSum += spreadX / pageWidth;
-                        xRanges += spreadTop / pageWidth;
+                        centerSpreadSum += spreadX / medianWidth;
+                        topSpreadSum += spreadTop / medianWidth;
                         groups++;
                     }
-                    col = end;
+                    groupStart = end;
                 }
                 if (groups == 0) {
                     features[12] = -1f;
                     features[13] = -1f;
                     features[14] = -1f;
                 } else {
-                    double left = xStdSum / groups;
-                    features[12] = (float) left;
-                    double right = xRanges / groups;
-                    features[13] = (float) right;
+                    double centerSpread = centerSpreadSum / groups;
+                    features[12] = (float) centerSpread;
+                    double topSpread = topSpreadSum / groups;
+                    features[13] = (float) topSpread;
                     // The 0.05 keeps the ratio finite when the top spread is 0. For example, 0.1 /
                     // 0.05 = 2.0.
-                    features[14] = (float) (left / (right + 0.05));
+                    features[14] = (float) (centerSpread / (topSpread + 0.05));
                 }
                 double meanMidY = midYSum / n;
                 features[15] = n > 1
                         ? (float) Math.sqrt(Math.max(0.0, midYSquares / n - meanMidY * meanMidY))
                         : 0f;
-                features[16] = gauge / (float) n;
+                features[16] = nearTop / (float) n;
                 // Samples every readerWidth / 256 pixels, and at least every pixel. A width of
                 // 1080 gives a pitch of 4.
                 int rowPitch = Math.max(1, readerWidth / 256);
@@ -684,8 +684,8 @@ public final class TextRecognizer {
                 }
             }
         }
-        TextLayoutUtils.lastUpdate = System.nanoTime() - detectStart;
-        TextLayoutUtils.defaultIndex = detected;
+        TextLayoutUtils.modeDetectNanos = System.nanoTime() - detectStart;
+        TextLayoutUtils.detectedMode = detected;
         int mode;
         if (detected == -1) {
             mode = defaultMode;
@@ -698,7 +698,7 @@ public final class TextRecognizer {
                 blocks = TextLayoutUtils.buildLines(scanned, shouldBeVertical);
             }
         }
-        TextLayoutUtils.version = mode;
+        TextLayoutUtils.pageMode = mode;
         ArrayList layouts = ColorDistance.layoutBlocks(
                 blocks, mode, horizontal, rtlTarget, reader, readerWidth, readerHeight);
         ArrayList out = new ArrayList<>(layouts.size());
@@ -708,7 +708,7 @@ public final class TextRecognizer {
             out.add(layout);
         }
         textRecognizer.layoutDoneTime = android.os.SystemClock.elapsedRealtime();
-        int picked = TextLayoutUtils.defaultIndex;
+        int picked = TextLayoutUtils.detectedMode;
         android.util.Log.d("PageMode",
                 "manga p=" + ColorDistance.lastScore + " detected=" + picked);
         // A detected mode is written back to the settings. The vertical flag is stored only for
@@ -736,9 +736,9 @@ public final class TextRecognizer {
                 ThreadPools.mainHandler.post(new DispatchRunnable(description, 1, textRecognizer));
             }
         }
-        Boolean horizontalLayout = TextLayoutUtils.version != 0;
+        Boolean mangaLayout = TextLayoutUtils.pageMode != 0;
         SettingsUtil.cachedManga = SettingsUtil.isMangaMode();
-        SettingsUtil.cachedVertical = horizontalLayout;
+        SettingsUtil.cachedVertical = mangaLayout;
         textRecognizer.finishRecognition(out, bitmap, inline);
     }
 
@@ -877,13 +877,13 @@ public final class TextRecognizer {
                     if (map != null) {
                         Bitmap tag = (Bitmap) map.tag;
                         if (tag != null && !tag.isRecycled()) {
-                            pixels = pixelCache.get((Bitmap) map.tag);
+                            pixels = pixelCache.get(tag);
                             if (pixels == null) {
-                                int w = ((Bitmap) map.tag).getWidth();
-                                int h = ((Bitmap) map.tag).getHeight();
+                                int w = tag.getWidth();
+                                int h = tag.getHeight();
                                 pixels = new int[w * h];
-                                ((Bitmap) map.tag).getPixels(pixels, 0, w, 0, 0, w, h);
-                                pixelCache.put((Bitmap) map.tag, pixels);
+                                tag.getPixels(pixels, 0, w, 0, 0, w, h);
+                                pixelCache.put(tag, pixels);
                             }
                         }
                     }
@@ -982,7 +982,7 @@ public final class TextRecognizer {
                 : ocrDoneTime > 0 ? now - ocrDoneTime : -1;
         android.util.Log.d("Perf", "style=" + WidgetChooseStyleNew.getStyle()
                 + " ocr=" + ocr + " guess=" + guess + " layout=" + merge
-                + " mode=" + (TextLayoutUtils.lastUpdate / 1_000_000f)
+                + " mode=" + (TextLayoutUtils.modeDetectNanos / 1_000_000f)
                 + " colorErase=" + colors + " total=" + (now - started)
                 + " blocks=" + blocks);
     }
@@ -1399,10 +1399,8 @@ public final class TextRecognizer {
                 // In modes 0 and 1 the suggested pair is also stored in LanguageSettings. The
                 // prompt itself is posted in every mode.
                 if (serviceMode == 0 || serviceMode == 1) {
-                    String newSource = suggestion.sourceLanguage;
-                    String newTarget = suggestion.targetLanguage;
-                    LanguageSettings.customSourceLanguage = newSource;
-                    LanguageSettings.customTargetLanguage = newTarget;
+                    LanguageSettings.customSourceLanguage = suggestion.sourceLanguage;
+                    LanguageSettings.customTargetLanguage = suggestion.targetLanguage;
                 }
                 ThreadPools.mainHandler.post(new TaskRunnable(8, this, suggestion));
                 return returnLanguage ? suggestion.detectedLanguage : null;
@@ -1444,9 +1442,9 @@ public final class TextRecognizer {
                 Response<TextPayload> response = call.execute();
                 blocks = new ArrayList<>();
                 if (response.isSuccessful()) {
-                    Object body = response.body();
-                    if (body != null && ((TextPayload) body).getElements() != null) {
-                        for (TextElement item : (List<TextElement>) ((TextPayload) response.body()).getElements()) {
+                    TextPayload body = response.body();
+                    if (body != null && body.getElements() != null) {
+                        for (TextElement item : body.getElements()) {
                             blocks.add(new TextBlock(item));
                         }
                     }
