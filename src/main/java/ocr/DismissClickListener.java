@@ -12,8 +12,8 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     public final int kind;
 
-    public DismissClickListener(int i) {
-        kind = i;
+    public DismissClickListener(int kind) {
+        this.kind = kind;
     }
 
     private final void onCancelClick(DialogInterface dialog, int which) {

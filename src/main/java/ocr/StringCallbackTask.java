@@ -9,22 +9,20 @@ public final class StringCallbackTask implements Runnable {
      * Kind 0 delivers final text, and any other kind delivers partial text. host must be an
      * OcrListener, or the cast fails.
      */
-    public StringCallbackTask(TextRecognizer owner, String value, int i) {
-        this.kind = i;
-        this.recognizer = owner;
-        this.text = value;
+    public StringCallbackTask(TextRecognizer recognizer, String text, int kind) {
+        this.kind = kind;
+        this.recognizer = recognizer;
+        this.text = text;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                String singleResult = text;
-                ((OcrListener) recognizer.host).onFinalText(singleResult);
+                ((OcrListener) recognizer.host).onFinalText(text);
                 break;
             default:
-                String partialResult = text;
-                ((OcrListener) recognizer.host).onPartialText(partialResult);
+                ((OcrListener) recognizer.host).onPartialText(text);
                 break;
         }
     }

@@ -76,8 +76,8 @@ public final class FloatingTutorialView extends FrameLayout {
         scrollView.setClipToPadding(false);
         scrollView.addView(contentLayout);
         scrollView.setOnScrollChangeListener(new ScrollChangeListener(this));
-        // Full width, wrap height. onMeasure and onLayout set the real size and position.
-        addView(scrollView, new FrameLayout.LayoutParams(-1, -2));
+        // onMeasure and onLayout set the real size and position.
+        addView(scrollView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -90,7 +90,7 @@ public final class FloatingTutorialView extends FrameLayout {
             View callout = LayoutInflater.from(getContext())
                     .inflate(R.layout.widget_floating_tutorial_callout, content, false);
             ((TextView) callout.findViewById(R.id.tutorial_callout_title)).setText(titleRes);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
             if (!highlights.isEmpty()) {
                 params.leftMargin = dp(8);
             }
