@@ -32,20 +32,20 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
     public final void onDismiss(DialogInterface d) {
         switch (kind) {
             case 3: {
-                VideoDialog viewDialog = (VideoDialog) holder;
+                VideoDialog videoDialog = (VideoDialog) holder;
                 Log.e("testVideo", "releasePlayer");
                 // The view is detached from the player before the player is released, so the view
                 // never points at a released player.
-                PlayerView playerView = viewDialog.playerView;
+                PlayerView playerView = videoDialog.playerView;
                 if (playerView != null) {
                     playerView.setPlayer(null);
                 }
-                ExoPlayer exoPlayer = viewDialog.player;
+                ExoPlayer exoPlayer = videoDialog.player;
                 // The field is cleared after release(), so a later dismiss finds null and does not call
                 // release() on the same player again.
                 if (exoPlayer != null) {
                     exoPlayer.release();
-                    viewDialog.player = null;
+                    videoDialog.player = null;
                 }
                 break;
             }
@@ -84,9 +84,9 @@ public final class DispatchDismissListener3 implements DialogInterface.OnDismiss
 
                 // Both views are detached before either player is released. Each player field is
                 // nulled after release(), so a repeated dismiss skips both releases.
-                PlayerView firsView = dialog.firstView;
-                if (firsView != null) {
-                    firsView.setPlayer(null);
+                PlayerView firstView = dialog.firstView;
+                if (firstView != null) {
+                    firstView.setPlayer(null);
                 }
 
                 PlayerView secondView = dialog.secondView;

@@ -15,8 +15,7 @@ public abstract class LanguageDetector2 {
    public static final ThresholdConfig tinyConfig = new ThresholdConfig(15, 10, 0, 0.4F, 0.55F, 0.5F);
    /**
     * Each group folds related codes onto its first member, so "pt" and "ca" both normalize to
-    * "es". normalizeLanguage loops over exactly 15 groups, so adding a group also means raising
-    * that bound.
+    * "es".
     */
    public static final String[][] languageGroups = new String[][]{{"ms", "id", "jv", "su"}, {"es", "gl", "ca", "pt"}, {"da", "no", "nb", "nn", "sv"}, {"hr", "bs", "sr", "sl"}, {"cs", "sk"}, {"af", "nl"}, {"fil", "tl", "ceb"}, {"de", "lb"}, {"fr", "ht"}, {"it", "la", "co"}, {"et", "fi"}, {"tr", "az"}, {"zu", "xh"}, {"ga", "gd"}, {"mi", "sm", "haw"}};
    /**
@@ -139,7 +138,7 @@ public abstract class LanguageDetector2 {
          return "";
       } else {
          // Strip everything from the first '-' (region or script suffix)
-         int dashIndex = language.indexOf(45);
+         int dashIndex = language.indexOf('-');
          String base = language;
          if (dashIndex > 0) {
             base = language.substring(0, dashIndex);
@@ -243,7 +242,7 @@ public abstract class LanguageDetector2 {
    public static String normalizeLanguage(String language) {
       language = baseLanguage(language);
 
-      for(int groupIndex = 0; groupIndex < 15; ++groupIndex) {
+      for(int groupIndex = 0; groupIndex < languageGroups.length; ++groupIndex) {
          String[] group = languageGroups[groupIndex];
          int groupSize = group.length;
 
