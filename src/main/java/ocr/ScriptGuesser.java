@@ -96,40 +96,40 @@ public abstract class ScriptGuesser
       }
 
     /**
-     * Ordinals 2 to 5 pick fixed names, so reordering Script changes the results. Scripts without
-     * a default, LATIN among them, give null.
+     * Vietnamese, Japanese, Chinese and Korean pick fixed names. Scripts without a default, LATIN
+     * among them, give null.
      */
-    public static String pickLanguage(Script script, ScriptCounts result, String canonicalSetting, String apiSetting)
+    public static String pickLanguage(Script script, ScriptCounts result, String targetLanguage, String usedChinese)
       {
-        switch (script.ordinal())
+        switch (script)
           {
-            case 2:
+            case VIETNAMESE:
               return "Vietnamese";
-            case 3:
+            case JAPANESE:
               return "Japanese";
-            case 4:
-              int s = result.simplifiedCount;
-              int t = result.traditionalCount;
+            case CHINESE:
+              int simplified = result.simplifiedCount;
+              int traditional = result.traditionalCount;
               // A clear dominance of simplified characters wins; otherwise a clear dominance of
               // traditional ones, then the given Chinese settings decide.
-              boolean simplifiedDominant = s >= 3 && s >= 4 * t;
+              boolean simplifiedDominant = simplified >= 3 && simplified >= 4 * traditional;
               if (!simplifiedDominant)
                 {
-                  if (t >= 3 && t >= 4 * s)
+                  if (traditional >= 3 && traditional >= 4 * simplified)
                     {
                       return "Chinese - Traditional";
                     }
-                  if (canonicalSetting.startsWith("Chinese"))
+                  if (targetLanguage.startsWith("Chinese"))
                     {
-                      return canonicalSetting;
+                      return targetLanguage;
                     }
-                  if (apiSetting.startsWith("Chinese"))
+                  if (usedChinese.startsWith("Chinese"))
                     {
-                      return apiSetting;
+                      return usedChinese;
                     }
                 }
               return "Chinese - Simplified";
-            case 5:
+            case KOREAN:
               return "Korean";
             default:
               return (String) scriptDefaults.get(script);
@@ -143,7 +143,7 @@ public abstract class ScriptGuesser
     public static Script guessScript(ScriptCounts result, Script blockScript, Script defaultScript)
       {
         int totalLetters = result.letterCount;
-        int[] autoDetectValue = result.scriptCounts;
+        int[] scriptCounts = result.scriptCounts;
 
         // Too few letters to draw any conclusion.
         if (totalLetters < 15)
@@ -202,7 +202,7 @@ public abstract class ScriptGuesser
             for (Script candidate : allScripts)
               {
                 int ordinal = candidate.ordinal();
-                int count = autoDetectValue[ordinal];
+                int count = scriptCounts[ordinal];
                 if (count > 0)
                   {
                     boolean better;
@@ -211,7 +211,7 @@ public abstract class ScriptGuesser
                         int bestOrdinal = bestScript.ordinal();
                         // The comparison is strict, so on a tie the script earlier in enum order
                         // stays best.
-                        better = bestScript == null || count > autoDetectValue[bestOrdinal];
+                        better = bestScript == null || count > scriptCounts[bestOrdinal];
                       }
                     else
                       {
@@ -229,7 +229,7 @@ public abstract class ScriptGuesser
               {
                 int bestOrdinal = bestScript.ordinal();
                 // For example 12 of 20 letters passes, since 12 >= 8 and 12 >= 0.6 * 20.
-                if (autoDetectValue[bestOrdinal] >= 8 && autoDetectValue[bestOrdinal] >= 0.6F * result.letterCount)
+                if (scriptCounts[bestOrdinal] >= 8 && scriptCounts[bestOrdinal] >= 0.6F * result.letterCount)
                   {
                     detected = bestScript;
                   }
@@ -240,10 +240,9 @@ public abstract class ScriptGuesser
         // still holds enough of the expected script.
         if (detected != NONE && detected != defaultScript)
           {
-            int expectedOrdinal = defaultScript.ordinal();
-            if (expectedOrdinal == 1)
+            if (defaultScript == LATIN)
               {
-                // With expected ordinal 1, any guess but VIETNAMESE becomes NONE when other
+                // With LATIN expected, any guess but VIETNAMESE becomes NONE when other
                 // letters reach 15 and 35%; for example 20 of 40 letters does.
                 if (detected == VIETNAMESE || (result.otherLetterCount < 15 || result.otherLetterCount < 0.35F * totalLetters))
                   {
@@ -253,33 +252,33 @@ public abstract class ScriptGuesser
                     detected = NONE;
                   }
               }
-            else if (expectedOrdinal != 3)
+            else if (defaultScript != JAPANESE)
               {
-                if (expectedOrdinal != 4)
+                if (defaultScript != CHINESE)
                   {
-                    if (expectedOrdinal != 5)
+                    if (defaultScript != KOREAN)
                       {
                         // Count the letters that belong to the expected script.
                         boolean keepExpected;
-                        switch (defaultScript.ordinal())
+                        switch (defaultScript)
                           {
-                            case 1:
-                            case 2:
+                            case LATIN:
+                            case VIETNAMESE:
                               keepExpected = result.otherLetterCount >= 10
                                       && result.otherLetterCount >= 0.35F * totalLetters;
                               break;
-                            case 3:
+                            case JAPANESE:
                               keepExpected = cjkCount >= 10 && cjkCount >= 0.35F * totalLetters;
                               break;
-                            case 4:
+                            case CHINESE:
                               keepExpected = result.hanCount >= 10 && result.hanCount >= 0.35F * totalLetters;
                               break;
-                            case 5:
+                            case KOREAN:
                               keepExpected = result.hangulCount >= 10 && result.hangulCount >= 0.35F * totalLetters;
                               break;
                             default:
-                              keepExpected = autoDetectValue[defaultScript.ordinal()] >= 10
-                                      && autoDetectValue[defaultScript.ordinal()] >= 0.35F * totalLetters;
+                              keepExpected = scriptCounts[defaultScript.ordinal()] >= 10
+                                      && scriptCounts[defaultScript.ordinal()] >= 0.35F * totalLetters;
                           }
                         if (keepExpected)
                           {
