@@ -180,10 +180,10 @@ public final class ColorScanner {
                                      final boolean horizontal) {
         final int lo = horizontal ? spanLo : fixedLo;
         final int hi = horizontal ? spanHi : fixedHi;
-        final int fixedSpan = horizontal ? fixedLo : spanLo;
-        final int fixedLen = horizontal ? fixedHi : spanHi;
+        final int bandStart = horizontal ? fixedLo : spanLo;
+        final int bandEnd = horizontal ? fixedHi : spanHi;
         final int spanLen = hi - lo;
-        final int bandLen = fixedLen - fixedSpan;
+        final int bandLen = bandEnd - bandStart;
         if (spanLen < 2 || bandLen < 6) {
             return false;
         }
@@ -191,11 +191,11 @@ public final class ColorScanner {
         // The scan reaches past both band ends by 30% of the band length, at least 2: a band of 20
         // gives 6.
         final int overhang = Math.max(2, (int) (0.3F * bandLen));
-        final int sL = fixedSpan - overhang;
-        final int sH = fixedLen + overhang;
-        final int registerPos = lo + spanLen / 2;
+        final int scanStart = bandStart - overhang;
+        final int scanEnd = bandEnd + overhang;
+        final int middle = lo + spanLen / 2;
 
-        final int count = this.fillRowBuffer(registerPos, fixedSpan, fixedLen, horizontal);
+        final int count = this.fillRowBuffer(middle, bandStart, bandEnd, horizontal);
         if (count < 4) {
             return false;
         }
@@ -213,11 +213,11 @@ public final class ColorScanner {
         // - 2.
         final int centerLow = lo + spanLen / 5;
         final int centerHigh = hi - spanLen / 5;
-        final int pLo = centerHigh > centerLow ? centerLow : registerPos;
-        final int pHi = centerHigh > centerLow ? centerHigh : registerPos + 1;
-        for (int pos = pLo; pos < pHi; pos++) {
-            final int width = this.fillRowBuffer(pos, sL, sH, horizontal);
-            final int outerWidth = sH - sL;
+        final int probeStart = centerHigh > centerLow ? centerLow : middle;
+        final int probeEnd = centerHigh > centerLow ? centerHigh : middle + 1;
+        for (int pos = probeStart; pos < probeEnd; pos++) {
+            final int width = this.fillRowBuffer(pos, scanStart, scanEnd, horizontal);
+            final int outerWidth = scanEnd - scanStart;
             // Skips cross lines that the image edge clipped to less than 90% of the extended
             // range.
             if (width < outerWidth * 9 / 10) {
@@ -255,10 +255,10 @@ public final class ColorScanner {
                                        final int colorA, final int colorB) {
         final int span = horizontal ? fixedLo : spanLo;
         final int spanEnd = horizontal ? fixedHi : spanHi;
-        final int fixedSpan = horizontal ? spanLo : fixedLo;
-        final int fixedLen = horizontal ? spanHi : fixedHi;
+        final int bandStart = horizontal ? spanLo : fixedLo;
+        final int bandEnd = horizontal ? spanHi : fixedHi;
         final int spanLen = spanEnd - span;
-        final int bandLen = fixedLen - fixedSpan;
+        final int bandLen = bandEnd - bandStart;
         if (spanLen < 2 || bandLen < 2) {
             return -1.0F;
         }
@@ -266,8 +266,8 @@ public final class ColorScanner {
         // Trims a sixth of the band from each end, at least 1: a band of 12 keeps relative
         // positions 2 to 10.
         final int inset = Math.max(1, bandLen / 6);
-        final int start = fixedSpan + inset;
-        final int end = fixedLen - inset;
+        final int start = bandStart + inset;
+        final int end = bandEnd - inset;
         if (end - start < 1) {
             return -1.0F;
         }
@@ -275,12 +275,12 @@ public final class ColorScanner {
         // Uses between 2 and 8 probes, each centered in an equal slice: spanLen 12 with 4 probes
         // gives offsets 1, 4, 7 and 10.
         final int probes = Math.min(8, Math.max(2, spanLen / 3));
-        final int matchedA = colorA >> 16 & 255;
-        final int matchedB = colorA >> 8 & 255;
-        final int matchedC = colorA & 255;
-        final int unmatchedA = colorB >> 16 & 255;
-        final int unmatchedB = colorB >> 8 & 255;
-        final int unmatchedC = colorB & 255;
+        final int redA = colorA >> 16 & 255;
+        final int greenA = colorA >> 8 & 255;
+        final int blueA = colorA & 255;
+        final int redB = colorB >> 16 & 255;
+        final int greenB = colorB >> 8 & 255;
+        final int blueB = colorB & 255;
         int hits = 0;
         int samples = 0;
         for (int probe = 0; probe < probes; probe++) {
@@ -298,11 +298,11 @@ public final class ColorScanner {
                 final int red = rgb >> 16 & 255;
                 final int green = rgb >> 8 & 255;
                 final int blue = rgb & 255;
-                final int distA = Math.max(Math.abs(red - matchedA), Math.max(Math.abs(green - matchedB), Math.abs(blue - matchedC)));
+                final int distA = Math.max(Math.abs(red - redA), Math.max(Math.abs(green - greenA), Math.abs(blue - blueA)));
                 if (distA <= 60) {
                     continue;
                 }
-                final int distB = Math.max(Math.abs(red - unmatchedA), Math.max(Math.abs(green - unmatchedB), Math.abs(blue - unmatchedC)));
+                final int distB = Math.max(Math.abs(red - redB), Math.max(Math.abs(green - greenB), Math.abs(blue - blueB)));
                 if (distB > 60) {
                     hit = true;
                     break;
@@ -512,12 +512,12 @@ public final class ColorScanner {
             counts = this.counts;
         }
 
-        final int matchedA = colorA >> 16 & 255;
-        final int matchedB = colorA >> 8 & 255;
-        final int matchedC = colorA & 255;
-        final int unmatchedA = colorB >> 16 & 255;
-        final int unmatchedB = colorB >> 8 & 255;
-        final int unmatchedC = colorB & 255;
+        final int redA = colorA >> 16 & 255;
+        final int greenA = colorA >> 8 & 255;
+        final int blueA = colorA & 255;
+        final int redB = colorB >> 16 & 255;
+        final int greenB = colorB >> 8 & 255;
+        final int blueB = colorB & 255;
         int distA = 0;
         for (int pass = 1; pass <= 3; pass++) {
             final int fixed = crossStart + (crossEnd - crossStart) * pass / 4;
@@ -537,9 +537,9 @@ public final class ColorScanner {
                 final int red = rgb >> 16 & 255;
                 final int blue = rgb & 255;
                 final int green = rgb >> 8 & 255;
-                final int nearA = Math.max(Math.abs(red - matchedA), Math.max(Math.abs(green - matchedB), Math.abs(blue - matchedC)));
+                final int nearA = Math.max(Math.abs(red - redA), Math.max(Math.abs(green - greenA), Math.abs(blue - blueA)));
                 if (nearA > MATCH_THRESHOLD) {
-                    final int nearB = Math.max(Math.abs(red - unmatchedA), Math.max(Math.abs(green - unmatchedB), Math.abs(blue - unmatchedC)));
+                    final int nearB = Math.max(Math.abs(red - redB), Math.max(Math.abs(green - greenB), Math.abs(blue - blueB)));
                     if (nearB > MATCH_THRESHOLD) {
                         if (strideSearch <= 1 || counts != null && ++counts[i] >= strideSearch) {
                             hits[i] = true;
