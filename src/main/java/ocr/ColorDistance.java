@@ -319,11 +319,11 @@ public abstract class ColorDistance {
                 widths > 0 ? median(Arrays.copyOf(charWidths, widths)) : Float.NaN, null);
         block.layout = block.text;
         block.s2t = sentence.toString();
-        block.cLeft = width > 0 ? Math.max(0, coverLeft) : coverLeft;
-        block.cTop = top;
-        block.cRight = width > 0 ? Math.min(width, right) : right;
-        block.cBottom = height > 0 ? Math.min(height, bottom) : bottom;
-        block.u4r = boxes;
+        block.coverLeft = width > 0 ? Math.max(0, coverLeft) : coverLeft;
+        block.coverTop = top;
+        block.coverRight = width > 0 ? Math.min(width, right) : right;
+        block.coverBottom = height > 0 ? Math.min(height, bottom) : bottom;
+        block.lineBoxes = boxes;
         return block;
     }
 

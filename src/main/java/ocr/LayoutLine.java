@@ -5,8 +5,8 @@ package ocr;
  * as ColorDistance.layoutBlocks makes it. A line holds its text, box, rotation, the index of the
  * recognizer paragraph it came from (lineId), the box extent per 100 measured text units
  * (charWidth) and its words. A block also holds the display text (layout, lines joined by "\n"),
- * the text to translate (s2t, lines joined into one sentence), the box it covers (cLeft, cTop,
- * cRight, cBottom) and its line boxes as groups of left, top, right, bottom (u4r).
+ * the text to translate (s2t, lines joined into one sentence), the box it covers (coverLeft, coverTop,
+ * coverRight, coverBottom) and its line boxes as groups of left, top, right, bottom (lineBoxes).
  */
 public class LayoutLine {
     public final String text;
@@ -21,11 +21,11 @@ public class LayoutLine {
 
     public String layout;
     public String s2t;
-    public int cLeft;
-    public int cTop;
-    public int cRight;
-    public int cBottom;
-    public int[] u4r;
+    public int coverLeft;
+    public int coverTop;
+    public int coverRight;
+    public int coverBottom;
+    public int[] lineBoxes;
 
     public LayoutLine(String text, int left, int top, int right, int bottom, float angle, int lineId,
                       float charWidth, RecognizedWord[] words) {

@@ -174,23 +174,23 @@ public abstract class TextLayoutUtils {
     }
 
     /**
-     * Copies the line box and s2t. Each group of four ints in u4r becomes one region.
+     * Copies the line box and s2t. Each group of four ints in lineBoxes becomes one region.
      */
     public static model.TextBlock toLayout(LayoutLine line) {
         model.TextBlock result = new model.TextBlock(
-                line.layout, line.cLeft, line.cTop,
-                line.cRight, line.cBottom);
+                line.layout, line.coverLeft, line.coverTop,
+                line.coverRight, line.coverBottom);
         result.s2t = line.s2t;
-        final int regionCount = line.u4r == null ? 0 : (line.u4r.length / 4);
+        final int regionCount = line.lineBoxes == null ? 0 : (line.lineBoxes.length / 4);
         if (regionCount <= 0)
             return result;
         List<model.TextRegion> tmpRegions = new ArrayList<>(regionCount);
         // A trailing group shorter than four ints is ignored.
-        for (int i = 0; i + 3 < line.u4r.length; i += 4) {
+        for (int i = 0; i + 3 < line.lineBoxes.length; i += 4) {
             tmpRegions
                     .add(new model.TextRegion(new Rect(
-                            line.u4r[i], line.u4r[i + 1],
-                            line.u4r[i + 2], line.u4r[i + 3])));
+                            line.lineBoxes[i], line.lineBoxes[i + 1],
+                            line.lineBoxes[i + 2], line.lineBoxes[i + 3])));
         }
         result.regions = new ArrayList<>(tmpRegions);
         return result;
