@@ -1,7 +1,7 @@
 package ocr;
 
 /**
- * Trees are stored flat: tree tree starts at treeStart[tree] and runs to the next start. An inner node
+ * Trees are stored flat: tree t starts at treeStart[t] and runs to the next start. An inner node
  * tests f[featureIndex] <= nodeValue, with the true branch at the next node and the false branch
  * at treeStart + jumpOffset. A leaf's nodeValue is its output.
  */
