@@ -83,6 +83,8 @@ public class FloatingTranslatorTest extends AppTest {
         Intent[] regrant = new Intent[1];
         waitUntil(() -> (regrant[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(7, regrant[0].getIntExtra("type", 0));
+        // The icon's reset is posted to the main thread just before the activity starts.
+        idle();
         assertFalse(service.capturing);
 
         TransparentActivity activity = Robolectric.buildActivity(TransparentActivity.class, regrant[0]).setup().get();
