@@ -1,6 +1,6 @@
 // Stand-in for the app's own translate, dictionary and cloud-OCR server, whose address the app reads
 // from the settings "urlTranslate" and "urlOCR" (app.core4.ApiClients); that server can't be had
-// here. It answers what the app's clients send (app.translate.BillingClient2, ocr.OcrApi) on a free
+// here. It answers what the app's clients send (app.translate.TranslateApi, ocr.OcrApi) on a free
 // port of this machine, with the "key" header taken as sent: text is translated word by word from
 // glossary.tsv beside this file (unknown words stay as they are, case and lines are kept), the
 // dictionary answers from the same glossary, and ocr_v2 reads the uploaded image with Tesseract

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import ocr.OcrApi;
-import app.translate.BillingClient2;
+import app.translate.TranslateApi;
 
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
@@ -85,7 +85,7 @@ public abstract class ApiClients {
     /**
      * Lazy Translation API client.
      */
-    public static BillingClient2 getTranslateApi() {
+    public static TranslateApi getTranslateApi() {
         if (translateRetrofit == null) {
             Log.e("okhttp", "new retrofitTranslate");
             // Same rules as the OCR client, using the "urlTranslate" key and translateRetrofit.
@@ -105,6 +105,6 @@ public abstract class ApiClients {
             builder.callbackExecutor(ThreadPools.mainHandler::post);
             translateRetrofit = builder.build();
         }
-        return translateRetrofit.create(BillingClient2.class);
+        return translateRetrofit.create(TranslateApi.class);
     }
 }

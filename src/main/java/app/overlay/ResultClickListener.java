@@ -19,7 +19,7 @@ import app.core4.ApiClients;
 import app.core4.InterstitialAdManager;
 import app.core4.LanguageSettings;
 import app.core4.PrefsCache;
-import app.translate.BillingClient2;
+import app.translate.TranslateApi;
 import app.translate.TranslateController;
 import app.dictionary.LanguageText;
 import v3.DelayedAction;
@@ -66,7 +66,7 @@ public final class ResultClickListener implements View.OnClickListener {
                                   lookupRegion = controller.getSourceRegion();
                                   controller.getTargetRegion();
                               }
-                              BillingClient2 translateApi = ApiClients.getTranslateApi();
+                              TranslateApi translateApi = ApiClients.getTranslateApi();
                               String skuId = (String) PrefsCache.read( "","skuId");
                               // One shared request object is created once and then reused with a
                               // new language and text.
@@ -76,7 +76,7 @@ public final class ResultClickListener implements View.OnClickListener {
                                   RequestHolder.request.setLanguage(lookupRegion);
                                   RequestHolder.request.setText(widget.result.text);
                               }
-                              translateApi.lookup(skuId, RequestHolder.request).enqueue(new TaggedDispatcher(controller, 10));
+                              translateApi.segments(skuId, RequestHolder.request).enqueue(new TaggedDispatcher(controller, 10));
                           }else {
                               // The clickable text is built once and cached in highlightedText;
                               // later toggles reuse it.

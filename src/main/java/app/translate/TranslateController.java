@@ -473,7 +473,7 @@ public final class TranslateController {
             src = getSourceRegion();
             dst = getTargetRegion();
         }
-        BillingClient2 api = ApiClients.getTranslateApi();
+        TranslateApi api = ApiClients.getTranslateApi();
         String signature = (String) PrefsCache.read("", "skuId");
         WordRequest request = RequestHolder.wordRequest;
         if (request == null) {
@@ -500,7 +500,7 @@ public final class TranslateController {
             src = getSourceRegion();
             dst = getTargetRegion();
         }
-        BillingClient2 api = ApiClients.getTranslateApi();
+        TranslateApi api = ApiClients.getTranslateApi();
         String signature = (String) PrefsCache.read("", "skuId");
         TextRequestWithProvider request = RequestHolder.textRequest;
         if (request == null) {

@@ -17,7 +17,7 @@ import retrofit2.http.POST;
  * Retrofit service of the app's translate and dictionary server (base URL from the "urlTranslate"
  * setting, see ApiClients). As with the OCR endpoint, the key is sent in a header named "key".
  */
-public interface BillingClient2 {
+public interface TranslateApi {
 
     /** Default (hub) translation of text from one language to another. */
     @POST("api/v1/translate_hub")
@@ -33,5 +33,5 @@ public interface BillingClient2 {
 
     /** Splits a text into its words. */
     @POST("api/v1/segments")
-    Call<Segments> lookup(@Header("key") String key, @Body LanguageText request);
+    Call<Segments> segments(@Header("key") String key, @Body LanguageText request);
 }
