@@ -2,9 +2,9 @@ package ocr;
 
 import android.graphics.Paint;
 
-import app.core4.HeaderParser;
+import app.core4.DominantColorBuffers;
 import app.core4.PaletteBuffers;
-import app.core4.RequestBuilder;
+import app.core4.RegionWorkBuffers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,10 +43,10 @@ public final class ThreadLocalFactory extends ThreadLocal {
                 return new PaletteBuffers();
             }
             case 19: {
-                return new RequestBuilder();
+                return new RegionWorkBuffers();
             }
             case 20: {
-                return new HeaderParser();
+                return new DominantColorBuffers();
             }
             default: {
                 return new HashMap();

@@ -13,7 +13,7 @@ import app.dialogs.PositiveClickListener;
 import app.settings.AppAdapter;
 import app.overlay.ResultWidget;
 import app.prompts.PromptTexts;
-import app.shared.BlockStmt;
+import app.shared.CopyTextAction;
 import app.ui.MangaModeListener;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -44,7 +44,7 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
 
     // Dictionary item action of the result widget's list (ResultAdapter).
     public void logViewEvent(View view, String key, String value) {
-        BlockStmt.handle(key, value, view, ((ResultWidget) this.target).getContext());
+        CopyTextAction.handle(key, value, view, ((ResultWidget) this.target).getContext());
     }
 
     @Override

@@ -442,7 +442,7 @@ public abstract class RegionColorDetector {
      * surroundings are not a single flat colour or its content does not look like a flat icon.
      */
     public static ComponentContainer[] fitFlatModels(int[] pixels, int width, int height, byte[] labels, Rect[] rects,
-            int[] sizes, RequestBuilder work) {
+            int[] sizes, RegionWorkBuffers work) {
         // Null rects keep a null entry. One failing rect makes the whole result null.
         ComponentContainer[] models = new ComponentContainer[rects.length];
         int[] hist = work.histogram;
@@ -1284,7 +1284,7 @@ public abstract class RegionColorDetector {
         }
         int width = window.width();
         int height = window.height();
-        RequestBuilder work = (RequestBuilder) workBuffers.get();
+        RegionWorkBuffers work = (RegionWorkBuffers) workBuffers.get();
         int area = width * height;
         int[] cells;
         // Above 524288 ints a fresh array is used, so the shared buffer does not grow past that
@@ -1554,7 +1554,7 @@ public abstract class RegionColorDetector {
         avgSize /= active;
 
         // label mask buffers (grown if needed)
-        RequestBuilder work = (RequestBuilder) workBuffers.get();
+        RegionWorkBuffers work = (RegionWorkBuffers) workBuffers.get();
         // Only marked.length is checked, so all of these buffers must be grown together.
         if (work.marked.length < n) {
             work.marked = new boolean[n];
@@ -2392,7 +2392,7 @@ public abstract class RegionColorDetector {
             return;
         }
         long start = System.nanoTime();
-        RequestBuilder work = (RequestBuilder) workBuffers.get();
+        RegionWorkBuffers work = (RegionWorkBuffers) workBuffers.get();
         int width = area.width();
         int height = area.height();
         int[] pixels;
@@ -3033,7 +3033,7 @@ public abstract class RegionColorDetector {
         int sw = (w + step - 1) / step;
         int sh = (h + step - 1) / step;
         int size = sw * sh;
-        HeaderParser arena = (HeaderParser) colorBuffers.get();
+        DominantColorBuffers arena = (DominantColorBuffers) colorBuffers.get();
         int total = w * h;
         // Large bounds get a fresh array instead of growing the shared one.
         if (arena.pixels.length < total && total <= 524288)

@@ -56,7 +56,7 @@ import app.overlay.TextResultPanel;
 import app.overlay.TranslationOverlayView;
 import app.overlay.TranslationOverlayViewAlt;
 import app.settings.AppAdapter;
-import app.shared.BlockStmt;
+import app.shared.CopyTextAction;
 import app.tasks2.AdRequestSettings;
 import app.translate.TranslateCallback;
 import app.translate.TranslateController;
@@ -336,7 +336,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         resultWindow.translationText.setOnClickListener(new OverlayClickListener(resultWindow, 3));
         resultWindow.ocrIcon.setOnClickListener(new OverlayClickListener(resultWindow, 4));
         resultWindow.ocrTypeIcon.setOnClickListener(new OverlayClickListener(resultWindow, 4));
-        resultWindow.copyIcon.setOnClickListener(v -> BlockStmt.handle("copy", joinTranslations(resultWindow.getList()), v, this));
+        resultWindow.copyIcon.setOnClickListener(v -> CopyTextAction.handle("copy", joinTranslations(resultWindow.getList()), v, this));
         resultWindow.translatePopup = new TaskDispatcher(ui, new AdRequestSettings(resultWindow));
         resultWindow.settingsPopup = new ComponentHolder(ui, index -> {
             PrefsCache.write((String) OcrHelper.engineNames.get(index), "HAWK_OCR");

@@ -4,7 +4,7 @@ package app.core4;
  * Per-thread buffers of RegionColorDetector.dominantColor (ThreadLocalFactory kind 20). The arrays
  * of length 0 grow on first use.
  */
-public final class HeaderParser {
+public final class DominantColorBuffers {
     public int[] pixels = new int[0];
     public int[] colors = new int[0];
     public int[] distances = new int[0];

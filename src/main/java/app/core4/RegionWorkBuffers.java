@@ -5,7 +5,7 @@ package app.core4;
  * length 0 grow on first use; RegionColorDetector grows marked and the seven arrays after it
  * together.
  */
-public final class RequestBuilder {
+public final class RegionWorkBuffers {
     /** 4096 bins, one per top 4 bits of red, green and blue. */
     public final int[] histogram = new int[4096];
     public int[] integral = new int[0];

@@ -11,7 +11,7 @@ import android.widget.Toast;
  * DelegatingHandler.logViewEvent), also used by the copy button of the result window: the text is
  * copied.
  */
-public final class BlockStmt {
+public final class CopyTextAction {
 
     public static void handle(String label, String text, View view, Context context) {
         if (text == null || text.isEmpty()) {
