@@ -57,9 +57,9 @@ import app.ui.ChooseEngineDialog;
 import app.ui.MangaModeDialog;
 import app.ui.OverlayPermissionDialog;
 import app.ui.PermissionDialog;
-import app.util.ObjectFactory;
-import app.util.ToggleCallbackA;
-import app.util.ToggleCallbackB;
+import app.util.TouchThroughSwitchListener;
+import app.util.BackgroundStrokeSwitchListener;
+import app.util.SmartLanguageSwitchListener;
 
 /**
  * Home settings screen. onViewCreated binds every widget to its PrefsCache key and listener, and
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment {
         iconAlphaChooser.configureRange(10, 100, (Integer) PrefsCache.read(55, "HAWK_ICON_AlPHA"), new FloatingViewCallbacks(this, 0));
         autoMoveDimSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(true, "HAWK_AUTO_MOVE_DIM"), new DimCallbacks(this, 0));
         activeRegionSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(true, "HAWK_AUTO_ACTIVE_REGION_MODE"), new AccessibilityDialogCallbacks(this, 0));
-        backgroundStrokeSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(true, "HAWK_BG_STROKE"), new ToggleCallbackA(24));
+        backgroundStrokeSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(true, "HAWK_BG_STROKE"), new BackgroundStrokeSwitchListener(24));
         tapToCloseSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(false, "HAWK_TAP_CLOSE_RESULT"), new TapCloseIconCallbacks(this));
         touchDebounceChooser.setValueDivider(10);
         touchDebounceChooser.setAddingText(" " + getContext().getString(R.string.seconds));
@@ -331,8 +331,8 @@ public class HomeFragment extends Fragment {
         // becomes slider value 20, the range 12 to 40 spans 1.2 to 4.0 s, and HomeCallbacks
         // multiplies by 100 on the way back.
         touchDebounceChooser.configureRange(12, 40, ((Integer) PrefsCache.read(2000, "HAWK_AUTO_FULL_INTERACTION_DEBOUNCE_MS")) / 100, new HomeCallbacks(this));
-        smartLanguageSwitch.applyCheckedWithListener(LanguageDeclineTracker.isSmartLanguageEnabled(), new ToggleCallbackB(25));
-        autoFixTransparencySwitch.applyCheckedWithListener((Boolean) PrefsCache.read(false, "HAWK_AUTO_TOUCH_THROUGH"), new ObjectFactory(25));
+        smartLanguageSwitch.applyCheckedWithListener(LanguageDeclineTracker.isSmartLanguageEnabled(), new SmartLanguageSwitchListener(25));
+        autoFixTransparencySwitch.applyCheckedWithListener((Boolean) PrefsCache.read(false, "HAWK_AUTO_TOUCH_THROUGH"), new TouchThroughSwitchListener(25));
         // The key must match the one HomeActionListener mode 0 writes.
         hideCloseSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(false, "HAWK_HIDE_CLOSE-Medium"), new HomeActionListener(this, 0));
         hideSettingsSwitch.applyCheckedWithListener((Boolean) PrefsCache.read(false, "HAWK_HIDE_SETTING-Medium"), new FloatingViewCallbacks(this, 1));

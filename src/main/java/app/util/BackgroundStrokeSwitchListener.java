@@ -9,11 +9,11 @@ import app.floating.ContextProvider;
 /**
  * WidgetSwitch listener group; kind 24 is the home screen's background stroke switch.
  */
-public final class ToggleCallbackA implements ContextProvider {
+public final class BackgroundStrokeSwitchListener implements ContextProvider {
 
     public final int kind;
 
-    public ToggleCallbackA(int kind) {
+    public BackgroundStrokeSwitchListener(int kind) {
         this.kind = kind;
     }
 

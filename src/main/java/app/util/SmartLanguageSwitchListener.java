@@ -6,11 +6,11 @@ import app.floating.ContextProvider;
 /**
  * WidgetSwitch listener group; kind 25 is the home screen's smart language switch.
  */
-public final class ToggleCallbackB implements ContextProvider {
+public final class SmartLanguageSwitchListener implements ContextProvider {
 
     public final int kind;
 
-    public ToggleCallbackB(int kind) {
+    public SmartLanguageSwitchListener(int kind) {
         this.kind = kind;
     }
 

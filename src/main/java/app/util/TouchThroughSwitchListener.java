@@ -9,11 +9,11 @@ import app.floating.ContextProvider;
 /**
  * WidgetSwitch listener group; kind 25 is the home screen's auto touch-through switch.
  */
-public final class ObjectFactory implements ContextProvider {
+public final class TouchThroughSwitchListener implements ContextProvider {
 
     public final int kind;
 
-    public ObjectFactory(int kind) {
+    public TouchThroughSwitchListener(int kind) {
         this.kind = kind;
     }
 
