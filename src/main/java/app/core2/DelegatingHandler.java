@@ -22,7 +22,7 @@ import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
 import com.evvofen.snap_translate.domain.main.activitys.SettingsServiceActivity;
 import com.evvofen.snap_translate.domain.main.activitys.TransparentActivity;
 
-import components.PurchaseDialog;
+import components.PermissionRequest;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -54,7 +54,7 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
 
     @Override
     public void onActivityResult(Object result) {
-        PurchaseDialog holder = (PurchaseDialog) this.target;
+        PermissionRequest holder = (PermissionRequest) this.target;
         // The first null or false entry ends the loop. The dialog appears only if texts exist, the
         // activity is alive and at least STARTED. The callback runs only when no entry was denied,
         // which includes an empty map.
@@ -62,13 +62,13 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
         while (it.hasNext()) {
             Boolean granted = (Boolean) it.next();
             if (granted == null || !granted.booleanValue()) {
-                MainActivity mainActivity = (MainActivity) holder.b.wrapped;
-                if (holder.e == null || mainActivity.isFinishing() || mainActivity.isDestroyed()) {
+                MainActivity mainActivity = (MainActivity) holder.activity.wrapped;
+                if (holder.rationale == null || mainActivity.isFinishing() || mainActivity.isDestroyed()) {
                     return;
                 }
                 if (mainActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                     try {
-                        AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle(holder.e.title).setMessage(holder.e.message).setNegativeButton(holder.e.negativeText, null).setPositiveButton(holder.e.positiveText, new PositiveClickListener(holder, mainActivity)).create();
+                        AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle(holder.rationale.title).setMessage(holder.rationale.message).setNegativeButton(holder.rationale.negativeText, null).setPositiveButton(holder.rationale.positiveText, new PositiveClickListener(holder, mainActivity)).create();
                         alertDialog.setOnShowListener(new DialogButtonColorListener(holder, mainActivity, alertDialog));
                         alertDialog.show();
                         return;
@@ -79,7 +79,7 @@ public final class DelegatingHandler implements MangaModeListener, ActivityResul
                 return;
             }
         }
-        Callback2 callback2 = holder.d;
+        Callback2 callback2 = holder.onGranted;
         if (callback2 != null) {
             callback2.onResult();
         }

@@ -6,19 +6,19 @@ import android.content.DialogInterface;
 import com.evvofen.snap_translate.R;
 import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
 
-import components.PurchaseDialog;
+import components.PermissionRequest;
 
 /**
  * Colors the positive and negative buttons of an {@link AlertDialog} once it is shown.
  */
 
 public final class DialogButtonColorListener implements DialogInterface.OnShowListener {
-    public final PurchaseDialog purchaseDialog;
+    public final PermissionRequest request;
     public final MainActivity activity;
     public final AlertDialog dialog;
 
-    public DialogButtonColorListener(PurchaseDialog purchaseDialogState, MainActivity activity, AlertDialog dialog) {
-        this.purchaseDialog = purchaseDialogState;
+    public DialogButtonColorListener(PermissionRequest request, MainActivity activity, AlertDialog dialog) {
+        this.request = request;
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,14 +7,14 @@ import android.provider.Settings;
 
 import com.evvofen.snap_translate.domain.main.activitys.MainActivity;
 
-import components.PurchaseDialog;
+import components.PermissionRequest;
 
 /** Positive button of a permission rationale: opens the app's settings page to grant it there. */
 public final class PositiveClickListener implements DialogInterface.OnClickListener {
-    public final PurchaseDialog request;
+    public final PermissionRequest request;
     public final MainActivity activity;
 
-    public PositiveClickListener(PurchaseDialog request, MainActivity activity) {
+    public PositiveClickListener(PermissionRequest request, MainActivity activity) {
         this.request = request;
         this.activity = activity;
     }

@@ -31,7 +31,7 @@ import app.prompts.PromptTexts;
 import app.tts.AppUtil;
 import app.ui.PlansDialog;
 import callback.ActivityTask;
-import components.PurchaseDialog;
+import components.PermissionRequest;
 import tutorial.FloatingTutorialView;
 import v3.DelayedAction;
 
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
     public BillingManager billingManager;
     public PlansDialog plansDialog;
-    public PurchaseDialog notificationRequest;
+    public PermissionRequest notificationRequest;
     public FloatingTutorialView tutorialView;
 
     public HomeFragment homeFragment;
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.activity_main_viewpager);
         findViewById(R.id.activity_main_iv_vip).setOnClickListener(v -> openPremium());
         // Registered here, before the activity starts, as the result API requires.
-        notificationRequest = new PurchaseDialog(this, new PromptTexts(getString(R.string.notification_permission), getString(R.string.warning_permisstion_post_noti), getString(R.string.cancel), getString(R.string.settings)), null);
+        notificationRequest = new PermissionRequest(this, new PromptTexts(getString(R.string.notification_permission), getString(R.string.warning_permisstion_post_noti), getString(R.string.cancel), getString(R.string.settings)), null);
         notificationRequest.launcher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DelegatingHandler(notificationRequest, 0));
         init();
     }

@@ -13,19 +13,19 @@ import app.settings.AppAdapter;
  * first close). DelegatingHandler receives the launcher's result: a denied permission brings up
  * the rationale texts with a way to the app's settings, a full grant runs the callback.
  */
-public final class PurchaseDialog {
+public final class PermissionRequest {
     /** The host MainActivity, wrapped. */
-    public final AppAdapter b;
+    public final AppAdapter activity;
     /** Runs when every permission is granted; may be null. */
-    public final Callback2 d;
+    public final Callback2 onGranted;
     /** Rationale shown when a permission is denied; null shows nothing. */
-    public final PromptTexts e;
+    public final PromptTexts rationale;
     public ActivityResultLauncher<String[]> launcher;
 
-    public PurchaseDialog(MainActivity activity, PromptTexts texts, Callback2 callback) {
-        this.b = new AppAdapter(activity);
-        this.d = callback;
-        this.e = texts;
+    public PermissionRequest(MainActivity activity, PromptTexts texts, Callback2 callback) {
+        this.activity = new AppAdapter(activity);
+        this.onGranted = callback;
+        this.rationale = texts;
     }
 
     public void request(String... permissions) {
