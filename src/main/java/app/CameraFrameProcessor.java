@@ -6,7 +6,7 @@ import android.util.Log;
 import app.core4.LanguageSettings;
 import app.core4.PrefsCache;
 import app.core4.ThreadPools;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 import app.tts.AppUtil;
 
 import app.events.SettingChangedEvent;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * assumes the types its own constructor stored, and calling a method from another role fails with
  * a ClassCastException.
  */
-public final class CameraFrameProcessor implements OnFailureListener, ContextProvider {
+public final class CameraFrameProcessor implements OnFailureListener, SwitchChangeListener {
     public final Object lock;
     public Object reader;
     public boolean flag;

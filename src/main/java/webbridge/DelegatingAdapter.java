@@ -22,7 +22,7 @@ import app.core4.BillingManager;
 
 import ads.bridge.MultiTypeWrapper;
 
-import app.floating.InstanceProvider;
+import app.floating.RatingOverlayListener;
 
 import app.listeners.PurchaseStatusRunnable;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  * called on an adapter built around another type throws ClassCastException. The library roles of
  * this merged class are in DelegatingAdapterLibraryParts.
  */
-public final class DelegatingAdapter implements BillingClientStateListener, InstanceProvider, LanguageSelectListener {
+public final class DelegatingAdapter implements BillingClientStateListener, RatingOverlayListener, LanguageSelectListener {
     public final Object delegate;
 
     public DelegatingAdapter(Object delegate) {

@@ -14,7 +14,7 @@ import app.ui.PermissionCallback;
 import app.ui.LanguagePickerDialog;
 import app.ui.MangaModeDialog;
 
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 import app.floating.ValueChangeCallback;
 
 import app.translate.TranslateController;
@@ -30,7 +30,7 @@ import app.tts.TtsUtils;
  * casts target to the type it needs, so calling a method meant for another role throws
  * ClassCastException.
  */
-public final class DispatchWrapper implements Callback, ValueChangeCallback, ContextProvider, PermissionCallback {
+public final class DispatchWrapper implements Callback, ValueChangeCallback, SwitchChangeListener, PermissionCallback {
     public int kind;
     public Object target;
 

@@ -137,7 +137,7 @@ import tasks.AdRequestSettings;
 import tasks.TaskHandle;
 import tasks.Callback;
 
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 import app.floating.ValueChangeCallback;
 
 import adserror.MediationError;

@@ -31,7 +31,7 @@ public final class RatingOverlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (type) {
             case 0:
-                InstanceProvider instanceProvider = overlay.listener;
+                RatingOverlayListener instanceProvider = overlay.listener;
                 if (instanceProvider != null) {
                     // The casts sit outside the try, so the listener must be a DelegatingAdapter
                     // whose delegate is a ResultWindow, or the click throws.
@@ -61,7 +61,7 @@ public final class RatingOverlayClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                InstanceProvider instanceProvider2 = overlay.listener;
+                RatingOverlayListener instanceProvider2 = overlay.listener;
                 if (instanceProvider2 != null) {
                     ResultWindow resultWindow2 = (ResultWindow) ((DelegatingAdapter) instanceProvider2).delegate;
                     try {

@@ -13,9 +13,9 @@ import app.tts.AppUtil;
 public final class SwitchCheckListener implements View.OnClickListener {
 
     public final WidgetSwitch widget;
-    public final ContextProvider listener;
+    public final SwitchChangeListener listener;
 
-    public SwitchCheckListener(WidgetSwitch widget, ContextProvider listener) {
+    public SwitchCheckListener(WidgetSwitch widget, SwitchChangeListener listener) {
         this.widget = widget;
         this.listener = listener;
     }

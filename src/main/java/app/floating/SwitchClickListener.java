@@ -14,10 +14,10 @@ import app.tts.AppUtil;
 public final class SwitchClickListener implements View.OnClickListener {
 
     public final WidgetSwitch widget;
-    public final ContextProvider listener;
+    public final SwitchChangeListener listener;
     public final boolean checked;
 
-    public SwitchClickListener(WidgetSwitch widget, ContextProvider listener, boolean checked) {
+    public SwitchClickListener(WidgetSwitch widget, SwitchChangeListener listener, boolean checked) {
         this.widget = widget;
         this.listener = listener;
         this.checked = checked;

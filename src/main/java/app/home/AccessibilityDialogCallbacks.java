@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core4.PrefsCache;
 import app.events.SettingChangedEvent;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 import app.tasks2.AdRequestSettings;
 import app.ui.ChatModeClickListener;
 import app.ui.OverlayPermissionDialog;
@@ -22,7 +22,7 @@ import app.ui.OverlayPermissionDialog;
  * HomeFragment callbacks. Kind 0: active-region switch. Kind 1: chat mode row, which opens the
  * chat-mode dialog (its buttons go to ChatModeClickListener). Kind 2: font chosen in the font list.
  */
-public final class AccessibilityDialogCallbacks implements ContextProvider {
+public final class AccessibilityDialogCallbacks implements SwitchChangeListener {
 
     public final HomeFragment fragment;
     public final int kind;

@@ -6,14 +6,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core4.PrefsCache;
 import app.events.SettingChangedEvent;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 import app.floating.ValueChangeCallback;
 
 /**
  * HomeFragment callbacks. Kind 0: auto move/dim switch. Kind 1: result background opacity slider.
  * Both store the value before SettingChangedEvent is posted.
  */
-public final class DimCallbacks implements ContextProvider, ValueChangeCallback {
+public final class DimCallbacks implements SwitchChangeListener, ValueChangeCallback {
 
     public final HomeFragment fragment;
     public final int kind;

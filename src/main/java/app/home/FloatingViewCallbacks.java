@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.core4.PrefsCache;
 import app.events.IconChangedEvent;
 import app.events.SettingChangedEvent;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 import app.floating.ValueChangeCallback;
 import app.ui.MangaModeDialog;
 import app.ui.MangaModeListener;
@@ -18,7 +18,7 @@ import app.ui.MangaModeListener;
  * HomeFragment callbacks. Kind 0: icon alpha slider. Kind 1: hide-settings switch. Kind 2: manga
  * mode row, which opens MangaModeDialog and mirrors its result on the switch.
  */
-public final class FloatingViewCallbacks implements ValueChangeCallback, ContextProvider, MangaModeListener {
+public final class FloatingViewCallbacks implements ValueChangeCallback, SwitchChangeListener, MangaModeListener {
 
     public final HomeFragment fragment;
     public final int kind;

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.core4.PrefsCache;
 import app.events.IconChangedEvent;
 import app.events.SettingChangedEvent;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 import app.floating.ValueChangeCallback;
 import app.ui.PermissionCallback;
 
@@ -15,11 +15,11 @@ import app.ui.PermissionCallback;
  * HomeFragment内部で使用されるコールバック.
  *
  * Instances:
- *   - mode 0: hide-close switch (ContextProvider)
+ *   - mode 0: hide-close switch (SwitchChangeListener)
  *   - mode 1: permission tip dialog (PermissionCallback)
  *   - mode 2: icon edge-hide slider (ValueChangeCallback)
  */
-public final class HomeActionListener implements ContextProvider, PermissionCallback, ValueChangeCallback {
+public final class HomeActionListener implements SwitchChangeListener, PermissionCallback, ValueChangeCallback {
 
     /**
      * Chooses which of the three roles this instance plays; onReset behaves the same for every

@@ -7,12 +7,12 @@ import org.greenrobot.eventbus.EventBus;
 import app.core4.PrefsCache;
 import app.events.IconChangedEvent;
 import app.events.SettingChangedEvent;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 
 /**
  * HomeFragment callbacks for the tap-to-close switch and the icon list.
  */
-public final class TapCloseIconCallbacks implements ContextProvider {
+public final class TapCloseIconCallbacks implements SwitchChangeListener {
 
     public final HomeFragment fragment;
 

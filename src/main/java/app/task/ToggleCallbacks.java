@@ -1,11 +1,11 @@
 package app.task;
 
 import app.core4.PrefsCache;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 import app.ui.MangaModeDialog;
 
 /** Switch callbacks of the setting dialogs; the kind picks the setting. */
-public final class ToggleCallbacks implements ContextProvider {
+public final class ToggleCallbacks implements SwitchChangeListener {
     public final Object target;
     public final int kind;
 

@@ -16,12 +16,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core4.PrefsCache;
 import app.core4.TranslatorDialogListener;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 
 import app.events.SettingChangedEvent;
 
 
-public class EventRouter implements ContextProvider, OnFailureListener {
+public class EventRouter implements SwitchChangeListener, OnFailureListener {
     public Object state;
     public final Object delegate;
 

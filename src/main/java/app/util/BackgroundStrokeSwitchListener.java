@@ -4,12 +4,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core4.PrefsCache;
 import app.events.SettingChangedEvent;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 
 /**
  * WidgetSwitch listener group; kind 24 is the home screen's background stroke switch.
  */
-public final class BackgroundStrokeSwitchListener implements ContextProvider {
+public final class BackgroundStrokeSwitchListener implements SwitchChangeListener {
 
     public final int kind;
 

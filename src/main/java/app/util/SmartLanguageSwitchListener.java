@@ -1,12 +1,12 @@
 package app.util;
 
 import app.core4.PrefsCache;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 
 /**
  * WidgetSwitch listener group; kind 25 is the home screen's smart language switch.
  */
-public final class SmartLanguageSwitchListener implements ContextProvider {
+public final class SmartLanguageSwitchListener implements SwitchChangeListener {
 
     public final int kind;
 

@@ -4,12 +4,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core4.PrefsCache;
 import app.events.SettingChangedEvent;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 
 /**
  * WidgetSwitch listener group; kind 25 is the home screen's auto touch-through switch.
  */
-public final class TouchThroughSwitchListener implements ContextProvider {
+public final class TouchThroughSwitchListener implements SwitchChangeListener {
 
     public final int kind;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.evvofen.snap_translate.R;
 
 import app.floating.RatingOverlayClickListener;
-import app.floating.InstanceProvider;
+import app.floating.RatingOverlayListener;
 
 /**
  * Rating prompt with a rate-now and a no-thanks button.
@@ -19,7 +19,7 @@ import app.floating.InstanceProvider;
 @SuppressLint("ViewConstructor")
 public class WidgetRatingOverlay extends LinearLayout {
 
-    public InstanceProvider listener;
+    public RatingOverlayListener listener;
 
     /**
      * This constructor inflates nothing and binds no buttons; only the attrs constructor builds
@@ -43,7 +43,7 @@ public class WidgetRatingOverlay extends LinearLayout {
         noThanks.setOnClickListener(new RatingOverlayClickListener(this, 1));
     }
 
-    public void setListener(InstanceProvider listener) {
+    public void setListener(RatingOverlayListener listener) {
         this.listener = listener;
     }
 }

@@ -15,7 +15,7 @@ import com.evvofen.snap_translate.R;
 
 import app.floating.SwitchClickListener;
 import app.floating.SwitchCheckListener;
-import app.floating.ContextProvider;
+import app.floating.SwitchChangeListener;
 
 /**
  * Setting row with a title, an optional detail line, a VIP badge and a switch. checked mirrors the
@@ -74,14 +74,14 @@ public class WidgetSwitch extends LinearLayout {
         switchView.setChecked(isChecked);
     }
 
-    public final void applyCheckedWithClick(boolean isChecked, ContextProvider listener) {
+    public final void applyCheckedWithClick(boolean isChecked, SwitchChangeListener listener) {
         applyChecked(isChecked);
         // The handler goes on the whole row, not the switch itself, and is set after the state is
         // applied.
         rootLayout.setOnClickListener(new SwitchCheckListener(this, listener));
     }
 
-    public final void applyCheckedWithListener(boolean isChecked, ContextProvider listener) {
+    public final void applyCheckedWithListener(boolean isChecked, SwitchChangeListener listener) {
         applyChecked(isChecked);
         // isChecked is captured at binding time; later applyChecked calls do not change the value
         // this listener was given.
