@@ -59,7 +59,7 @@ public class ComponentHolder
         choiceAdapter.items = engineNames;
         choiceAdapter.selectedPosition = engineIndex;
         this.secondary = choiceAdapter;
-        choiceAdapter.extra = indexCallback;
+        choiceAdapter.indexCallback = indexCallback;
         recyclerView.setAdapter(choiceAdapter);
         // Rounds 260dp to pixels. At density 2.75 this gives 715 + 0.5, truncated to 715.
         int width = (int) (260 * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -182,7 +182,7 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 if (widget != null) {
 
-                    View imgLowAlpha = widget.lowAlphaImage;
+                    View regionImage = widget.regionImage;
                     widget.endTouch();
                     widget.isMoving = false;
                     if (widget.selectionArmed && widget.isSelecting) {
@@ -201,13 +201,13 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                         widget.lastTapTime = SystemClock.elapsedRealtime();
                         widget.selectionArmed = false;
                         widget.isSelecting = false;
-                        imgLowAlpha.setVisibility(View.INVISIBLE);
+                        regionImage.setVisibility(View.INVISIBLE);
                     } else if (widget.isSelecting) {
                         widget.selectionArmed = true;
                     }
 
                     if (!widget.isSelecting && !widget.isMoving) {
-                        imgLowAlpha.setVisibility(View.INVISIBLE);
+                        regionImage.setVisibility(View.INVISIBLE);
                     }
 
                     if (widget.dockState == 0) {

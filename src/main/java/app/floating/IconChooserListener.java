@@ -99,7 +99,7 @@ public final class IconChooserListener implements View.OnClickListener {
             // iconIndex is a position in the list from floatingIconResIds, not a resource id.
             adapter.selectedPosition = iconIndex;
             dialog.adapter = adapter;
-            adapter.extra = iconSelectedCallback;
+            adapter.indexCallback = iconSelectedCallback;
             LinearLayoutManager manager = new LinearLayoutManager(dialog.getContext(), LinearLayoutManager.VERTICAL, false);
             dialog.recyclerView.setLayoutManager(manager);
             dialog.recyclerView.setAdapter(dialog.adapter);

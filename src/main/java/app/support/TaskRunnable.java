@@ -49,11 +49,11 @@ public final class TaskRunnable implements Runnable {
                                 int cy = xy[1];
                                 adapter.setTranslateOffset(cx, cy);
                             }
-                            widget.lowAlphaImage.setVisibility(View.VISIBLE);
+                            widget.regionImage.setVisibility(View.VISIBLE);
 
                         }
                     } else {
-                        widget.lowAlphaImage.setVisibility(View.VISIBLE);
+                        widget.regionImage.setVisibility(View.VISIBLE);
                     }
                     touchHandler.dragging = true;
 

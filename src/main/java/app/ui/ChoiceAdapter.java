@@ -24,7 +24,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
      */
     public int selectedPosition;
     public List items;
-    public Object extra;
+    public Object indexCallback;
     public final int mode;
 
     public ChoiceAdapter(int mode) {

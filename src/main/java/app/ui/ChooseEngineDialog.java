@@ -76,7 +76,7 @@ public final class ChooseEngineDialog extends Dialog {
         engineAdapter.items = TranslateEngines.engineOrder;
         engineAdapter.selectedPosition = selectedIndex;
         this.adapter = engineAdapter;
-        engineAdapter.extra = indexCallback;
+        engineAdapter.indexCallback = indexCallback;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);

@@ -27,8 +27,8 @@ public final class IconChooserHolder extends RecyclerView.ViewHolder {
         this.root.setOnClickListener(v -> {
             int position = getAdapterPosition();
             // The list's owner stores the choice and refreshes selectedPosition itself.
-            if (position != RecyclerView.NO_POSITION && adapter.extra != null) {
-                ((IndexCallback) adapter.extra).onSelected(position);
+            if (position != RecyclerView.NO_POSITION && adapter.indexCallback != null) {
+                ((IndexCallback) adapter.indexCallback).onSelected(position);
             }
         });
     }

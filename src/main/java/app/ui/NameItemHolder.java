@@ -31,8 +31,8 @@ public final class NameItemHolder extends RecyclerView.ViewHolder {
         this.root.setOnClickListener(v -> {
             int position = getAdapterPosition();
             // The list's owner stores the choice and refreshes selectedPosition itself.
-            if (position != RecyclerView.NO_POSITION && adapter.extra != null) {
-                ((IndexCallback) adapter.extra).onSelected(position);
+            if (position != RecyclerView.NO_POSITION && adapter.indexCallback != null) {
+                ((IndexCallback) adapter.indexCallback).onSelected(position);
             }
         });
     }

@@ -69,7 +69,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
                         // example, location (300, 500) and width 100 give (350, 500).
                         delegatingAdapter.setTranslateOffset((floatingIconWidget.getWidth() / 2) + location[0], location[1]);
                     }
-                    floatingIconWidget.lowAlphaImage.setVisibility(View.VISIBLE);
+                    floatingIconWidget.regionImage.setVisibility(View.VISIBLE);
                 }
                 return super.onDoubleTap(motionEvent);
             default:

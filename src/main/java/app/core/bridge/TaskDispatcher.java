@@ -46,7 +46,7 @@ public class TaskDispatcher {
         choiceAdapter.items = engineNames;
         choiceAdapter.selectedPosition = selectedIndex;
         this.secondary = choiceAdapter;
-        choiceAdapter.extra = listener;
+        choiceAdapter.indexCallback = listener;
         recyclerView.setAdapter(choiceAdapter);
         int width = (int) ((context.getResources().getDisplayMetrics().density * 260) + 0.5f);
         PopupWindow popupWindow = new PopupWindow(recyclerView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -43,7 +43,7 @@ public class FloatingIconWidget extends RelativeLayout {
     public ImageView iconView;
     public View backgroundView;
     /** Shown while the icon is in region-selection mode. */
-    public ImageView lowAlphaImage;
+    public ImageView regionImage;
     public ProgressBar loadingView;
     /** Shown while the live overlay runs; a tap then closes it. */
     public ImageView closeImage;
@@ -89,7 +89,7 @@ public class FloatingIconWidget extends RelativeLayout {
         inflate(context, R.layout.widget_floating_icon, this);
         iconView = findViewById(R.id.floating_icon_iv_icon);
         backgroundView = findViewById(R.id.floating_icon_v_bg);
-        lowAlphaImage = findViewById(R.id.floating_icon_iv_region);
+        regionImage = findViewById(R.id.floating_icon_iv_region);
         loadingView = findViewById(R.id.floating_icon_progress);
         closeImage = findViewById(R.id.floating_icon_iv_close);
         edgeMargin = AppUtil.dpToPx(context, 15);
@@ -106,7 +106,7 @@ public class FloatingIconWidget extends RelativeLayout {
         java.util.ArrayList<Integer> icons = AppUtil.floatingIconResIds();
         iconView.setImageResource(icons.get(index >= 0 && index < icons.size() ? index : 0));
         int size = (int) AppUtil.dpToPx(getContext(), (Integer) PrefsCache.read(45, "HAWK_ICON_SIZE"));
-        for (View part : new View[]{iconView, backgroundView, lowAlphaImage, loadingView, closeImage}) {
+        for (View part : new View[]{iconView, backgroundView, regionImage, loadingView, closeImage}) {
             ViewGroup.LayoutParams params = part.getLayoutParams();
             params.width = size;
             params.height = size;
@@ -169,7 +169,7 @@ public class FloatingIconWidget extends RelativeLayout {
     public final void collapse() {
         isSelecting = false;
         selectionArmed = false;
-        lowAlphaImage.setVisibility(View.INVISIBLE);
+        regionImage.setVisibility(View.INVISIBLE);
         iconView.setVisibility(View.VISIBLE);
         stopLoading();
     }
