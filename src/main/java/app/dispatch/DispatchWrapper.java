@@ -61,12 +61,12 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Swi
     }
 
     @Override
-    public void onAllow() {
+    public void onCancel() {
         ((TransparentActivity) this.target).finish();
     }
 
     @Override
-    public void onDeny() {
+    public void onContinue() {
         TransparentActivity transparentActivity = (TransparentActivity) this.target;
         transparentActivity.requestScreenCapture(106);
     }

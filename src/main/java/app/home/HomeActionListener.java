@@ -35,12 +35,12 @@ public final class HomeActionListener implements SwitchChangeListener, Permissio
 
     /* ── PermissionCallback ──────────────────── */
     // PermissionDialog のコールバック
-    @Override public void onAllow() { /* no-op */ }
+    @Override public void onCancel() { /* no-op */ }
 
     /**
-     * Denying the tip still goes on to the system screen-capture request.
+     * Continuing from the tip goes on to the system screen-capture request.
      */
-    @Override public void onDeny() {
+    @Override public void onContinue() {
             fragment.launchScreenCapture();
     }
 

@@ -122,11 +122,11 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
                         }
                     } catch (Exception e) {
                     }
-                    // Here back counts as allow: onAllow runs after the dismiss attempt, even if
+                    // Here back counts as cancel: onCancel runs after the dismiss attempt, even if
                     // dismiss threw.
                     PermissionCallback callback = (PermissionCallback) d.listener;
                     if (callback != null) {
-                        callback.onAllow();
+                        callback.onCancel();
                     }
                     return true;
                 }

@@ -24,7 +24,7 @@ public final class PermissionButtonListener implements View.OnClickListener {
                 try {
                     PermissionCallback callback = (PermissionCallback) dialog.listener;
                     if (callback != null) {
-                        callback.onDeny();
+                        callback.onContinue();
                         return;
                     }
                     return;
@@ -41,7 +41,7 @@ public final class PermissionButtonListener implements View.OnClickListener {
                 try {
                     PermissionCallback callback = (PermissionCallback) dialog.listener;
                     if (callback != null) {
-                        callback.onAllow();
+                        callback.onCancel();
                         return;
                     }
                     return;

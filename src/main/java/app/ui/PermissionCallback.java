@@ -1,11 +1,11 @@
 package app.ui;
 
 /**
- * Called by PermissionButtonListener after its dialog is dismissed: action 0 calls onDeny, others
- * onAllow.
+ * Called by PermissionButtonListener after its dialog is dismissed: action 0 calls onContinue, others
+ * onCancel.
  */
 public interface PermissionCallback {
-    void onAllow();
+    void onCancel();
 
-    void onDeny();
+    void onContinue();
 }
