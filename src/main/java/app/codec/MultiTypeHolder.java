@@ -45,7 +45,7 @@ public final class MultiTypeHolder implements Callback<ProviderResult> {
                 if (translateController.retryOnFailure) {
                     translateController.callback.onResult(translated);
                 } else {
-                    translateController.callback.onError(translated);
+                    translateController.callback.onTranslated(translated);
                 }
             } else {
                 TranslateController.retryTranslate(translateController, sourceText);

@@ -43,7 +43,7 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Swi
         TranslateController translateController = (TranslateController) this.target;
         try {
             if (response.body() != null) {
-                translateController.callback.onState((WordResult) response.body());
+                translateController.callback.onDictionaryResult((WordResult) response.body());
             } else {
                 translateController.callback.onReset();
             }

@@ -103,7 +103,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
       // callers share one instance.
       this.setLayoutParams(this.getParams());
 
-      // LinkMovementMethod is what lets the ClickableSpans set in onModelStatus receive taps.
+      // LinkMovementMethod is what lets the ClickableSpans set in onSegments receive taps.
       this.sourceText.setMovementMethod(LinkMovementMethod.getInstance());
       this.translatedText.setMovementMethod(ScrollingMovementMethod.getInstance());
       DelegatingHandler dictOptions = new DelegatingHandler(ResultWidget.this, 19);
@@ -111,7 +111,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
       this.adapter = new ResultAdapter(dictOptions);
       dictList.setLayoutManager(new LinearLayoutManager(this.getContext()));
       dictList.setAdapter(this.adapter);
-      // With no item animator, the notifyDataSetChanged in onState swaps the list without change
+      // With no item animator, the notifyDataSetChanged in onDictionaryResult swaps the list without change
       // animations.
       dictList.setItemAnimator(null);
 
@@ -146,7 +146,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
    }
 
    @Override
-   public final void onState(WordResult wordResult) {
+   public final void onDictionaryResult(WordResult wordResult) {
       // The adapter list is emptied only when a result arrives. A null list from
       // DictionaryItems.build leaves it empty rather than showing stale entries.
       if(wordResult!=null && this.adapter != null) {
@@ -214,11 +214,11 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
    }
 
    @Override
-   public final void onError(String message) {
+   public final void onTranslated(String message) {
    }
 
    @Override
-   public final void onModelStatus(Segments segments) {
+   public final void onSegments(Segments segments) {
       // Spans are built once per result; setResultRecognized clears highlightedText so the next
       // result rebuilds them.
       if (segments != null && segments.getSegments() != null) {
@@ -367,7 +367,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
          this.setVisibility(VISIBLE);
          this.animate().alpha(1.0F).setDuration(200L).start();
          this.result = entry;
-         // Clearing these makes the next onModelStatus rebuild spans for the new text instead of
+         // Clearing these makes the next onSegments rebuild spans for the new text instead of
          // reusing the old ones.
          this.highlightedText = null;
          this.textReady = false;

@@ -19,15 +19,15 @@ public interface TranslateCallback {
     void onResult(String translatedText);
     void onComplete();
     /**
-     * Despite its name, also a finished translation: the one of a request made with backup unset,
+     * Also a finished translation: the one of a request made with backup unset,
      * which is every request in this app. TranslateController.deliver and MultiTypeHolder hand the
      * translated text here; failures reach showMessage.
      */
-    void onError(String errorMessage);
+    void onTranslated(String translatedText);
 
-    void onState(WordResult word);
+    void onDictionaryResult(WordResult word);
     void onUpdate(SearchResponse response);
-    void onModelStatus(Segments status);
+    void onSegments(Segments segments);
     void onReset();
     void onFinished();
     void onResults(ArrayList results);

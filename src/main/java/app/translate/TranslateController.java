@@ -608,7 +608,7 @@ public final class TranslateController {
         if (retryOnFailure) {
             callback.onResult(translated);
         } else {
-            callback.onError(translated);
+            callback.onTranslated(translated);
         }
     }
 

@@ -97,7 +97,7 @@ public final class TaggedDispatcher implements Callback<Segments>, ValueChangeCa
                         Object result = response.body();
                         // A null body ends the translation with onFinished.
                         if (result != null) {
-                            callback.onModelStatus((Segments) result);
+                            callback.onSegments((Segments) result);
                         } else {
                             callback.onFinished();
                         }

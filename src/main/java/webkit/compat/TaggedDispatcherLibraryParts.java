@@ -363,7 +363,7 @@ public final class TaggedDispatcherLibraryParts implements WebMessageListenerBou
                         Object result = response.body;
                         // A null body is ignored and onFinished is not called.
                         if (result != null) {
-                            callback.onModelStatus((Segments) result);
+                            callback.onSegments((Segments) result);
                         }
                     } catch (Exception e) {
                         Log.e("abcb", "response aihub error: .....");

@@ -189,7 +189,7 @@ public class CameraTranslateActivity extends AppCompatActivity implements OcrLis
     }
 
     /**
-     * TranslateController hands a finished translation to onResult or onError, depending on the
+     * TranslateController hands a finished translation to onResult or onTranslated, depending on the
      * request's mode; both show it. Dictionary and word results do not occur on this screen.
      */
     public final class Results implements TranslateCallback {
@@ -199,7 +199,7 @@ public class CameraTranslateActivity extends AppCompatActivity implements OcrLis
         }
 
         @Override
-        public void onError(String translatedText) {
+        public void onTranslated(String translatedText) {
             resultText.setText(translatedText);
         }
 
@@ -217,7 +217,7 @@ public class CameraTranslateActivity extends AppCompatActivity implements OcrLis
         }
 
         @Override
-        public void onState(WordResult word) {
+        public void onDictionaryResult(WordResult word) {
         }
 
         @Override
@@ -225,7 +225,7 @@ public class CameraTranslateActivity extends AppCompatActivity implements OcrLis
         }
 
         @Override
-        public void onModelStatus(Segments status) {
+        public void onSegments(Segments status) {
         }
 
         @Override

@@ -488,7 +488,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
         getTextRecognizer().submitBitmap(bitmap);
     }
 
-    /** Translates text (one line per block); the result comes to onResult or onError. */
+    /** Translates text (one line per block); the result comes to onResult or onTranslated. */
     public final void translate(String text, boolean reverse, boolean backup) {
         if (text == null || text.trim().isEmpty()) {
             showMessage("No text detect");
@@ -760,7 +760,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
      * without backup here (see TranslateCallback); failures reach showMessage.
      */
     @Override
-    public void onError(String translatedText) {
+    public void onTranslated(String translatedText) {
         onResult(translatedText);
     }
 
@@ -776,7 +776,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
 
     // Dictionary results go to the result panel's own controller, not to this one.
     @Override
-    public void onState(WordResult word) {
+    public void onDictionaryResult(WordResult word) {
     }
 
     @Override
@@ -784,7 +784,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
     }
 
     @Override
-    public void onModelStatus(Segments status) {
+    public void onSegments(Segments status) {
     }
 
     @Override
