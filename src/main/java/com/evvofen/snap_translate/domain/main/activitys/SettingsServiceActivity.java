@@ -29,9 +29,6 @@ import webkit.compat.TaggedDispatcher;
  */
 public class SettingsServiceActivity extends AppCompatActivity {
 
-    /** Kept for callers that read it; the panel has one mode. */
-    public static int mode = 0;
-
     /** The manga-mode dialog while it is open. */
     public Dialog dialog;
     public WidgetSwitch mangaModeController;

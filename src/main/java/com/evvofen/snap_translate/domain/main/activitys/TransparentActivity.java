@@ -89,12 +89,6 @@ public class TransparentActivity extends AppCompatActivity {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final TransparentActivityTask finishTask = new TransparentActivityTask(this, 0);
     public static final int DEFAULT_FLAG = 0;
-    /**
-     * Kept, like DEFAULT_FLAG, for the callers that read them (TransparentActivityTask,
-     * FloatingIconTouchListener); nothing depends on their value.
-     */
-    public static int state = 0;
-    public static int currentType = 0;
 
     @Override
     public final void onDestroy() {
