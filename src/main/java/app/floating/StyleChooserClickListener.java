@@ -14,7 +14,7 @@ import app.home.IconSizeStyleCallbacks;
 
 import task.runner.BitmapTestRunnable;
 
-import ads.AdListener2;
+import ads.BackgroundColorListener;
 
 import app.listeners.CallbackHolder;
 
@@ -88,7 +88,7 @@ public final class StyleChooserClickListener implements View.OnClickListener {
             // Type 5 picks the custom background colour; every other unmatched type picks the
             // custom text colour.
             case 5:
-                ((AlertDialog) new AmbilWarnaDialog(widget.getContext(), widget.backgroundColor, false, new AdListener2(widget)).getDialog()).show();
+                ((AlertDialog) new AmbilWarnaDialog(widget.getContext(), widget.backgroundColor, false, new BackgroundColorListener(widget)).getDialog()).show();
                 break;
             default:
                 ((AlertDialog) new AmbilWarnaDialog(widget.getContext(), widget.textColor, false, new CallbackHolder(widget)).getDialog()).show();

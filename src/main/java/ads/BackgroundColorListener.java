@@ -9,11 +9,11 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * Colour-picker callback whose target is a WidgetChooseStyleNew; the chosen colour becomes the
  * widget's custom background.
  */
-public final class AdListener2 implements ColorPickerCallback {
+public final class BackgroundColorListener implements ColorPickerCallback {
 
     public final Object target;
 
-    public AdListener2(Object target) {
+    public BackgroundColorListener(Object target) {
         this.target = target;
     }
 
