@@ -45,11 +45,11 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Swi
             if (response.body() != null) {
                 translateController.callback.onDictionaryResult((WordResult) response.body());
             } else {
-                translateController.callback.onReset();
+                translateController.callback.onDictionaryFailed();
             }
         } catch (Exception unused) {
             Log.e("abcb", "response aihub error: .....");
-            translateController.callback.onReset();
+            translateController.callback.onDictionaryFailed();
         }
     }
 
@@ -73,7 +73,7 @@ public final class DispatchWrapper implements Callback, ValueChangeCallback, Swi
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        ((TranslateController) this.target).callback.onReset();
+        ((TranslateController) this.target).callback.onDictionaryFailed();
         Log.e("abcb", "error aihub: " + throwable.getMessage());
     }
 

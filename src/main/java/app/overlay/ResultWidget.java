@@ -171,7 +171,7 @@ public final class ResultWidget extends LinearLayout implements TranslateCallbac
    }
 
    @Override
-   public final void onReset() {
+   public final void onDictionaryFailed() {
       // A failed lookup shows the "no result" text in place of the spinner.
       Toast.makeText(this.getContext(), "Dictionary failed", Toast.LENGTH_SHORT).show();
       if (this.loadingView != null) {

@@ -28,7 +28,7 @@ public interface TranslateCallback {
     void onDictionaryResult(WordResult word);
     void onUpdate(SearchResponse response);
     void onSegments(Segments segments);
-    void onReset();
+    void onDictionaryFailed();
     void onFinished();
     void onResults(ArrayList results);
 

@@ -229,7 +229,7 @@ public class CameraTranslateActivity extends AppCompatActivity implements OcrLis
         }
 
         @Override
-        public void onReset() {
+        public void onDictionaryFailed() {
         }
 
         @Override

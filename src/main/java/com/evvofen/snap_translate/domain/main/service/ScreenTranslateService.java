@@ -788,7 +788,7 @@ public class ScreenTranslateService extends Service implements OcrListener, Tran
     }
 
     @Override
-    public void onReset() {
+    public void onDictionaryFailed() {
     }
 
     // ---------------------------------------------------------------- events
