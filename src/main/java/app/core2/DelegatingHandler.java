@@ -10,9 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import app.core4.DialogButtonColorListener;
 import app.core4.Callback2;
 import app.dialogs.PositiveClickListener;
-import app.settings.AppAdapter;
 import app.overlay.ResultWidget;
-import app.prompts.PromptTexts;
 import app.shared.CopyTextAction;
 import app.ui.MangaModeListener;
 

@@ -2,7 +2,6 @@ package app.core4;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
 import app.tts.TtsUtils;

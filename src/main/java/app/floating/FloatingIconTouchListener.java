@@ -11,7 +11,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.WindowManager;
 
 import org.greenrobot.eventbus.EventBus;
 import app.chat.ChatBubble;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvofen.snap_translate.R;
 import com.evvofen.snap_translate.domain.main.widgets.custom.WidgetChooseIcon;
