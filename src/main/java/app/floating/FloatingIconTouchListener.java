@@ -159,8 +159,8 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
                         widget.lastAnchorY = widget.anchorY;
                     }
 
-                    this.moveDistance = Math.abs(event.getX() - downX);
-                    float absY = Math.abs(event.getY() - downY);
+                    this.moveDistance = Math.abs(event.getRawX() - downX);
+                    float absY = Math.abs(event.getRawY() - downY);
                     float distance = Math.max(this.moveDistance, absY);
                     // Moving more than 10px cancels the pending long press
                     if (distance > 10.0F) {
@@ -317,8 +317,8 @@ public final class FloatingIconTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 if (widget != null) {
 
-                    this.downX = event.getX();
-                    this.downY = event.getY();
+                    this.downX = event.getRawX();
+                    this.downY = event.getRawY();
                     EventBus.getDefault().post(new UiActionEvent(3, null));
                     widget.setAlpha(((Integer) PrefsCache.read(55, "HAWK_ICON_AlPHA")).intValue() / 100.0F);
                     try {

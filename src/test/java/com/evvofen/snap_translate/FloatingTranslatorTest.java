@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evvofen.snap_translate.domain.main.activitys.TransparentActivity;
@@ -71,6 +73,21 @@ public class FloatingTranslatorTest extends AppTest {
         serverDown();
         tapOverScreen();
         waitForToast("Translate fail, please try region modes");
+    }
+
+    @Test
+    public void steadyDragOnlyMovesTheIcon() throws Exception {
+        ScreenTranslateService service = startTranslator();
+        // The window follows the finger, so the finger stays at one place within the icon while
+        // it crosses the screen for 400 ms.
+        for (int step = 0; step <= 8; step++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 300 - step * 30, 200, 0);
+            event.setLocation(20, 20);
+            service.floatingIcon.dispatchTouchEvent(event);
+            idleFor(50);
+        }
+        assertEquals(View.INVISIBLE, service.floatingIcon.regionImage.getVisibility());
     }
 
     @Test
