@@ -145,7 +145,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
          }
 
          synchronized(this) {
-            this.startedActivities.put(activity, true);
+            if (!activity.getLocalClassName().equals(StringFog.decrypt("", ""))) {
+               this.startedActivities.put(activity, true);
+            }
          }
 
          Iterator iterator = this.getListeners().iterator();
