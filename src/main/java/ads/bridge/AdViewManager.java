@@ -66,7 +66,7 @@ public final class AdViewManager {
         synchronized (config) {
             json = (JSONObject) config.b;
         }
-        if (json.optBoolean(StringFog.decrypt("", ""), false)) {
+        if (json != null && json.optBoolean(StringFog.decrypt("", ""), false)) {
             ViewGroup.LayoutParams layoutParams = group.getLayoutParams();
             if (layoutParams instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) layoutParams;

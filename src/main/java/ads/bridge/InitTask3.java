@@ -97,7 +97,7 @@ public final class InitTask3 extends SafeTask {
                 synchronized (startupConfig) {
                     startupJson = (JSONObject) startupConfig.b;
                 }
-                boolean startupFlag = startupJson.optBoolean(startupConfig.startupFlagKey);
+                boolean startupFlag = startupJson != null && startupJson.optBoolean(startupConfig.startupFlagKey);
                 ThreadUtils.runOnMainThread(new AdapterScanTask(adManager, available, loadAll, context, startupFlag));
                 StartupTask startupTask = new StartupTask(adManager, listener, context, available);
                 SafeTask next = startupTask;
