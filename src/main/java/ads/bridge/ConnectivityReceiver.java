@@ -45,7 +45,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
             hashSet = new HashSet(this.listeners);
         }
         for (Refreshable refreshable : (HashSet<Refreshable>) hashSet) {
-            refreshable.getClass();
+            refreshable.refresh();
         }
     }
 
