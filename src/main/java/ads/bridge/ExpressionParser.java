@@ -80,7 +80,7 @@ public final class ExpressionParser
 
    public final ExprNode parseAdditive(ArrayList tokens) {
       ExprNode left = this.parseMultiplicative(tokens);
-      if (this.pos < tokens.size()) {
+      while (this.pos < tokens.size()) {
          byte match = -1;
          String operator = this.nextToken(tokens).value;
          switch (operator.hashCode()) {
@@ -107,15 +107,18 @@ public final class ExpressionParser
 
          switch (match) {
          case 0:
-            return internExpr(new OperatorNode(left, this.parseAdditive(tokens), 1));
+            left = internExpr(new OperatorNode(left, this.parseMultiplicative(tokens), 1));
+            break;
          case 1:
-            return internExpr(new ArithmeticOperator(left, this.parseAdditive(tokens), 2));
+            left = internExpr(new ArithmeticOperator(left, this.parseMultiplicative(tokens), 2));
+            break;
          case 2:
             return internExpr(new NegateExpr((Identifier) left));
          case 3:
             return internExpr(new NotExpr((Identifier) left));
          default:
             --this.pos;
+            return left;
          }
       }
 
@@ -203,7 +206,7 @@ public final class ExpressionParser
 
    public final ExprNode parseMultiplicative(ArrayList tokens) {
       ExprNode left = this.parsePostfix(tokens);
-      if (this.pos < tokens.size()) {
+      while (this.pos < tokens.size()) {
          byte match = -1;
          String operator = this.nextToken(tokens).value;
          switch (operator.hashCode()) {
@@ -225,16 +228,17 @@ public final class ExpressionParser
 
          switch (match) {
          case 0:
-            left = internExpr(new ArithmeticOperator(left, this.parseMultiplicative(tokens), 1));
+            left = internExpr(new ArithmeticOperator(left, this.parsePostfix(tokens), 1));
             break;
          case 1:
-            left = internExpr(new ArithmeticOperator(left, this.parseMultiplicative(tokens), 0));
+            left = internExpr(new ArithmeticOperator(left, this.parsePostfix(tokens), 0));
             break;
          case 2:
-            left = internExpr(new ArithmeticOperator(left, this.parseMultiplicative(tokens), 3));
+            left = internExpr(new ArithmeticOperator(left, this.parsePostfix(tokens), 3));
             break;
          default:
             --this.pos;
+            return left;
          }
       }
 
@@ -494,6 +498,7 @@ public final class ExpressionParser
                this.expectToken(this.nextToken(tokens), separator, init, hint);
             } else {
                init = null;
+               ++this.pos;
             }
 
             ExprNode condition = this.parseConditional(tokens);
@@ -505,6 +510,8 @@ public final class ExpressionParser
                update = this.parseConditional(tokens);
                String closingHint = MessageFormatter.format("", "", closing);
                this.expectToken(this.nextToken(tokens), closing, update, closingHint);
+            } else {
+               ++this.pos;
             }
 
             return internStmt(new ForStmt(init, condition, update, this.parseStatement(tokens)));
