@@ -82,40 +82,45 @@ public class ServiceDispatcher implements Matcher2, Clock, com.orhanobut.hawk.i,
 
     public static final void scheduleTimeout(TimeoutNode node, long timeoutNanos, boolean hasDeadline) {
         ReentrantLock lock = TimeoutNode.lock;
-        if (TimeoutNode.head == null) {
-            TimeoutNode.head = new TimeoutNode();
-            Thread thread = new WatchdogThread("Okio Watchdog");
-            thread.setDaemon(true);
-            thread.start();
-        }
-        long nanoTime = System.nanoTime();
-        if (timeoutNanos != 0L && hasDeadline) {
-            node.timeoutAt = Math.min(timeoutNanos, node.deadlineNanoTime() - nanoTime) + nanoTime;
-        } else if (timeoutNanos != 0L) {
-            node.timeoutAt = timeoutNanos + nanoTime;
-        } else {
-            if (!hasDeadline) {
-                Assertions.fail();
-                return;
+        lock.lock();
+        try {
+            if (TimeoutNode.head == null) {
+                TimeoutNode.head = new TimeoutNode();
+                Thread thread = new WatchdogThread("Okio Watchdog");
+                thread.setDaemon(true);
+                thread.start();
             }
-            node.timeoutAt = node.deadlineNanoTime();
-        }
-        long remainingNanos = node.timeoutAt - nanoTime;
-        TimeoutNode previous = TimeoutNode.head;
-        TimeoutNode next;
-        // The queue is ordered by remaining time; find where the node belongs
-        while (true) {
-            next = previous.next;
-            if (next == null || remainingNanos < next.timeoutAt - nanoTime) {
-                break;
+            long nanoTime = System.nanoTime();
+            if (timeoutNanos != 0L && hasDeadline) {
+                node.timeoutAt = Math.min(timeoutNanos, node.deadlineNanoTime() - nanoTime) + nanoTime;
+            } else if (timeoutNanos != 0L) {
+                node.timeoutAt = timeoutNanos + nanoTime;
+            } else {
+                if (!hasDeadline) {
+                    Assertions.fail();
+                    return;
+                }
+                node.timeoutAt = node.deadlineNanoTime();
             }
-            previous = next;
-        }
-        node.next = next;
-        previous.next = node;
-        if (previous == TimeoutNode.head) {
-            // The node is now first in line, so wake the watchdog
-            TimeoutNode.condition.signal();
+            long remainingNanos = node.timeoutAt - nanoTime;
+            TimeoutNode previous = TimeoutNode.head;
+            TimeoutNode next;
+            // The queue is ordered by remaining time; find where the node belongs
+            while (true) {
+                next = previous.next;
+                if (next == null || remainingNanos < next.timeoutAt - nanoTime) {
+                    break;
+                }
+                previous = next;
+            }
+            node.next = next;
+            previous.next = node;
+            if (previous == TimeoutNode.head) {
+                // The node is now first in line, so wake the watchdog
+                TimeoutNode.condition.signal();
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
