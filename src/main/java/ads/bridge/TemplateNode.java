@@ -33,7 +33,7 @@ public final class TemplateNode {
         this.name = StringInterner.intern(str);
         this.parent = templateNode;
         JSONArray optJSONArray = jSONObject.optJSONArray(StringFog.decrypt("", ""));
-        ArrayList arrayList = null;
+        ArrayList arrayList = new ArrayList();
         if (optJSONArray != null) {
             ArrayList arrayList2 = new ArrayList();
             for (int i = 0; i < optJSONArray.length(); i++) {
