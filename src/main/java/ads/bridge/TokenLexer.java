@@ -126,7 +126,7 @@ public abstract class TokenLexer {
 				case '.':
 				case '*':
 				case '%':
-					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.symbolTokens[single]);
+					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.singleCharTokens[single]);
 					break;
 				case '+':
 					if (inner == '+') {
@@ -134,7 +134,7 @@ public abstract class TokenLexer {
 						currIndex += 2;
 						continue;
 					}
-					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.symbolTokens[single]);
+					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.singleCharTokens[single]);
 					break;
 				case '-':
 					if (inner == '-') {
@@ -142,17 +142,17 @@ public abstract class TokenLexer {
 						currIndex += 2;
 						continue;
 					}
-					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.symbolTokens[single]);
+					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.singleCharTokens[single]);
 					break;
 				case '/':
-					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.symbolTokens[single]);
+					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.singleCharTokens[single]);
 					break;
 				case '!':
 				case '<':
 				case '=':
 				case '>':
 					if (inner != '=') {
-						tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.symbolTokens[single]);
+						tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.singleCharTokens[single]);
 						break;
 					}
 					tokens.add(cache.getPair(single, inner));
@@ -160,7 +160,7 @@ public abstract class TokenLexer {
 					continue;
 				case '[':
 				case ']':
-					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.symbolTokens[single]);
+					tokens.add(!cache.enabled ? new TaggedValue(TokenType.SYMBOL, String.valueOf(single)) : cache.singleCharTokens[single]);
 					break;
 				case '&':
 				case '|':
