@@ -75,11 +75,15 @@ public abstract class WebClientProvider {
             if (json.optBoolean(StringFog.decrypt("", ""), true)) {
                 Context context = webView.getContext();
                 if (webChromeClientCheckPending) {
-                    webChromeClientCheckPending = false;
-                    WebView webView2 = new WebView(context);
-                    InstrumentedWebChromeClient instrumentedWebChromeClient = new InstrumentedWebChromeClient(new ProbeChromeListener());
-                    webView2.setWebChromeClient(instrumentedWebChromeClient);
-                    webChromeClientSupported = instrumentedWebChromeClient == webView2.getWebChromeClient();
+                    try {
+                        webChromeClientCheckPending = false;
+                        WebView webView2 = new WebView(context);
+                        InstrumentedWebChromeClient instrumentedWebChromeClient = new InstrumentedWebChromeClient(new ProbeChromeListener());
+                        webView2.setWebChromeClient(instrumentedWebChromeClient);
+                        webChromeClientSupported = instrumentedWebChromeClient == webView2.getWebChromeClient();
+                    } catch (Throwable th) {
+                        BaseBridge.logError(th, TAG, false, StringFog.decrypt("", ""));
+                    }
                 }
                 if (webChromeClientSupported) {
                     return webView.getWebChromeClient();
