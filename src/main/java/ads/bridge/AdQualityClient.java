@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -98,7 +99,9 @@ public final class AdQualityClient {
                 ConfigFetchTask task = new ConfigFetchTask(this, requestUrl, adRequestKey, cacheKey, errorListener2);
                 String str = Constants2.NAME;
                 try {
-                    Executors.newSingleThreadExecutor().execute(task);
+                    ExecutorService fetchExecutor = Executors.newSingleThreadExecutor();
+                    fetchExecutor.execute(task);
+                    fetchExecutor.shutdown();
                 } catch (Throwable th) {
                     BaseBridge.reportFailure(th, Constants2.NAME, false, StringFog.decrypt("", ""));
                 }
