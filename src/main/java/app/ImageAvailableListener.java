@@ -27,7 +27,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
         // executor.
         synchronized (cameraFrameProcessor.lock) {
             if (!cameraFrameProcessor.flag) {
-                executor.execute(new TaskRunnable(0, cameraFrameProcessor, resultCallback));
+                executor.execute(new TaskRunnableLibraryParts(0, cameraFrameProcessor, resultCallback));
             }
         }
     }

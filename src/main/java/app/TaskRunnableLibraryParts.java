@@ -65,6 +65,12 @@ public final class TaskRunnableLibraryParts implements Runnable {
     public final Object receiver;
     public final int taskType;
 
+    public TaskRunnableLibraryParts(int taskType, Object receiver, Object payload) {
+        this.taskType = taskType;
+        this.receiver = receiver;
+        this.payload = payload;
+    }
+
     @Override
     public final void run() {
         switch (this.taskType) {
