@@ -5,5 +5,5 @@ public interface AdapterHolder {
     /**
      * Shared instance built with type 0, so its delegate is an ObjectFactory(26).
      */
-    DelegatingAdapter defaultInstance = new DelegatingAdapter(0);
+    DelegatingAdapterLibraryParts defaultInstance = new DelegatingAdapterLibraryParts(0);
 }
