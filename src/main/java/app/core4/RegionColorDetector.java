@@ -661,7 +661,11 @@ public abstract class RegionColorDetector {
         return models;
     }
 
-    /** Segments the icons inside {@code rects} and recolours each rect from the result. */
+    /**
+     * Segments the icons inside {@code rects} and computes each rect's dominant colour without
+     * keeping it: only BitmapTestRunnable's warm-up calls this. TextRecognizer calls processRects and
+     * dominantColor itself and uses their results.
+     */
     public static void detectColors(Bitmap bitmap, ArrayList rects, boolean refine) {
         // regions[i] pairs with rects.get(i), and null entries had no usable result. region.tag
         // holds the tile and region.width the fallback colour, both set in processGroup.

@@ -3,8 +3,8 @@ package task.runner;
 import app.tts.TtsUtils;
 
 /**
- * Runs one of three calls chosen by kind. Kind 0 calls c_2.c and kind 1 calls d_2.c; any other
- * value speaks both arguments through TtsUtils.speakNow.
+ * Speaks both arguments through TtsUtils.speakNow. Kinds 0 and 1, the ad SDK's calls c_2.c and
+ * d_2.c, are in DispatchRunnableLibraryParts.
  */
 public final class DispatchRunnable implements Runnable {
     
