@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class ViewAttachTask extends SafeTask {
     public final ViewCallbackWrapper owner;
-    public final ViewTarget target;
+    public final ViewSource target;
     public final View view;
 
-    public ViewAttachTask(ViewCallbackWrapper viewCallbackWrapper, ViewTarget target, View view) {
+    public ViewAttachTask(ViewCallbackWrapper viewCallbackWrapper, ViewSource target, View view) {
         this.owner = viewCallbackWrapper;
         this.target = target;
         this.view = view;
@@ -15,6 +15,6 @@ public final class ViewAttachTask extends SafeTask {
 
     @Override
     public final void execute() {
-        owner.delegate.onViewAttached(target, view);
+        owner.delegate.onView(target, view);
     }
 }
