@@ -188,11 +188,11 @@ public abstract class TokenLexer {
 						TaggedValue wordToken;
 						synchronized (cache) {
 							if (!cache.enabled) {
-								wordToken = new TaggedValue(!TokenCache.LITERAL_WORD.equals(wordMatch) && !TokenCache.OTHER_LITERAL_WORD.equals(wordMatch)
-										? TokenCache.KEYWORDS.contains(wordMatch) ? TokenType.KEYWORD : TokenType.IDENTIFIER : TokenType.LITERAL,
+								wordToken = new TaggedValue(!TokenCache.keyFirst.equals(wordMatch) && !TokenCache.keySecond.equals(wordMatch)
+										? TokenCache.keys.contains(wordMatch) ? TokenType.KEYWORD : TokenType.IDENTIFIER : TokenType.LITERAL,
 										wordMatch);
 							} else {
-								wordToken = cache.getOrCreate(cache.nameTokens, TokenType.IDENTIFIER, wordMatch);
+								wordToken = cache.getOrCreate(cache.textTokens, TokenType.IDENTIFIER, wordMatch);
 							}
 						}
 						tokens.add(wordToken);
