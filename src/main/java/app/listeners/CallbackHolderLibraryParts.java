@@ -243,6 +243,9 @@ public class CallbackHolderLibraryParts implements CodecControl, ResultListener,
         WeakHashMap viewTags = ViewTags.tags;
         child.offsetLeftAndRight(offset);
         child.setAlpha(0.0f);
+        if (swipeDismissBehavior.listener != null) {
+            swipeDismissBehavior.listener.onDismiss(child);
+        }
         return true;
     }
 
