@@ -106,7 +106,7 @@ class MultiTypeWrapperLibraryParts : ContentInfoHolder, androidx.emoji2.text.i,
     }
 
     fun getDecryptedValue(key: String?): String? {
-        val router = this@MultiTypeWrapper.value as EventRouter
+        val router = this@MultiTypeWrapperLibraryParts.value as EventRouter
         var value: String?
         try {
             value = (router.delegate as KeyValueStore).getValue(key)
@@ -135,7 +135,7 @@ class MultiTypeWrapperLibraryParts : ContentInfoHolder, androidx.emoji2.text.i,
     }
 
     fun putEncrypted(key: String?, value: String?) {
-        val router = this@MultiTypeWrapper.value as EventRouter
+        val router = this@MultiTypeWrapperLibraryParts.value as EventRouter
         try {
             val encrypted = (router.cipher as StringCipher).encrypt(value)
             (router.delegate as KeyValueStore).putValue(key, encrypted)
