@@ -25,7 +25,7 @@ public final class SequentialExecutor implements Executor {
     public long runCount = 0L;
 
     // Executor
-    public final TaskRunnable worker = new TaskRunnable(this);
+    public final TaskRunnableLibraryParts worker = new TaskRunnableLibraryParts(this);
     public final Executor delegate;
 
     public SequentialExecutor(Executor executor) {

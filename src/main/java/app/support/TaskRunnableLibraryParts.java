@@ -45,6 +45,9 @@ import webbridge.DelegatingAdapter;
  * target is a SequentialExecutor and argument is the task currently running, or null.
  */
 public final class TaskRunnableLibraryParts implements Runnable {
+    public final int kind;
+    public Object argument;
+    public final Object target;
 
     @Override
     public String toString() {
@@ -70,19 +73,19 @@ public final class TaskRunnableLibraryParts implements Runnable {
         }
     }
 
-    public TaskRunnable(int kind, Object argument, Object target, boolean flag) {
+    public TaskRunnableLibraryParts(int kind, Object argument, Object target, boolean flag) {
         this.kind = kind;
         this.argument = argument;
         this.target = target;
     }
 
-    public TaskRunnable(SwipeDismissBehavior behavior, View view, boolean flag) {
+    public TaskRunnableLibraryParts(SwipeDismissBehavior behavior, View view, boolean flag) {
         this.kind = 10;
         this.target = behavior;
         this.argument = view;
     }
 
-    public TaskRunnable(SequentialExecutor executor) {
+    public TaskRunnableLibraryParts(SequentialExecutor executor) {
         this.kind = 0;
         this.target = executor;
     }
