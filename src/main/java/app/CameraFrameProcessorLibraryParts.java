@@ -98,7 +98,7 @@ public final class CameraFrameProcessorLibraryParts implements ImageReaderProxy,
     /**
      * For kinds 5 and 13, reader stays null and flag stays false. Kind 9 sets up a list and a map.
      */
-    public CameraFrameProcessor(int kind) {
+    public CameraFrameProcessorLibraryParts(int kind) {
         switch (kind) {
             case 5:
                 lock = BackgroundExecutors.executor;
@@ -119,7 +119,7 @@ public final class CameraFrameProcessorLibraryParts implements ImageReaderProxy,
         }
     }
 
-    public CameraFrameProcessor(Context context, int kind) {
+    public CameraFrameProcessorLibraryParts(Context context, int kind) {
         switch (kind) {
             case 5:
                 {
@@ -136,41 +136,41 @@ public final class CameraFrameProcessorLibraryParts implements ImageReaderProxy,
         }
     }
 
-    public CameraFrameProcessor(Context context, Handler handler, ReceiverListener receiverListener) {
+    public CameraFrameProcessorLibraryParts(Context context, Handler handler, ReceiverListener receiverListener) {
         reader = context.getApplicationContext();
         lock = new ReceiverAdapter(this, handler, receiverListener);
     }
 
-    public CameraFrameProcessor(ImageReader imageReader) {
+    public CameraFrameProcessorLibraryParts(ImageReader imageReader) {
         lock = new Object();
         flag = true;
         this.reader = imageReader;
     }
 
-    public CameraFrameProcessor(fj0 fj0, gh0 gh0, pw pw) {
+    public CameraFrameProcessorLibraryParts(fj0 fj0, gh0 gh0, pw pw) {
         reader = gh0;
         lock = pw;
         flag = false;
     }
 
-    public CameraFrameProcessor(n21 n21) {
+    public CameraFrameProcessorLibraryParts(n21 n21) {
         this(n21, false, z11.c);
     }
 
-    public CameraFrameProcessor(xc_2 xc) {
+    public CameraFrameProcessorLibraryParts(xc_2 xc) {
         reader = xc.z();
         flag = xc.A();
         lock = xc.B();
         xc.C();
     }
 
-    public CameraFrameProcessor(Object obj, boolean trimEmpty, Object obj2) {
+    public CameraFrameProcessorLibraryParts(Object obj, boolean trimEmpty, Object obj2) {
         this.lock = obj;
         this.flag = trimEmpty;
         this.reader = obj2;
     }
 
-    public CameraFrameProcessor(Executor executor, CameraCharacteristics characteristics) {
+    public CameraFrameProcessorLibraryParts(Executor executor, CameraCharacteristics characteristics) {
         // On devices with the low-memory quirk, the executor is wrapped. The flag records whether
         // the JPEG-metadata quirk is present.
         QuirkRegistry quirks = DeviceQuirks.quirks;
@@ -183,7 +183,7 @@ public final class CameraFrameProcessorLibraryParts implements ImageReaderProxy,
         flag = ((QuirkRegistry) lock).contains(IncorrectJpegMetadataQuirk.class);
     }
 
-    public CameraFrameProcessor(CharacteristicsHolder characteristics) {
+    public CameraFrameProcessorLibraryParts(CharacteristicsHolder characteristics) {
         this.reader = characteristics;
         lock = RangeProfiles.from(characteristics);
         // Capabilities may be missing, and in that case the flag stays false.

@@ -21,7 +21,7 @@ public final class BitmapPixelReaderLibraryParts implements a2.f0_2, qy4, d03 {
     public final int boundsWidth;
     public final int boundsHeight;
 
-    public BitmapPixelReader(int boundsWidth, int boundsHeight, Object source) {
+    public BitmapPixelReaderLibraryParts(int boundsWidth, int boundsHeight, Object source) {
         this.source = source;
         this.boundsWidth = boundsWidth;
         this.boundsHeight = boundsHeight;

@@ -16,7 +16,7 @@ public final class ClickActionListenerLibraryParts implements DialogInterface.On
     /**
      * Only the context is kept, and it is used by the default branch.
      */
-    public ClickActionListener(m8.h_2 source, Context context) {
+    public ClickActionListenerLibraryParts(m8.h_2 source, Context context) {
         kind = 4;
         this.target = context;
     }

@@ -6,7 +6,7 @@ public final class DismissClickListenerLibraryParts {
 
     public final int kind;
 
-    public DismissClickListener(androidx.appcompat.app.d_2 dialog) {
+    public DismissClickListenerLibraryParts(androidx.appcompat.app.d_2 dialog) {
         kind = 1;
     }
 

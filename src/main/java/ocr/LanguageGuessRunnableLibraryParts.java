@@ -17,7 +17,7 @@ public final class LanguageGuessRunnableLibraryParts implements Runnable {
     public final int attempt;
     public final Object onDone;
 
-    public LanguageGuessRunnable(com.google.android.gms.internal.consent_sdk.d_2 owner, r7.i request, int attempt, Runnable onDone) {
+    public LanguageGuessRunnableLibraryParts(com.google.android.gms.internal.consent_sdk.d_2 owner, r7.i request, int attempt, Runnable onDone) {
         kind = 2;
         this.owner = owner;
         this.request = request;

@@ -63,7 +63,7 @@ public final class RecognitionCodecLibraryParts implements qv1, h1_2
      * Codec form: target is the MediaCodec, queue wraps the handler thread and receives codec
      * callbacks, and state 0 means not yet configured.
      */
-    public RecognitionCodec(MediaCodec codec, HandlerThread handlerThread, rv1 rv1, e21 e21)
+    public RecognitionCodecLibraryParts(MediaCodec codec, HandlerThread handlerThread, rv1 rv1, e21 e21)
       {
         this.target = codec;
         this.queue = new nv1(handlerThread);
@@ -76,7 +76,7 @@ public final class RecognitionCodecLibraryParts implements qv1, h1_2
      * Registry form: target is only a lock, output maps each key to its registration, and
      * listeners is a copy-on-write set so it can be iterated without that lock.
      */
-    public RecognitionCodec(Object obj)
+    public RecognitionCodecLibraryParts(Object obj)
       {
         this.target = new Object();
         this.state = 0;

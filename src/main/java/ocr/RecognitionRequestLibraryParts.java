@@ -29,11 +29,11 @@ public final class RecognitionRequestLibraryParts {
     public int pendingValue;
     public boolean scheduled;
 
-    public RecognitionRequest() {
+    public RecognitionRequestLibraryParts() {
         this.kind = 1;
     }
 
-    public RecognitionRequest(RecognitionRequest recognitionRequest, Feature[] featureArr, boolean z, int i) {
+    public RecognitionRequestLibraryParts(RecognitionRequest recognitionRequest, Feature[] featureArr, boolean z, int i) {
         this.kind = 2;
         this.owner = recognitionRequest;
         this.callback = featureArr;
@@ -42,7 +42,7 @@ public final class RecognitionRequestLibraryParts {
         this.pendingValue = i;
     }
 
-    public RecognitionRequest(SplitStrategy strategy, boolean z, TextMatcher matcher, int i) {
+    public RecognitionRequestLibraryParts(SplitStrategy strategy, boolean z, TextMatcher matcher, int i) {
         this.kind = 3;
         this.owner = strategy;
         this.scheduled = z;
@@ -50,13 +50,13 @@ public final class RecognitionRequestLibraryParts {
         this.pendingValue = i;
     }
 
-    public RecognitionRequest(BottomSheetBehavior bottomSheetBehavior) {
+    public RecognitionRequestLibraryParts(BottomSheetBehavior bottomSheetBehavior) {
         this.kind = 4;
         this.owner = bottomSheetBehavior;
         this.callback = new AnimationRunnable(this, 20);
     }
 
-    public RecognitionRequest(SideSheetBehavior sideSheetBehavior) {
+    public RecognitionRequestLibraryParts(SideSheetBehavior sideSheetBehavior) {
         this.kind = 5;
         this.owner = sideSheetBehavior;
         this.callback = new DelayedAction(this, 7);

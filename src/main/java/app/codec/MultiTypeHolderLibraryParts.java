@@ -191,18 +191,18 @@ public final class MultiTypeHolderLibraryParts implements com.orhanobut.hawk.i, 
     public Object tertiary;
     public Object quaternary;
 
-    public MultiTypeHolder() {
+    public MultiTypeHolderLibraryParts() {
         this.kind = 19;
         this.primary = new AtomicBoolean(false);
         this.secondary = new CountDownLatch(1);
         this.auxiliary = "PublicSuffixDatabase.list";
     }
 
-    public MultiTypeHolder(int kind) {
+    public MultiTypeHolderLibraryParts(int kind) {
         this.kind = kind;
     }
 
-    public MultiTypeHolder(Context context, NativeAdRequest adLoader, Bundle bundle) {
+    public MultiTypeHolderLibraryParts(Context context, NativeAdRequest adLoader, Bundle bundle) {
         this.kind = 16;
         YandexNativeAdMappersFactory factory = new YandexNativeAdMappersFactory(null, null, null, 7, null);
         NativeAdBinder binder = new NativeAdBinder();
@@ -213,7 +213,7 @@ public final class MultiTypeHolderLibraryParts implements com.orhanobut.hawk.i, 
         this.auxiliary = new WeakReference<>(context);
     }
 
-    public MultiTypeHolder(RevealView revealView) {
+    public MultiTypeHolderLibraryParts(RevealView revealView) {
         this.kind = 1;
         this.primary = (ViewGroup) revealView;
         View view = (View) revealView;
@@ -226,14 +226,14 @@ public final class MultiTypeHolderLibraryParts implements com.orhanobut.hawk.i, 
         paint.setColor(0);
     }
 
-    public MultiTypeHolder(LiveDataHolder primaryCamera, LiveDataHolder secondaryCamera, DualProcessorNode node) {
+    public MultiTypeHolderLibraryParts(LiveDataHolder primaryCamera, LiveDataHolder secondaryCamera, DualProcessorNode node) {
         this.kind = 11;
         this.secondary = primaryCamera;
         this.tertiary = secondaryCamera;
         this.primary = node;
     }
 
-    public MultiTypeHolder(Object primary, Object secondary, Object auxiliary, Object tertiary, Object quaternary, int kind) {
+    public MultiTypeHolderLibraryParts(Object primary, Object secondary, Object auxiliary, Object tertiary, Object quaternary, int kind) {
         this.kind = kind;
         this.auxiliary = primary;
         this.primary = secondary;
@@ -242,7 +242,7 @@ public final class MultiTypeHolderLibraryParts implements com.orhanobut.hawk.i, 
         this.quaternary = quaternary;
     }
 
-    public MultiTypeHolder(ContextProvider primary, ContextProvider secondary, ContextProvider auxiliary, ContextProvider tertiary, ContextProvider quaternary, int kind) {
+    public MultiTypeHolderLibraryParts(ContextProvider primary, ContextProvider secondary, ContextProvider auxiliary, ContextProvider tertiary, ContextProvider quaternary, int kind) {
         this.kind = kind;
         this.primary = primary;
         this.secondary = secondary;
@@ -251,14 +251,14 @@ public final class MultiTypeHolderLibraryParts implements com.orhanobut.hawk.i, 
         this.auxiliary = quaternary;
     }
 
-    public MultiTypeHolder(ListItemParser listItemParser) {
+    public MultiTypeHolderLibraryParts(ListItemParser listItemParser) {
         this.kind = 17;
         this.tertiary = listItemParser;
         this.primary = new HashMap<>();
         new Handler(Looper.getMainLooper());
     }
 
-    public MultiTypeHolder(ConfigSource source, com.google.android.gms.internal.measurement.md_2 measurementConfig, HashMap map) {
+    public MultiTypeHolderLibraryParts(ConfigSource source, com.google.android.gms.internal.measurement.md_2 measurementConfig, HashMap map) {
         this.kind = 2;
         this.primary = new ConcurrentHashMap<>();
         source.getClass();
@@ -270,7 +270,7 @@ public final class MultiTypeHolderLibraryParts implements com.orhanobut.hawk.i, 
         this.quaternary = com.google.android.gms.internal.measurement.wa_2.c;
     }
 
-    public MultiTypeHolder(AppInstance app) {
+    public MultiTypeHolderLibraryParts(AppInstance app) {
         this.kind = 6;
         app.checkNotDeleted();
         Context context = app.context;
@@ -290,7 +290,7 @@ public final class MultiTypeHolderLibraryParts implements com.orhanobut.hawk.i, 
         this.auxiliary = heartbeatProvider;
     }
 
-    public MultiTypeHolder(StorageBuilder builder) {
+    public MultiTypeHolderLibraryParts(StorageBuilder builder) {
         this.kind = 3;
         com.orhanobut.hawk.c_2 encryption = (com.orhanobut.hawk.c_2) builder.encryption;
         Context context = (Context) builder.context;
@@ -331,7 +331,7 @@ public final class MultiTypeHolderLibraryParts implements com.orhanobut.hawk.i, 
         logInterceptor.getClass();
     }
 
-    public MultiTypeHolder(TtmlElement root, HashMap globalStyles, HashMap regionMap, HashMap imageMap) {
+    public MultiTypeHolderLibraryParts(TtmlElement root, HashMap globalStyles, HashMap regionMap, HashMap imageMap) {
         this.kind = 18;
         this.primary = root;
         this.quaternary = regionMap;

@@ -167,13 +167,15 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ComponentHolderLibraryParts
         implements StringHandler, ResponseAdapter, CompletionCallback, Callback, FutureSource, DownloadCallback,
         OnSubscribe, IdClient, DisposeListener, Action {
-
+    public final int type;
+    public Object primary;
+    public Object secondary;
 
     /**
      * Type 11 wraps primary inside secondary, so both refer to one dispatch object. Every other
      * type starts with two fresh counters at zero.
      */
-    public ComponentHolder(int type) {
+    public ComponentHolderLibraryParts(int type) {
         this.type = type;
         switch (type) {
             case 11:
@@ -191,7 +193,7 @@ public class ComponentHolderLibraryParts
      * The arguments are stored swapped: the first object becomes secondary and the second becomes
      * primary.
      */
-    public ComponentHolder(int type, Object primary, Object secondary, boolean f) {
+    public ComponentHolderLibraryParts(int type, Object primary, Object secondary, boolean f) {
         this.type = type;
         this.secondary = primary;
         this.primary = secondary;
@@ -200,14 +202,14 @@ public class ComponentHolderLibraryParts
     /**
      * Both primary and secondary stay null here.
      */
-    public ComponentHolder(int type, boolean f) {
+    public ComponentHolderLibraryParts(int type, boolean f) {
         this.type = type;
     }
 
     /**
      * Fixed to type 25. Secondary is the target and primary starts as an empty set.
      */
-    public ComponentHolder(AppMeasurementSdk appMeasurementSdk, nb1 target) {
+    public ComponentHolderLibraryParts(AppMeasurementSdk appMeasurementSdk, nb1 target) {
         this.type = 25;
         this.secondary = target;
         appMeasurementSdk.a(new EventListenerRelay(this, 0));
@@ -217,7 +219,7 @@ public class ComponentHolderLibraryParts
     /**
      * Primary stays null.
      */
-    public ComponentHolder(int type, Object secondary) {
+    public ComponentHolderLibraryParts(int type, Object secondary) {
         this.type = type;
         this.secondary = secondary;
     }
@@ -226,7 +228,7 @@ public class ComponentHolderLibraryParts
      * Type 15. The camera methods below take the handler and the callback map from the registry in
      * secondary.
      */
-    public ComponentHolder(Context context, CallbackRegistry callbackRegistry) {
+    public ComponentHolderLibraryParts(Context context, CallbackRegistry callbackRegistry) {
         this.type = 15;
         this.primary = (CameraManager) context.getSystemService("camera");
         this.secondary = callbackRegistry;
@@ -236,7 +238,7 @@ public class ComponentHolderLibraryParts
      * For type 20, secondary is one EngineHolder shared by the whole process. It is built from the
      * application context so it does not keep the caller's context alive.
      */
-    public ComponentHolder(Context context, int type) {
+    public ComponentHolderLibraryParts(Context context, int type) {
         this.type = type;
         switch (type) {
             case 20:

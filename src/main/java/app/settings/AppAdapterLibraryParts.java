@@ -98,11 +98,11 @@ public class AppAdapterLibraryParts implements ContextSupplier, ContextAware, Re
     public final Object wrapped;
 
 
-    public AppAdapter(FileStore fileStore) {
+    public AppAdapterLibraryParts(FileStore fileStore) {
         wrapped = new File((File) fileStore.directory, "com.crashlytics.settings.json");
     }
 
-    public AppAdapter() {
+    public AppAdapterLibraryParts() {
         ExtraCroppingQuirk extraCroppingQuirk = (ExtraCroppingQuirk) QuirkRegistry.quirks.get(ExtraCroppingQuirk.class);
         wrapped = extraCroppingQuirk;
     }

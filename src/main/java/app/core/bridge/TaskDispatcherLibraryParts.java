@@ -179,13 +179,13 @@ public class TaskDispatcherLibraryParts implements EventSource, Callback, Listen
     public Object primary;
     public Object secondary;
 
-    public TaskDispatcher(int i6, Object obj, Object obj2, boolean z6) {
+    public TaskDispatcherLibraryParts(int i6, Object obj, Object obj2, boolean z6) {
         this.kind = i6;
         this.secondary = obj;
         this.primary = obj2;
     }
 
-    public TaskDispatcher(int i6) {
+    public TaskDispatcherLibraryParts(int i6) {
         this.kind = i6;
         switch (i6) {
             case 18:
@@ -201,19 +201,19 @@ public class TaskDispatcherLibraryParts implements EventSource, Callback, Listen
         }
     }
 
-    public TaskDispatcher(int i6, int i) {
+    public TaskDispatcherLibraryParts(int i6, int i) {
         this.kind = 7;
         this.primary = new int[]{i6, i};
         this.secondary = new float[]{0.0f, 1.0f};
     }
 
-    public TaskDispatcher(int i6, int i, int i2) {
+    public TaskDispatcherLibraryParts(int i6, int i, int i2) {
         this.kind = 7;
         this.primary = new int[]{i6, i, i2};
         this.secondary = new float[]{0.0f, 0.5f, 1.0f};
     }
 
-    public TaskDispatcher(ArrayList arrayList, ArrayList arrayList2) {
+    public TaskDispatcherLibraryParts(ArrayList arrayList, ArrayList arrayList2) {
         this.kind = 7;
         int size = arrayList.size();
         this.primary = new int[size];
@@ -225,7 +225,7 @@ public class TaskDispatcherLibraryParts implements EventSource, Callback, Listen
     }
 
 
-    public TaskDispatcher(Context context) {
+    public TaskDispatcherLibraryParts(Context context) {
         this.kind = 8;
         this.secondary = null;
         this.primary = context;
@@ -993,36 +993,36 @@ public class TaskDispatcherLibraryParts implements EventSource, Callback, Listen
         ErrorLogger.info(tag, obj + StringFog.decrypt("", "") + details);
     }
 
-    public TaskDispatcher(CaptureHandler captureHandler) {
+    public TaskDispatcherLibraryParts(CaptureHandler captureHandler) {
         this.kind = 11;
         this.secondary = new AtomicBoolean(true);
     }
 
-    public TaskDispatcher(CameraWrapper cameraWrapper) {
+    public TaskDispatcherLibraryParts(CameraWrapper cameraWrapper) {
         this.kind = 10;
         this.secondary = cameraWrapper;
         this.primary = null;
     }
 
-    public TaskDispatcher(BindingTarget bindingTarget) {
+    public TaskDispatcherLibraryParts(BindingTarget bindingTarget) {
         this.kind = 2;
         this.secondary = bindingTarget;
     }
 
-    public TaskDispatcher(CameraCaptureSession captureSession, SessionHandlerHolder handlerHolder) {
+    public TaskDispatcherLibraryParts(CameraCaptureSession captureSession, SessionHandlerHolder handlerHolder) {
         this.kind = 12;
         Objects.requireNonNull(captureSession);
         this.primary = captureSession;
         this.secondary = handlerHolder;
     }
 
-    public TaskDispatcher(String cameraId) {
+    public TaskDispatcherLibraryParts(String cameraId) {
         this.kind = 17;
         this.primary = (ExtraSupportedOutputSizeQuirk) DeviceQuirks.quirks.get(ExtraSupportedOutputSizeQuirk.class);
         this.secondary = new SizeQuirkConfig(cameraId, 2);
     }
 
-    public TaskDispatcher(StackTraceTrimmer[] trimmers) {
+    public TaskDispatcherLibraryParts(StackTraceTrimmer[] trimmers) {
         this.kind = 23;
         this.primary = trimmers;
         this.secondary = new ColorPickerCallback(9);
