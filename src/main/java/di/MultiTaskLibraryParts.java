@@ -76,6 +76,12 @@ public final class MultiTaskLibraryParts implements Runnable {
     public final Object first;
     public final Object second;
 
+    public MultiTaskLibraryParts(int action, Object first, Object second) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
+    }
+
     @Override
     public final void run() {
         switch (this.action) {

@@ -27,6 +27,12 @@ public final class DispatchRunnableLibraryParts implements Runnable {
     public final Object target;
     public final int argument;
 
+    public DispatchRunnableLibraryParts(int argument, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
     @Override
     public final void run() {
         int kind = this.kind;

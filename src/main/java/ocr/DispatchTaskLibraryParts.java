@@ -29,6 +29,12 @@ public final class DispatchTaskLibraryParts implements Runnable {
     public final boolean flag;
     public final Object target;
 
+    public DispatchTaskLibraryParts(int kind, Object target, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
+    }
+
     @Override
     public final void run() {
         switch (this.kind) {

@@ -11,6 +11,10 @@ import java.util.function.BiFunction;
 public final class IndexedBinaryOperatorLibraryParts implements BiFunction {
     public final int kind;
 
+    public IndexedBinaryOperatorLibraryParts(int kind) {
+        this.kind = kind;
+    }
+
     @Override
     public final Object apply(Object obj, Object obj2) {
         switch (kind) {
