@@ -2,11 +2,23 @@ package ui.swipe;
 
 // Library code that R8 merged into TouchGestureListener; it stays out of the build because Material 1.2.1 has no BottomSheetDragHandleView or ListItemLayout (modes 0 and 4).
 
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.listitem.ListItemLayout;
 
 public final class TouchGestureListenerLibraryParts extends GestureDetector.SimpleOnGestureListener {
+    public final int mode;
+    public final Object target;
+
+    public TouchGestureListenerLibraryParts(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public boolean onDoubleTap(MotionEvent motionEvent) {
         switch (this.mode) {
@@ -62,7 +74,15 @@ public final class TouchGestureListenerLibraryParts extends GestureDetector.Simp
                 return super.onScroll(motionEvent, currentEvent, distanceX, distanceY);
         }
     }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+    public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        switch (this.mode) {
             case 4:
                 int i = BottomSheetDragHandleView.y;
                 return ((BottomSheetDragHandleView) this.target).r();
+            default:
+                return super.onSingleTapConfirmed(motionEvent);
+        }
+    }
 }
